@@ -1,0 +1,46 @@
+package ixrano.platform6.bpmreform.bpmdesigner.service;
+
+import ixrano.platform6.bpmclient.dto.sys.ProcessDefInfoVo;
+import ixrano.platform6.bpmdesigner.dto.FlowDefineModel;
+import ixrano.platform6.bpmreform.bpmbusiness.dto.FormSecurity;
+import ixrano.platform6.eformbpms.dto.BpmFormView;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * @Description: 设计服务接口
+ **/
+public interface DesignerService {
+
+    /**
+     * Every method declares throws Exception, so callers must catch or rethrow a checked
+     * Exception.
+     */
+    public Map<String, byte[]> getXmlById(String processDefinitionId, String formViewId, String version, String tenantId)throws Exception;
+
+    public void updateFlowDefineModelForDeployment(FlowDefineModel old, String key, String version)throws Exception;
+
+    public BpmFormView getBpmFormsViewById(String formViewId)throws Exception;
+
+    /**
+     * The six maps all have type Map<String, String>, so the compiler cannot catch them being
+     * passed in the wrong order.
+     */
+    public List<FormSecurity> getFormSecuritiesFromFile(File bpmnFile,Map<String, String> noEditDataIds,Map<String, String> requiredDataIds,Map<String, String> noVisibleDataIds, String formId,Map<String, String> editableImages,Map<String, String> visibleImages, Map<String,String> nonblankDataIds, String statusId)throws Exception;
+
+    /**
+     * Interface methods are implicitly public, so this one is as visible as the others.
+     */
+    List<Map<String,String>>getFormUrlFromEform(String id)throws Exception;
+
+    public List<ProcessDefInfoVo> findProcessDefinitionByFormId(String formId)throws Exception;
+
+    public List<BpmFormView> getFormByPdId(String processDefinitionId)throws Exception;
+
+    public String findProcessDefinitionIdByKey(String key)throws Exception;
+
+    public List<Map<String,String>> getDefListById(String id,String type) throws Exception;
+
+}
