@@ -27,9 +27,25 @@ public final class Store {
     private Store() {
     }
 
+    /**
+     * Reads the seed. Its times (the number fields named "...Time", in epoch milliseconds) keep
+     * their distance from "seededAt": they move with the day the store is loaded.
+     */
     private static ObjectNode load() {
         try (InputStream in = Store.class.getResourceAsStream("/bpm.json")) {
-            return (ObjectNode) JSON.readTree(in);
+            ObjectNode data = (ObjectNode) JSON.readTree(in);
+            long shift = System.currentTimeMillis() - data.path("seededAt").asLong(System.currentTimeMillis());
+            for (JsonNode table : data) {
+                for (JsonNode row : table) {
+                    for (Iterator<String> it = row.fieldNames(); it.hasNext();) {
+                        String field = it.next();
+                        if (field.endsWith("Time") && row.get(field).isNumber()) {
+                            ((ObjectNode) row).put(field, row.get(field).asLong() + shift);
+                        }
+                    }
+                }
+            }
+            return data;
         } catch (IOException e) {
             throw new IllegalStateException("bpm.json cannot be read", e);
         }

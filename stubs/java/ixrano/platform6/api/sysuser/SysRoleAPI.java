@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform user directory's API of roles, answered from the user directory
+ * stand-in (Directory, stubs/data/directory.json).
+ */
+package ixrano.platform6.api.sysuser;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class SysRoleAPI {
+}
