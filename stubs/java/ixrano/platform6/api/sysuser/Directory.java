@@ -159,4 +159,13 @@ public class Directory {
     public void setUserGroups(List<Map<String, String>> userGroups) {
         this.userGroups = userGroups;
     }
+
+    public static SysOrg org(String id) {
+        for (SysOrg org : DATA.orgs) {
+            if (org.getId().equals(id)) {
+                return org;
+            }
+        }
+        return null;
+    }
 }

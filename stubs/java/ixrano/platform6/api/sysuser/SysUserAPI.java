@@ -4,8 +4,24 @@
  */
 package ixrano.platform6.api.sysuser;
 
+import ixrano.platform6.api.sysuser.dto.SysUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.springframework.stereotype.Component;
 
 @Component
 public class SysUserAPI {
+
+    /** The users whose name or login name contains the text. */
+    public List<SysUser> findUserForPopup(String text) {
+        List<SysUser> list = new ArrayList<SysUser>();
+        for (SysUser sysUser : Directory.get().getUsers()) {
+            if (sysUser.getName().contains(text) || sysUser.getLoginName().contains(text)) {
+                list.add(sysUser);
+            }
+        }
+        return list;
+    }
 }
