@@ -612,7 +612,7 @@ public class DesignerUserAction {
                     node.setNodeType(type);
                     retlist.add(node);
                 }
-            }else {
+            }
                 List<SysDept> sysDepts = sysDeptAPI.getSubSysDeptsByOrgId(id);
                 if(CollectionUtils.isNotEmpty(sysDepts)){
                     for(SysDept sysDept : sysDepts){
@@ -638,7 +638,6 @@ public class DesignerUserAction {
                         retlist.add(node);
                     }
                 }
-            }
         }else if(StringUtils.equals(type,"dept")){
             List<SysDept> deptList = sysDeptAPI.getSubSysDeptListBySysDeptIdNoFilter(id);
             if(CollectionUtils.isNotEmpty(deptList)) {

@@ -76,6 +76,15 @@ public class DesignerUserActionTest extends ConsoleTest {
         assertEquals("[pos-sales]", ids(found.get(0).path("children")));
     }
 
+    @Test
+    public void listsTheDepartmentsOfAnOrgBesideItsSubOrgs() throws Exception {
+        JsonNode hq = json(post(URL + "getOrgDeptTree").param("id", "org-hq"));
+        assertEquals("[org-east, dept-office, dept-finance]", ids(hq));
+        assertEquals(false, hq.get(1).path("isParent").asBoolean());
+        assertEquals(true, hq.get(2).path("isParent").asBoolean());
+        assertEquals("[dept-audit]", ids(json(post(URL + "getOrgDeptTree").param("id", "dept-finance").param("nodeType", "dept"))));
+    }
+
     private static String ids(JsonNode nodes) {
         List<String> ids = new ArrayList<String>();
         for (JsonNode node : nodes) {
