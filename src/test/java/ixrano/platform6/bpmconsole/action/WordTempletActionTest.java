@@ -1,0 +1,73 @@
+package ixrano.platform6.bpmconsole.action;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import ixrano.platform6.ConsoleTest;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockMultipartFile;
+
+public class WordTempletActionTest extends ConsoleTest {
+
+    private static final String URL = "/bpm/bpmconsole/wordTempletAction/";
+
+    @Test
+    public void listsTemplatesByFolderTypeStateAndPage() throws Exception {
+        String name = "templet-" + UUID.randomUUID();
+        String folder = "folder-" + UUID.randomUUID();
+        String id = save("{\"templetName\":\"" + name + "-a\",\"templetType\":\"1\",\"templetState\":\"1\","
+                + "\"attribute01\":\"" + folder + "\",\"orderBy\":1}");
+        save("{\"templetName\":\"" + name + "-b\",\"templetType\":\"2\",\"templetState\":\"1\","
+                + "\"attribute01\":\"" + folder + "\",\"orderBy\":2}");
+        String other = save("{\"templetName\":\"" + name + "-c\",\"templetType\":\"1\",\"templetState\":\"0\","
+                + "\"attribute01\":\"other-" + folder + "\",\"orderBy\":3}");
+
+        assertEquals(3, json(post(URL + "getWordTempletListByPage").param("id", "-2")
+                .param("filter_LIKE_templetName", name)).path("total").asInt());
+        assertEquals(2, json(post(URL + "getWordTempletListByPage").param("id", folder)).path("total").asInt());
+        JsonNode typed = json(post(URL + "getWordTempletListByPage").param("id", folder)
+                .param("filter_EQ_templetType", "1"));
+        assertEquals(name + "-a", typed.path("rows").get(0).path("templetName").asText());
+        JsonNode page = json(post(URL + "getWordTempletListByPage").param("filter_LIKE_templetName", name)
+                .param("filter_EQ_templetState", "1").param("page", "2").param("rows", "1"));
+        assertEquals(2, page.path("total").asInt());
+        assertEquals(name + "-b", page.path("rows").get(0).path("templetName").asText());
+
+        save("{\"id\":\"" + id + "\",\"templetName\":\"" + name + "-d\",\"templetType\":\"1\"}");
+        assertEquals(name + "-d", json(post(URL + "getWordTemplet").param("id", id)).path("obj").path("templetName").asText());
+        assertEquals(true, json(post(URL + "deleteWordTemplet").param("id", id + ";" + other)).path("success").asBoolean());
+        assertEquals(1, json(post(URL + "getWordTempletListByPage").param("filter_LIKE_templetName", name))
+                .path("total").asInt());
+    }
+
+    @Test
+    public void keepsTheUploadedBodyUntilANewOne() throws Exception {
+        String id = save("{\"templetName\":\"templet-" + UUID.randomUUID() + "\"}");
+        byte[] body = {80, 75, 3, 4, 0, 9};
+        upload(id, body);
+        upload(id, new byte[0]);
+        assertArrayEquals(body, mvc.perform(post(URL + "getSysWordTempletBody").param("wordId", id)).andReturn()
+                .getResponse().getContentAsByteArray());
+        assertEquals(0, mvc.perform(post(URL + "getSysWordTempletBody").param("wordId", "")).andReturn()
+                .getResponse().getContentAsByteArray().length);
+    }
+
+    private void upload(String id, byte[] body) throws Exception {
+        mvc.perform(multipart(URL + "updateSysWordTempletBody").file(new MockMultipartFile("wordBody", body))
+                .param("wordId", id));
+    }
+
+    /** Saves the template and answers its id. */
+    private String save(String dataVo) throws Exception {
+        JsonNode answer = json(post(URL + "insertWordTemplet").param("dataVo", dataVo));
+        assertEquals("操作成功！", answer.path("msg").asText());
+        return answer.path("obj").path("id").asText();
+    }
+}
