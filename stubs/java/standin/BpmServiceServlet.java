@@ -36,6 +36,8 @@ public class BpmServiceServlet extends HttpServlet {
     static {
         register("/bpm/bpmengine/bpmeventManageRest", new EventResource());
         register("/bpm/bpmadmin/WordTemplet", new WordTempletResource());
+        register("/bpm/bpmadmin/IdeaStyleManager", new IdeaStyleResource());
+        register("/bpm/bpmadmin/ProcessAccess", new ProcessAccessResource());
     }
 
     private static void register(String resource, Object... handlers) {
