@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.node.TextNode;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,10 +39,15 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmadmin/WordTemplet", new WordTempletResource());
         register("/bpm/bpmadmin/IdeaStyleManager", new IdeaStyleResource());
         register("/bpm/bpmadmin/ProcessAccess", new ProcessAccessResource());
+        register("/bpm/bpmengine/bpmAnalyze", new AnalyzeResource());
     }
 
+    /** Adds handlers to a resource; several parts of the service may answer one resource path. */
     private static void register(String resource, Object... handlers) {
-        RESOURCES.put(resource, Arrays.asList(handlers));
+        if (!RESOURCES.containsKey(resource)) {
+            RESOURCES.put(resource, new ArrayList<Object>());
+        }
+        RESOURCES.get(resource).addAll(Arrays.asList(handlers));
     }
 
     @Override
