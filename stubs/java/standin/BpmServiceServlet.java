@@ -35,6 +35,7 @@ public class BpmServiceServlet extends HttpServlet {
 
     static {
         register("/bpm/bpmengine/bpmeventManageRest", new EventResource());
+        register("/bpa/bpmengine/FlowMonitoringRest", new FlowMonitoringResource());
     }
 
     private static void register(String resource, Object... handlers) {

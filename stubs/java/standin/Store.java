@@ -172,4 +172,13 @@ public final class Store {
         answer.putPOJO("result", page(rows, paging.path("pageNo").asInt(1), paging.path("pageSize").asInt(10)));
         return answer;
     }
+
+    /** Adds a record given as JSON text to a table, for those outside the stand-in (the tests). */
+    public static synchronized void add(String table, String record) {
+        try {
+            table(table).add(JSON.readTree(record));
+        } catch (IOException e) {
+            throw new IllegalArgumentException(record, e);
+        }
+    }
 }
