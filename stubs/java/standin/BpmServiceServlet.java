@@ -40,6 +40,7 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmadmin/IdeaStyleManager", new IdeaStyleResource());
         register("/bpm/bpmadmin/ProcessAccess", new ProcessAccessResource());
         register("/bpm/bpmengine/bpmAnalyze", new AnalyzeResource());
+        register("/bpa/bpmengine/FlowMonitoringRest", new FlowMonitoringResource());
     }
 
     /** Adds handlers to a resource; several parts of the service may answer one resource path. */
