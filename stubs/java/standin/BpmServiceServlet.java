@@ -35,6 +35,15 @@ public class BpmServiceServlet extends HttpServlet {
 
     static {
         register("/bpm/bpmengine/bpmeventManageRest", new EventResource());
+        register("/bpm/bpmadmin/ProcessAnalysis", new ProcessAnalysisResource());
+        register("/bpm/bpmadmin/processEntryConsole", new ProcessEntryConsoleResource());
+        register("/bpm/bpmadmin/ProcessDeptAnalysis", new RankingResource("dept",
+                task -> task.path("deptId").asText(), instance -> instance.path("deptId").asText()));
+        register("/bpm/bpmadmin/ProcessPositionAnalysis", new RankingResource("position",
+                task -> task.path("positionId").asText(), Records::starterPosition));
+        register("/bpm/bpmadmin/ProcessUserAnalysis", new RankingResource("user",
+                task -> task.path("assigneeId").asText(), instance -> instance.path("starterId").asText()),
+                new UserAnalysisResource());
     }
 
     private static void register(String resource, Object... handlers) {
