@@ -44,6 +44,7 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmadmin/ProcessUserAnalysis", new RankingResource("user",
                 task -> task.path("assigneeId").asText(), instance -> instance.path("starterId").asText()),
                 new UserAnalysisResource());
+        register("/bpm/bpmengine/bpmOperate", new BpmOperateResource());
     }
 
     private static void register(String resource, Object... handlers) {

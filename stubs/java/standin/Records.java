@@ -172,6 +172,17 @@ final class Records {
                 .put("duration", duration(activity, "startTime", "endTime"));
     }
 
+    /** An activity instance as a BpmHistActinst row (a step of an instance's history). */
+    static ObjectNode histActinst(JsonNode activity) {
+        return Store.JSON.createObjectNode().put("dbid_", activity.path("id").asText())
+                .put("hproci_", activity.path("instanceId").asText()).put("type_", activity.path("activityType").asText())
+                .put("execution_", activity.path("executionId").asText())
+                .put("activity_name_", activity.path("activityName").asText())
+                .put("alias_", activity.path("activityAlias").asText()).put("start_", activity.path("startTime").asLong())
+                .put("end_", activity.path("endTime").isNumber() ? activity.path("endTime").asLong() : null)
+                .put("duration_", duration(activity, "startTime", "endTime"));
+    }
+
     /** A task as a BpmHistTask (and BpmHistTaskV) row. */
     static ObjectNode task(JsonNode task) {
         ObjectNode instance = Store.find("processInstances", "id", task.path("instanceId").asText());
