@@ -41,6 +41,16 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmadmin/ProcessAccess", new ProcessAccessResource());
         register("/bpm/bpmengine/bpmAnalyze", new AnalyzeResource());
         register("/bpa/bpmengine/FlowMonitoringRest", new FlowMonitoringResource());
+        register("/bpm/bpmadmin/ProcessAnalysis", new ProcessAnalysisResource());
+        register("/bpm/bpmadmin/processEntryConsole", new ProcessEntryConsoleResource());
+        register("/bpm/bpmadmin/ProcessDeptAnalysis", new RankingResource("dept",
+                task -> task.path("deptId").asText(), instance -> instance.path("deptId").asText()));
+        register("/bpm/bpmadmin/ProcessPositionAnalysis", new RankingResource("position",
+                task -> task.path("positionId").asText(), Records::starterPosition));
+        register("/bpm/bpmadmin/ProcessUserAnalysis", new RankingResource("user",
+                task -> task.path("assigneeId").asText(), instance -> instance.path("starterId").asText()),
+                new UserAnalysisResource());
+        register("/bpm/bpmengine/bpmOperate", new BpmOperateResource());
     }
 
     /** Adds handlers to a resource; several parts of the service may answer one resource path. */
