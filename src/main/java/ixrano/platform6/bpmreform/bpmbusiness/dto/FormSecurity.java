@@ -1,5 +1,6 @@
-package ixrano.platform6.bpmconsole.api.dto;
+package ixrano.platform6.bpmreform.bpmbusiness.dto;
 
+import ixrano.platform6.bpmconsole.api.dto.FormSecurityI;
 import ixrano.platform6.core.domain.BeanDTO;
 import ixrano.platform6.core.properties.PlatformConstant;
 
@@ -23,6 +24,9 @@ public class FormSecurity extends BeanDTO implements FormSecurityI {
     private Integer accessibility;
     private Integer operability;
     private String formCode;
+    private String elementType;
+    private Integer required;
+    private Integer modifySecretLevel;
 
     public FormSecurity() {}
 
@@ -124,5 +128,29 @@ public class FormSecurity extends BeanDTO implements FormSecurityI {
 
     public void setFormCode(String formCode) {
         this.formCode = formCode;
+    }
+
+    public String getElementType() {
+        return elementType;
+    }
+
+    public void setElementType(String elementType) {
+        this.elementType = elementType;
+    }
+
+    public Integer getRequired() {
+        return required;
+    }
+
+    public void setRequired(Integer required) {
+        this.required = required;
+    }
+
+    public Integer getModifySecretLevel() {
+        return modifySecretLevel;
+    }
+
+    public void setModifySecretLevel(Integer modifySecretLevel) {
+        this.modifySecretLevel = modifySecretLevel;
     }
 }
