@@ -1,0 +1,99 @@
+package ixrano.platform6.bpmreform.bpmdeploy.dto;
+
+/**
+ * A process model of a catalog, deployed (type "2") or not.
+ */
+public class FlowFileModel {
+
+    private String pdId;
+    private String key;
+    private String name;
+    private String type;
+    private String catalogId;
+    private String deployer;
+    /** Epoch milliseconds as the service sends it; the console shows it as yyyy-MM-dd. */
+    private String deployDate;
+    private String permission;
+    private String permissionId;
+    private String orgName;
+
+    public String getPdId() {
+        return pdId;
+    }
+
+    public void setPdId(String pdId) {
+        this.pdId = pdId;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getCatalogId() {
+        return catalogId;
+    }
+
+    public void setCatalogId(String catalogId) {
+        this.catalogId = catalogId;
+    }
+
+    public String getDeployer() {
+        return deployer;
+    }
+
+    public void setDeployer(String deployer) {
+        this.deployer = deployer;
+    }
+
+    public String getDeployDate() {
+        return deployDate;
+    }
+
+    public void setDeployDate(String deployDate) {
+        this.deployDate = deployDate;
+    }
+
+    public String getPermission() {
+        return permission;
+    }
+
+    public void setPermission(String permission) {
+        this.permission = permission;
+    }
+
+    public String getPermissionId() {
+        return permissionId;
+    }
+
+    public void setPermissionId(String permissionId) {
+        this.permissionId = permissionId;
+    }
+
+    public String getOrgName() {
+        return orgName;
+    }
+
+    public void setOrgName(String orgName) {
+        this.orgName = orgName;
+    }
+}
