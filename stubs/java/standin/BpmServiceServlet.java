@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.node.TextNode;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,10 +36,16 @@ public class BpmServiceServlet extends HttpServlet {
 
     static {
         register("/bpm/bpmengine/bpmeventManageRest", new EventResource());
+        register("/bpm/bpmadmin/processPublishManage", new ProcessPublishResource());
+        register("/bpm/bpmadmin/processEntryConsole", new PublishEntryConsoleResource());
+        register("/bpm/bpmengine/bpmOperate", new DeployOperateResource());
+        register("/bpm/bpmengine/bpmDisplay", new DisplayResource());
+        register("/bpm/bpmengine/reform", new OrgRelationResource());
     }
 
+    /** Adds handler objects to a resource; each register line may add its own to a shared path. */
     private static void register(String resource, Object... handlers) {
-        RESOURCES.put(resource, Arrays.asList(handlers));
+        RESOURCES.computeIfAbsent(resource, path -> new ArrayList<Object>()).addAll(Arrays.asList(handlers));
     }
 
     @Override
