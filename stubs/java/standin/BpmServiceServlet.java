@@ -51,14 +51,16 @@ public class BpmServiceServlet extends HttpServlet {
                 task -> task.path("assigneeId").asText(), instance -> instance.path("starterId").asText()),
                 new UserAnalysisResource());
         register("/bpm/bpmengine/bpmOperate", new BpmOperateResource());
+        register("/bpm/bpmadmin/processPublishManage", new ProcessPublishResource());
+        register("/bpm/bpmadmin/processEntryConsole", new PublishEntryConsoleResource());
+        register("/bpm/bpmengine/bpmOperate", new DeployOperateResource());
+        register("/bpm/bpmengine/bpmDisplay", new DisplayResource());
+        register("/bpm/bpmengine/reform", new OrgRelationResource());
     }
 
-    /** Adds handlers to a resource; several parts of the service may answer one resource path. */
+    /** Adds handler objects to a resource; each register line may add its own to a shared path. */
     private static void register(String resource, Object... handlers) {
-        if (!RESOURCES.containsKey(resource)) {
-            RESOURCES.put(resource, new ArrayList<Object>());
-        }
-        RESOURCES.get(resource).addAll(Arrays.asList(handlers));
+        RESOURCES.computeIfAbsent(resource, path -> new ArrayList<Object>()).addAll(Arrays.asList(handlers));
     }
 
     @Override
