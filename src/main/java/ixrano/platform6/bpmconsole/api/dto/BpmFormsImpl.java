@@ -22,6 +22,7 @@ public class BpmFormsImpl implements BpmForms {
     private String attribute08;
     private String attribute09;
     private String attribute10;
+    private String componentId;
 
     public String getId() {
         return id;
@@ -157,5 +158,13 @@ public class BpmFormsImpl implements BpmForms {
 
     public void setAttribute10(String attribute10) {
         this.attribute10 = attribute10;
+    }
+
+    public String getComponentId() {
+        return componentId;
+    }
+
+    public void setComponentId(String componentId) {
+        this.componentId = componentId;
     }
 }
