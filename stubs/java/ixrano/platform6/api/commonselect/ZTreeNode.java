@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform common-select library's node of a zTree picker tree: sent to the page
- * as JSON (id, text, _parentId, open, isParent, iconSkin, nodeType, attributes, children).
+ * as JSON (id, text, _parentId, open, isParent, iconSkin, nodeType, attributes, children, nocheck,
+ * checked, orgIdentity).
  */
 package ixrano.platform6.api.commonselect;
 
@@ -92,5 +93,33 @@ public class ZTreeNode implements Serializable {
 
     public void setChildren(List<ZTreeNode> children) {
         this.children = children;
+    }
+
+    private boolean nocheck;
+    private boolean checked;
+    private String orgIdentity;
+
+    public boolean getNocheck() {
+        return nocheck;
+    }
+
+    public void setNocheck(boolean nocheck) {
+        this.nocheck = nocheck;
+    }
+
+    public boolean getChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getOrgIdentity() {
+        return orgIdentity;
+    }
+
+    public void setOrgIdentity(String orgIdentity) {
+        this.orgIdentity = orgIdentity;
     }
 }

@@ -1,10 +1,11 @@
 /*
  * Part of the user directory stand-in: the platform's orgs, departments, positions, users, roles
- * and groups, and who belongs where, read once from directory.json (stubs/data). The Sys*API
- * beans and the sign-in stand-in answer from it.
+ * and groups, and who belongs where, its applications and the users' photos, read once from
+ * directory.json (stubs/data). The Sys*API beans and the sign-in stand-in answer from it.
  */
 package ixrano.platform6.api.sysuser;
 
+import ixrano.platform6.api.application.dto.SysApplication;
 import ixrano.platform6.api.sysuser.dto.SysDept;
 import ixrano.platform6.api.sysuser.dto.SysGroup;
 import ixrano.platform6.api.sysuser.dto.SysOrg;
@@ -167,5 +168,25 @@ public class Directory {
             }
         }
         return null;
+    }
+
+    private List<SysApplication> applications;
+    /** userId and photo (the image's bytes in base64). */
+    private List<Map<String, String>> userPhotos;
+
+    public List<SysApplication> getApplications() {
+        return applications;
+    }
+
+    public void setApplications(List<SysApplication> applications) {
+        this.applications = applications;
+    }
+
+    public List<Map<String, String>> getUserPhotos() {
+        return userPhotos;
+    }
+
+    public void setUserPhotos(List<Map<String, String>> userPhotos) {
+        this.userPhotos = userPhotos;
     }
 }

@@ -63,4 +63,23 @@ public class SysDeptAPI {
         sysDeptTl.setDeptName(getSysDeptNameBySysDeptId(sysDeptId, languageCode));
         return sysDeptTl;
     }
+
+    public SysDept getSysDeptBySysDeptIdNoFilter(String sysDeptId) {
+        return Directory.dept(sysDeptId);
+    }
+
+    /** Whether any department, valid or not, sits directly under the department. */
+    public boolean existsDeptChilds(String sysDeptId) {
+        return !getSubSysDeptListBySysDeptIdNoFilter(sysDeptId).isEmpty();
+    }
+
+    /** Whether the org has departments of its own. */
+    public boolean existsChilds(String sysOrgId) {
+        return !getSubSysDeptsByOrgId(sysOrgId).isEmpty();
+    }
+
+    /** The department directly above the department, or null for a top department. */
+    public SysDept getParentSysDeptBySysDeptId(String sysDeptId) {
+        return Directory.dept(Directory.dept(sysDeptId).getParentDeptId());
+    }
 }

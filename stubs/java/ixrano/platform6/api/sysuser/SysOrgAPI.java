@@ -33,4 +33,22 @@ public class SysOrgAPI {
     public SysOrg getSysOrgBySysOrgId(String sysOrgId) {
         return Directory.org(sysOrgId);
     }
+
+    public SysOrg getSysOrgBySysOrgIdNoFilter(String sysOrgId) {
+        return Directory.org(sysOrgId);
+    }
+
+    /** Whether any org sits directly under the org. */
+    public boolean existsChilds(String sysOrgId) {
+        return !getSubSysOrgListBySysOrgId(sysOrgId).isEmpty();
+    }
+
+    /** The org directly above the org, or null for a top org. */
+    public SysOrg getParentSysOrgBySysOrgId(String sysOrgId) {
+        return Directory.org(Directory.org(sysOrgId).getParentOrgId());
+    }
+
+    public List<SysOrg> getAllSysOrgList() {
+        return Directory.get().getOrgs();
+    }
 }

@@ -21,13 +21,7 @@ public class SysUserDeptPositionAPI {
      * includeSubDepts also the users of the departments below it.
      */
     public List<SysUser> getSysUserListBySysDeptId(String sysDeptId, boolean includeSubDepts) {
-        List<SysUser> list = new ArrayList<SysUser>();
-        for (Map<String, String> row : Directory.members(Directory.get().getUserDeptPositions(), "deptId", sysDeptId)) {
-            SysUser sysUser = Directory.user(row.get("userId"));
-            if (!list.contains(sysUser)) {
-                list.add(sysUser);
-            }
-        }
+        List<SysUser> list = usersOf("deptId", sysDeptId);
         for (SysDept sysDept : Directory.get().getDepts()) {
             if (includeSubDepts && sysDept.getParentDeptId().equals(sysDeptId)) {
                 for (SysUser sysUser : getSysUserListBySysDeptId(sysDept.getId(), true)) {
@@ -47,6 +41,28 @@ public class SysUserDeptPositionAPI {
             SysDept sysDept = Directory.dept(row.get("deptId"));
             if (!list.contains(sysDept)) {
                 list.add(sysDept);
+            }
+        }
+        return list;
+    }
+
+    /** The users holding the position in any department, each once, in the order of their memberships. */
+    public List<SysUser> getSysUserListBySysPositionId(String sysPositionId) {
+        return usersOf("positionId", sysPositionId);
+    }
+
+    /** The user's own department (isChief "1"), or null. */
+    public SysDept getChiefDeptBySysUserId(String sysUserId) {
+        return Directory.chiefDept(sysUserId);
+    }
+
+    /** The users of the memberships whose field holds the value, each once, in their order. */
+    private static List<SysUser> usersOf(String field, String value) {
+        List<SysUser> list = new ArrayList<SysUser>();
+        for (Map<String, String> row : Directory.members(Directory.get().getUserDeptPositions(), field, value)) {
+            SysUser sysUser = Directory.user(row.get("userId"));
+            if (!list.contains(sysUser)) {
+                list.add(sysUser);
             }
         }
         return list;

@@ -14,7 +14,7 @@ public class SysDept implements Serializable {
     private String orgId;
     private String orgIdentity;
     private String parentDeptId;
-    private String deptLevel;
+    private Long deptLevel;
     private String validFlag;
 
     public String getId() {
@@ -57,11 +57,11 @@ public class SysDept implements Serializable {
         this.parentDeptId = parentDeptId;
     }
 
-    public String getDeptLevel() {
+    public Long getDeptLevel() {
         return deptLevel;
     }
 
-    public void setDeptLevel(String deptLevel) {
+    public void setDeptLevel(Long deptLevel) {
         this.deptLevel = deptLevel;
     }
 

@@ -81,4 +81,14 @@ public class SysRole implements Serializable {
     public void setOrgIdentity(String orgIdentity) {
         this.orgIdentity = orgIdentity;
     }
+
+    private String sysApplicationName;
+
+    public String getSysApplicationName() {
+        return sysApplicationName;
+    }
+
+    public void setSysApplicationName(String sysApplicationName) {
+        this.sysApplicationName = sysApplicationName;
+    }
 }
