@@ -642,7 +642,7 @@ public class BpaSelectController implements LoaderConstant {
                                     node.setChecked(true);
                                 }
                             }
-                            List<SysDept> tempList = sysDeptAPI.getSubSysDeptListBySysDeptIdNoFilter(id);
+                            List<SysDept> tempList = sysDeptAPI.getSubSysDeptListBySysDeptIdNoFilter(temp.getId());
                             if (tempList.size() > 0) {
                                 node.setIsParent(true);
                                 node.setNodeType("dept");
@@ -3024,7 +3024,7 @@ public class BpaSelectController implements LoaderConstant {
 				allSubDept.add(sysdept);
 				allSubDeptSet.add(sysdept.getId());
 			}
-			getChildrenDepts(sysdept.getId());
+			allSubDept.addAll(getChildrenDepts(sysdept.getId()));
 		}
 		return allSubDept;
 	}
@@ -3123,8 +3123,8 @@ public class BpaSelectController implements LoaderConstant {
         Set<String> userids = new HashSet<String>();
         for (SysUser user : userList) {
             if (!viewSystemUser && !user.getStatus().equals("1")
-                    && Integer.parseInt(user.getSecretLevel()) > Integer.parseInt(secretLevel)
-                    || secretLevel != null && !"".equals(secretLevel)) {
+                    || secretLevel != null && !"".equals(secretLevel)
+                    && Integer.parseInt(user.getSecretLevel()) > Integer.parseInt(secretLevel)) {
                 continue;
             }
             ZTreeNode node = new ZTreeNode();
