@@ -67,4 +67,10 @@ public class SysUserDeptPositionAPI {
         }
         return list;
     }
+
+    /** The id of the user's own department (isChief "1"), or null for an unknown user. */
+    public String getChiefDeptIdBySysUserId(String userId) {
+        SysDept dept = Directory.chiefDept(userId);
+        return dept == null ? null : dept.getId();
+    }
 }
