@@ -1,0 +1,236 @@
+package ixrano.platform6.bpmreform.flowmonitoring.controller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import ixrano.platform6.ConsoleTest;
+import ixrano.platform6.api.sysuser.Directory;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.http.MediaType;
+
+public class BpaSelectControllerTest extends ConsoleTest {
+
+    private static final String URL = "/h5/view/select/SelectController/";
+
+    @Test
+    public void expandsTheDepartmentTreeFromAnOrg() throws Exception {
+        assertEquals("[org-hq]", ids(json(get(URL + "getDeptSelectList"))));
+        JsonNode hq = json(get(URL + "getDeptSelectList").param("nodeType", "org").param("id", "org-hq"));
+        assertEquals("[org-east, dept-office, dept-finance]", ids(hq));
+        assertEquals("[true, false, true]", flags(hq, "isParent"));
+        assertEquals("财务部", hq.get(2).path("text").asText());
+        JsonNode finance = json(get(URL + "getDeptSelectList").param("nodeType", "dept").param("id", "dept-finance"));
+        assertEquals("[dept-audit]", ids(finance));
+        assertEquals("[true]", flags(finance, "isParent"));
+
+        // deptLevel: a department at the level is a leaf, one below it is left out
+        assertEquals("[false]", flags(json(get(URL + "getDeptSelectList").param("nodeType", "dept").param("id", "dept-finance")
+                .param("deptLevel", "2")), "isParent"));
+        assertEquals("[]", ids(json(get(URL + "getDeptSelectList").param("nodeType", "dept").param("id", "dept-audit")
+                .param("deptLevel", "2"))));
+        // viewScope: the signed-in user's org, or the org asked for, as an uncheckable root
+        JsonNode current = json(get(URL + "getDeptSelectList").param("viewScope", "currentOrg"));
+        assertEquals("[org-hq]", ids(current));
+        assertEquals("[true]", flags(current, "nocheck"));
+        assertEquals("[org-east]", ids(json(get(URL + "getDeptSelectList").param("defaultOrgId", "org-east"))));
+    }
+
+    @Test
+    public void searchesDepartmentsWithTheirAncestorsAndGivesTheirInitialValues() throws Exception {
+        JsonNode found = json(get(URL + "searchDept").param("search_text", "审").param("selectedDept", "[{\"id\":\"dept-audit\"}]"));
+        assertEquals("[org-hq]", ids(found));
+        JsonNode audit = found.get(0).path("children").get(0).path("children").get(0);
+        assertEquals("dept-audit", audit.path("id").asText());
+        assertTrue(audit.path("checked").asBoolean());
+        assertEquals("[dept-internal]", ids(audit.path("children")));
+        assertEquals("[false]", flags(audit.path("children"), "isParent"));
+
+        JsonNode levelTwo = json(get(URL + "searchDept").param("search_text", "审").param("selectedDept", "[]").param("deptLevel", "2"));
+        audit = levelTwo.get(0).path("children").get(0).path("children").get(0);
+        assertEquals("dept-audit", audit.path("id").asText());
+        assertTrue(audit.path("children").isNull());
+
+        JsonNode initial = json(get(URL + "getInitDeptInfo").param("deptids", "[\"dept-audit\",\"no-such-dept\",\"dept-sales\"]"));
+        assertEquals("[dept-audit, dept-sales]", ids(initial));
+        assertEquals("销售部", initial.get(1).path("name").asText());
+        assertEquals("org-east", initial.get(1).path("orgIdentity").asText());
+    }
+
+    @Test
+    public void expandsTheUserTreeByDepartmentAndByPosition() throws Exception {
+        JsonNode finance = json(get(URL + "getUserSelectList").param("currentTab", "dept").param("nodeType", "dept").param("id", "dept-finance"));
+        assertEquals("[dept-audit, u-zhang, u-li, u-wang]", ids(finance));
+        assertEquals("财务部", finance.get(1).path("attributes").path("deptname").asText());
+        // a file secret level leaves the users of a lower level out
+        assertEquals("[dept-audit, u-zhang]", ids(json(get(URL + "getUserSelectList").param("currentTab", "dept")
+                .param("nodeType", "dept").param("id", "dept-finance").param("fileSecretLevel", "3"))));
+        // a user secret level gives the whole tree at once, without the users above it
+        JsonNode levelTwo = json(get(URL + "getUserSelectList").param("currentTab", "dept").param("secretLevel", "2"));
+        assertEquals("[u-chen, u-sun, u-zhao, u-li, u-wang]", users(levelTwo).toString());
+
+        assertEquals("[pos-director, pos-manager, pos-clerk, pos-sales]", ids(json(get(URL + "getUserSelectList").param("currentTab", "position"))));
+        JsonNode managers = json(get(URL + "getUserSelectList").param("currentTab", "position").param("nodeType", "position").param("id", "pos-manager"));
+        assertEquals("[u-zhang, u-li]", ids(managers));
+        assertEquals("经理", managers.get(1).path("attributes").path("positionname").asText());
+        assertEquals("财务部", managers.get(1).path("attributes").path("deptname").asText());
+    }
+
+    @Test
+    public void searchesUsersAndChecksTheSelectedOnes() throws Exception {
+        JsonNode found = json(get(URL + "searchUser").param("currentTab", "dept").param("search_text", "李").param("selectedUser", "[{\"id\":\"u-li\"}]"));
+        JsonNode li = found.get(0).path("children").get(0).path("children").get(0);
+        assertEquals("dept-finance", found.get(0).path("children").get(0).path("id").asText());
+        assertEquals("u-li", li.path("id").asText());
+        assertTrue(li.path("checked").asBoolean());
+        JsonNode byPosition = json(get(URL + "searchUser").param("currentTab", "position").param("search_text", "李").param("selectedUser", "[]"));
+        assertEquals("[pos-manager]", ids(byPosition));
+        assertEquals("[u-li]", users(byPosition).toString());
+
+        JsonNode wang = json(get(URL + "newSearchUser").param("currentTab", "dept").param("search_text", "王").param("selectedUser", "[]"));
+        assertEquals("[org-hq]", ids(wang));
+        assertEquals("[u-wang]", users(wang).toString());
+        assertEquals("[pos-clerk]", ids(json(get(URL + "newSearchUser").param("currentTab", "position").param("search_text", "王")
+                .param("selectedUser", "[]"))));
+    }
+
+    @Test
+    public void newSearchKeepsTheUsersUpToTheSecretLevel() throws Exception {
+        JsonNode levelOne = json(get(URL + "newSearchUser").param("currentTab", "dept").param("secretLevel", "1").param("selectedUser", "[]"));
+        assertEquals("[u-wang, u-chen]", users(levelOne).toString());
+        assertEquals("[u-wang, u-chen, u-liu]", users(json(get(URL + "newSearchUser").param("currentTab", "dept").param("secretLevel", "1")
+                .param("viewSystemUser", "true").param("selectedUser", "[]"))).toString());
+    }
+
+    @Test
+    public void newSearchUnderADepartmentReachesItsDeepestDepartments() throws Exception {
+        JsonNode finance = json(get(URL + "newSearchUser").param("currentTab", "dept").param("defaultLoadDeptId", "dept-finance")
+                .param("selectedUser", "[]"));
+        assertEquals("[dept-finance]", ids(finance));
+        assertEquals("[u-zhang, u-li, u-wang, u-zhao, u-sun]", users(finance).toString());
+    }
+
+    @Test
+    public void givesTheInitialUsersAndTheirPhotos() throws Exception {
+        JsonNode users = json(get(URL + "getInitUserInfo").param("userids", "[\"u-li\",\"u-chen\"]"));
+        assertEquals("[u-li, u-chen]", ids(users));
+        assertEquals("销售部", users.get(1).path("deptname").asText());
+        assertEquals("org-east", users.get(1).path("orgIdentity").asText());
+        JsonNode chosen = json(get(URL + "getInitUserInfo").param("userids", "[\"u-zhang\"]").param("deptids", "[\"dept-finance\"]"));
+        assertEquals("财务部", chosen.get(0).path("deptname").asText());
+
+        byte[] photo = mvc.perform(get(URL + "getUserPhoto").param("userid", "u-zhang")).andReturn().getResponse().getContentAsByteArray();
+        String stored = Directory.members(Directory.get().getUserPhotos(), "userId", "u-zhang").get(0).get("photo");
+        assertArrayEquals(Base64.getDecoder().decode(stored), photo);
+        byte[] placeholder = mvc.perform(get(URL + "getUserPhoto").param("userid", "u-wang")).andReturn().getResponse().getContentAsByteArray();
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/webapp/static/h5/common-ext/userDefault.png")), placeholder);
+    }
+
+    @Test
+    public void listsPositionsRolesOrgsAndApplications() throws Exception {
+        assertEquals("[pos-manager]", ids(json(get(URL + "getInitPositionInfo").param("search_text", "经").param("viewScope", "currentOrg"))));
+        assertEquals("[pos-sales]", ids(json(get(URL + "getInitPositionInfo").param("orgId", "org-east"))));
+        assertEquals("[pos-director, pos-manager, pos-clerk]", ids(json(get(URL + "getInitPositionInfo").param("viewScope", "allowAcross"))));
+
+        JsonNode roles = json(get(URL + "getInitRoleInfo").param("search_text", "管理"));
+        assertEquals("[role-bpm-admin, role-platform-manager, role-system-manager, role-safety-manager]", ids(roles));
+        assertEquals("流程控制台", roles.get(0).path("sysApplicationName").asText());
+
+        JsonNode org = json(post(URL + "searchOrgName").param("viewScope", "currentOrg"));
+        assertEquals("success", org.path("flag").asText());
+        assertEquals("总部", org.path("orgName").asText());
+        assertEquals("华东分公司", json(post(URL + "searchOrgName").param("id", "org-east")).path("orgName").asText());
+        // an org that is not a multi-org gives way to the signed-in user's org
+        assertEquals("[org-hq]", ids(json(get(URL + "selectOrgName").param("defaultOrgId", "org-east"))));
+
+        assertEquals("[bpm-console, eform]", ids(json(get(URL + "selectAppName"))));
+        assertEquals("[bpm-console]", ids(json(get(URL + "selectAppName").param("appSelectType", "currentApp"))));
+        assertEquals("[eform]", ids(json(get(URL + "selectAppName").param("defaultAppId", "eform"))));
+    }
+
+    @Test
+    public void listsUsersByPositionAndByDepartment() throws Exception {
+        assertEquals("[pos-director, pos-manager, pos-clerk]", ids(json(get(URL + "getUserSelectList1").param("viewScope", "currentOrg"))));
+        JsonNode clerks = json(get(URL + "getUserSelectList1").param("nodeType", "position").param("id", "pos-clerk"));
+        assertEquals("[u-admin, u-wang, u-zhao, u-sun]", ids(clerks));
+        assertEquals("审计科", clerks.get(2).path("attributes").path("deptname").asText());
+        assertEquals("[pos-clerk]", ids(json(get(URL + "getUserSelectByPosId").param("id", "pos-clerk,pos-sales").param("defaultOrgId", "org-hq"))));
+
+        JsonNode depts = json(get(URL + "getUserSelectByDeptId").param("id", "dept-office,dept-audit").param("deptLevel", "2"));
+        assertEquals("[dept-office, dept-audit]", ids(depts));
+        assertEquals("[true, false]", flags(depts, "isParent"));
+        assertEquals("[dept-internal, u-zhao]", ids(json(get(URL + "getDefaultUserSelectList").param("nodeType", "dept").param("id", "dept-audit"))));
+        assertEquals("[u-zhang, u-li, u-wang, u-zhao, u-sun]", ids(json(get(URL + "getuserSelectBySelectedDeptId").param("id", "dept-finance"))));
+    }
+
+    @Test
+    public void threeRoleSeparationHidesTheFixedRolesAndTheirUsers() throws Exception {
+        assertEquals("[u-admin, u-zhang]", ids(json(get(URL + "getuserSelectBySelectedDeptId").param("id", "dept-office"))));
+        System.setProperty("sanyuan.enable", "true");
+        try {
+            assertEquals("[u-zhang]", ids(json(get(URL + "getuserSelectBySelectedDeptId").param("id", "dept-office"))));
+            assertEquals("[role-bpm-admin, role-bpm-user, role-sales]", ids(json(get(URL + "getInitRoleInfo"))));
+        } finally {
+            System.clearProperty("sanyuan.enable");
+        }
+    }
+
+    @Test
+    public void givesTheProcessNodeTreeDownToTheActivities() throws Exception {
+        assertEquals("[-1]", ids(json(get(URL + "getProcessNodeTree1").accept(MediaType.APPLICATION_JSON))));
+        assertEquals("[cat-hr, cat-doc]", ids(json(get(URL + "getProcessNodeTree1").param("id", "cat-office").param("nodeType", "catalog")
+                .accept(MediaType.APPLICATION_JSON))));
+        // the last version of each process of the catalog
+        JsonNode hr = json(get(URL + "getProcessNodeTree1").param("id", "cat-hr").param("nodeType", "catalog").accept(MediaType.APPLICATION_JSON));
+        assertEquals("[leave-2]", ids(hr));
+        assertEquals("请假流程", hr.get(0).path("name").asText());
+        JsonNode activities = json(get(URL + "getProcessNodeTree1").param("id", "leave-2").param("nodeType", "process")
+                .accept(MediaType.APPLICATION_JSON));
+        assertEquals("leave-2_leaderApprove", activities.get(3).path("id").asText());
+        assertEquals("领导审批", activities.get(3).path("name").asText());
+        assertEquals("processNode", activities.get(3).path("nodeType").asText());
+    }
+
+    private static String ids(JsonNode nodes) {
+        List<String> ids = new ArrayList<String>();
+        for (JsonNode node : nodes) {
+            ids.add(node.path("id").asText());
+        }
+        return ids.toString();
+    }
+
+    private static String flags(JsonNode nodes, String name) {
+        List<Boolean> flags = new ArrayList<Boolean>();
+        for (JsonNode node : nodes) {
+            flags.add(node.path(name).asBoolean());
+        }
+        return flags.toString();
+    }
+
+    /** The ids of the user nodes of a tree, depth first, each once. */
+    private static List<String> users(JsonNode nodes) {
+        List<String> users = new ArrayList<String>();
+        for (JsonNode node : nodes) {
+            if ("user".equals(node.path("nodeType").asText()) && !users.contains(node.path("id").asText())) {
+                users.add(node.path("id").asText());
+            }
+            for (String user : users(node.path("children"))) {
+                if (!users.contains(user)) {
+                    users.add(user);
+                }
+            }
+        }
+        return users;
+    }
+}
