@@ -57,6 +57,7 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmengine/bpmDisplay", new DisplayResource());
         register("/bpm/bpmengine/reform", new OrgRelationResource());
         register("/bpm/bpmengine/bpmreform/manage", new BpmManageResource());
+        register("/bpm/bpmengine/reform", new DeployedFlowResource());
     }
 
     /** Adds handler objects to a resource; each register line may add its own to a shared path. */
