@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -58,9 +59,11 @@ public class ProcessAnalysisResource {
         return Records.list(rows, args.path("dto1"));
     }
 
+    /** The exceptions of a catalog node, or of a definition (nodeType "process": catalogId holds its id). */
     public Object getProcessExceptionListByPage(JsonNode args) {
         JsonNode filter = args.path("dto2");
-        Set<String> definitions = Records.definitionIds(filter.path("catalogId"));
+        Set<String> definitions = "process".equals(filter.path("nodeType").asText())
+                ? Collections.singleton(filter.path("catalogId").asText()) : Records.definitionIds(filter.path("catalogId"));
         List<ObjectNode> rows = new ArrayList<ObjectNode>();
         for (ObjectNode exception : Store.rows("exceptions")) {
             if (definitions.contains(exception.path("pdId").asText())

@@ -21,7 +21,7 @@ public class ProcessEntryConsoleResource {
      * The instances of a catalog node (id of nodeType "catalog", with the catalogs beneath it) or
      * of a definition (nodeType "process", or pdId), filtered by state, entryId, starter (userId),
      * start dates, and by the title (entryName) and definition name (definename) containing the
-     * texts given.
+     * texts given; isRunning "1" keeps the instances not ended, "0" the ended ones.
      */
     public Object getProcessEntryListByPage(JsonNode args) {
         JsonNode filter = args.path("dto2");
@@ -33,6 +33,7 @@ public class ProcessEntryConsoleResource {
             if (definitions.contains(entry.path("pdid").asText())
                     && Records.matches(entry, "pdid", process ? filter.path("id") : filter.path("pdId"))
                     && Records.matches(entry, "state", filter.path("state"))
+                    && !("ended".equals(entry.path("state").asText()) ? "1" : "0").equals(filter.path("isRunning").asText())
                     && Records.matches(entry, "entryid", filter.path("entryId"))
                     && Records.matches(entry, "userid", filter.path("userId"))
                     && entry.path("entryname").asText().contains(filter.path("entryName").asText())

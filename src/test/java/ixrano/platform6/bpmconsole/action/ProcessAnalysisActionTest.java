@@ -85,7 +85,7 @@ public class ProcessAnalysisActionTest extends ConsoleTest {
     }
 
     /** The named fields of the rows, row after row. */
-    static String fields(JsonNode rows, String... names) {
+    public static String fields(JsonNode rows, String... names) {
         StringBuilder text = new StringBuilder();
         for (JsonNode row : rows) {
             for (String name : names) {
