@@ -42,7 +42,8 @@ public class BpmMonitorActionTest extends ConsoleTest {
         assertEquals("mon-user", processes.get(0).path("attributes").path("pdId").asText());
         assertEquals("[-1, root, cat-office, -1, cat-hr, cat-office, mon-user, cat-hr]",
                 fields(tree("getAllFlowModelTree", "root", "1"), "id", "parentId"));
-        assertEquals(12, tree("getAllFlowModelTree", "root", "").size());
+        JsonNode all = tree("getAllFlowModelTree", "root", "");
+        assertEquals("[12, 流程库]", "[" + all.size() + ", " + all.get(0).path("name").asText() + "]");
     }
 
     @Test
