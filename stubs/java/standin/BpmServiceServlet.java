@@ -58,6 +58,8 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmengine/reform", new OrgRelationResource());
         register("/bpm/bpmengine/bpmreform/manage", new BpmManageResource());
         register("/bpm/bpmengine/reform", new DeployedFlowResource());
+        register("/bpm/bpmengine/reform", new MonitorReformResource());
+        register("/bpm/bpmengine/reform", new DeployReformResource());
     }
 
     /** Adds handler objects to a resource; each register line may add its own to a shared path. */

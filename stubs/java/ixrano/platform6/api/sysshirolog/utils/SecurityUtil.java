@@ -1,11 +1,15 @@
 /*
- * Stand-in for the platform security library's helpers, answered from the user directory
- * stand-in (Directory, stubs/data/directory.json).
+ * Stand-in for the platform security library's helpers: whether a login name is a system user's
+ * (answered from the user directory stand-in), and whether the current request comes from
+ * Internet Explorer 6 or 7 (its User-Agent names MSIE 6.0 or MSIE 7.0).
  */
 package ixrano.platform6.api.sysshirolog.utils;
 
 import ixrano.platform6.api.sysuser.Directory;
 import ixrano.platform6.api.sysuser.dto.SysUser;
+
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 public class SecurityUtil {
 
@@ -17,5 +21,11 @@ public class SecurityUtil {
             }
         }
         return false;
+    }
+
+    public static boolean fixieBrowser$IE_67() {
+        String agent = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest()
+                .getHeader("User-Agent");
+        return agent != null && (agent.contains("MSIE 6.0") || agent.contains("MSIE 7.0"));
     }
 }
