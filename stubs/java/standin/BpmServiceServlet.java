@@ -56,6 +56,7 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmengine/bpmOperate", new DeployOperateResource());
         register("/bpm/bpmengine/bpmDisplay", new DisplayResource());
         register("/bpm/bpmengine/reform", new OrgRelationResource());
+        register("/bpm/bpmengine/reform", new DeployReformResource());
     }
 
     /** Adds handler objects to a resource; each register line may add its own to a shared path. */

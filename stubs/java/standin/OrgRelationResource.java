@@ -1,6 +1,6 @@
 /*
  * Part of the BPM service stand-in: the organisations a process key is related to (reform/
- * findOrgIdbyKey), those of its deployed definitions.
+ * findOrgIdbyKey), those of its deployed definitions and those it is shared with.
  */
 package standin;
 
@@ -18,6 +18,9 @@ public class OrgRelationResource {
         Set<String> orgIds = new LinkedHashSet<String>();
         for (ObjectNode definition : Store.where("processDefinitions", "key", key.asText())) {
             orgIds.add(definition.path("orgIdentity").asText());
+        }
+        for (ObjectNode relation : Store.where("catalogProcessRelations", "bpm_process_key_", key.asText())) {
+            orgIds.add(relation.path("orgId").asText());
         }
         ObjectNode answer = Store.JSON.createObjectNode();
         ArrayNode relations = answer.putArray("result");

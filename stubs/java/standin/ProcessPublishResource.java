@@ -371,4 +371,18 @@ public class ProcessPublishResource {
         return Store.JSON.createObjectNode().put("total", rows.size())
                 .putPOJO("dataList", Store.page(rows, args.path("dto1").asInt(1), args.path("dto2").asInt(10)));
     }
+
+    /** Forbids ("1") or permits ("0") the manual start of the definitions of the deployment dto1. */
+    public Object forbidOrPermitManualStart(JsonNode args) {
+        setOnDeployment(args, "forbidManualStart");
+        return true;
+    }
+
+    /** Sets a field of the definitions of the deployment dto1 to dto2. */
+    static Object setOnDeployment(JsonNode args, String field) {
+        for (ObjectNode definition : deployment(args.path("dto1").asText())) {
+            definition.set(field, args.path("dto2"));
+        }
+        return null;
+    }
 }

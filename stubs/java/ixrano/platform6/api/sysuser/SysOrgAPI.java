@@ -33,4 +33,8 @@ public class SysOrgAPI {
     public SysOrg getSysOrgBySysOrgId(String sysOrgId) {
         return Directory.org(sysOrgId);
     }
+
+    public List<SysOrg> getAllSysOrgList() {
+        return Directory.get().getOrgs();
+    }
 }

@@ -24,4 +24,9 @@ public class SysUserAPI {
         }
         return list;
     }
+
+    /** The user of the id, or null. */
+    public SysUser getSysUserById(String sysUserId) {
+        return Directory.user(sysUserId);
+    }
 }

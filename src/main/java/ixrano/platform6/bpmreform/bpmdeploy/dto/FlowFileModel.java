@@ -16,6 +16,13 @@ public class FlowFileModel {
     private String permission;
     private String permissionId;
     private String orgName;
+    /** The id of an undeployed model (type "1"), which deployFlow and delUnDeployedFlowById take. */
+    private String id;
+    /** The deployment of a deployed model, with its state (active or suspended), order and whether manual start is forbidden ("1"). */
+    private String deploymentId;
+    private String state;
+    private String order;
+    private String forbidManualStart;
 
     public String getPdId() {
         return pdId;
@@ -95,5 +102,45 @@ public class FlowFileModel {
 
     public void setOrgName(String orgName) {
         this.orgName = orgName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDeploymentId() {
+        return deploymentId;
+    }
+
+    public void setDeploymentId(String deploymentId) {
+        this.deploymentId = deploymentId;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getOrder() {
+        return order;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
+    }
+
+    public String getForbidManualStart() {
+        return forbidManualStart;
+    }
+
+    public void setForbidManualStart(String forbidManualStart) {
+        this.forbidManualStart = forbidManualStart;
     }
 }
