@@ -20,7 +20,10 @@ import java.util.Map;
 
 public class DeployReformResource {
 
-    /** The models of the catalog dto1: its processes at their last version, then its undeployed models; those in the state dto2 if one is given. */
+    /**
+     * The models of the catalog dto1: its processes at their last version, then its undeployed
+     * models; those in the state dto2 if one is given.
+     */
     public Object getFlowFileModels(JsonNode args) {
         List<ObjectNode> models = new ArrayList<ObjectNode>();
         for (ObjectNode model : flowFileModels()) {
@@ -151,7 +154,10 @@ public class DeployReformResource {
         return new IdeaStyleResource().getActivityList(Store.JSON.createObjectNode().set("dto1", pdId));
     }
 
-    /** Shares the process of a key (bpm_process_key_) with an org (bussiness_catalog_dbid_, kept as orgId too). */
+    /**
+     * Shares the process of a key (bpm_process_key_) with an org (bussiness_catalog_dbid_, kept as
+     * orgId too).
+     */
     public Object saveBpm(JsonNode relation) {
         String orgId = relation.path("bussiness_catalog_dbid_").asText();
         if (Directory.org(orgId) == null) {
@@ -173,7 +179,8 @@ public class DeployReformResource {
             ids.add(relation.path("dbid_").asText());
         }
         if (ids.isEmpty()) {
-            throw new Fault("404", "no relation of org " + args.path("dto1").asText() + " and key " + args.path("dto2").asText());
+            throw new Fault("404", "no relation of org " + args.path("dto1").asText() + " and key "
+                    + args.path("dto2").asText());
         }
         Store.delete("catalogProcessRelations", "dbid_", ids);
         return null;
@@ -188,7 +195,10 @@ public class DeployReformResource {
         return String.valueOf(last + 1);
     }
 
-    /** Every process at its last version (type "2"), then every undeployed model (type "1"), as FlowFileModel rows. */
+    /**
+     * Every process at its last version (type "2"), then every undeployed model (type "1"),
+     * as FlowFileModel rows.
+     */
     private static List<ObjectNode> flowFileModels() {
         List<ObjectNode> models = lastVersions();
         for (ObjectNode model : Store.rows("processModels")) {
@@ -201,7 +211,10 @@ public class DeployReformResource {
         return models;
     }
 
-    /** The highest version of each key, as FlowFileModel rows with the deployer, date (epoch ms), roles and order. */
+    /**
+     * The highest version of each key, as FlowFileModel rows with the deployer, date (epoch ms),
+     * roles and order.
+     */
     private static List<ObjectNode> lastVersions() {
         Map<String, ObjectNode> last = new LinkedHashMap<String, ObjectNode>();
         for (ObjectNode definition : Store.rows("processDefinitions")) {

@@ -18,7 +18,10 @@ public class FlowFileModel {
     private String orgName;
     /** The id of an undeployed model (type "1"), which deployFlow and delUnDeployedFlowById take. */
     private String id;
-    /** The deployment of a deployed model, with its state (active or suspended), order and whether manual start is forbidden ("1"). */
+    /**
+     * The deployment of a deployed model, with its state (active or suspended), order and whether
+     * its manual start is forbidden ("1").
+     */
     private String deploymentId;
     private String state;
     private String order;
