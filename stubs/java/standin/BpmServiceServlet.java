@@ -57,7 +57,6 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmengine/bpmDisplay", new DisplayResource());
         register("/bpm/bpmengine/reform", new OrgRelationResource());
         register("/bpm/bpmengine/bpmreform/manage", new BpmManageResource());
-        register("/bpm/bpmengine/reform", new DeployedFlowResource());
         register("/bpm/bpmengine/reform", new MonitorReformResource());
         register("/bpm/bpmengine/reform", new DeployReformResource());
     }

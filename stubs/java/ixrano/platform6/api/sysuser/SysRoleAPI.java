@@ -41,4 +41,14 @@ public class SysRoleAPI {
         }
         return null;
     }
+
+    /** The role of the id, or null. */
+    public SysRole getSysRoleById(String sysRoleId) {
+        for (SysRole sysRole : getAllSysRoles()) {
+            if (sysRole.getId().equals(sysRoleId)) {
+                return sysRole;
+            }
+        }
+        return null;
+    }
 }

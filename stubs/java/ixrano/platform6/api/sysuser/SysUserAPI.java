@@ -105,4 +105,9 @@ public class SysUserAPI {
         bean.setDto2(photo);
         return bean;
     }
+
+    /** The user of the id, or null. */
+    public SysUser getSysUserById(String sysUserId) {
+        return Directory.user(sysUserId);
+    }
 }
