@@ -1,8 +1,9 @@
 /*
  * Stand-in for the BPM service that the console calls over REST. One servlet answers every
- * "/api/<resource>/<op>/v1" path: it hands the JSON body to the method named <op> of the
- * resource's handler objects and answers ResponseMsg JSON. jetty:run registers it through its
- * annotation; the tests start it on an embedded Jetty.
+ * "/api/<resource>/<op>/v1" path (and the connect center's "/bpmsam/<resource>/<op>/v1"): it
+ * hands the JSON body to the method named <op> of the resource's handler objects and answers
+ * ResponseMsg JSON. jetty:run registers it through its annotation; the tests start it on an
+ * embedded Jetty.
  */
 package standin;
 
@@ -26,7 +27,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-@WebServlet("/api/*")
+@WebServlet({"/api/*", "/bpmsam/*"})
 public class BpmServiceServlet extends HttpServlet {
 
     private static final long serialVersionUID = 1L;
@@ -56,6 +57,12 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmengine/bpmOperate", new DeployOperateResource());
         register("/bpm/bpmengine/bpmDisplay", new DisplayResource());
         register("/bpm/bpmengine/reform", new OrgRelationResource());
+        register("/bpm/bpmengine/reform", new DesignerReformResource());
+        register("/bpm/bpmengine/reform", new DeployReformResource());
+        register("/bpm/bpmdesigner/BpmDesigner", new BpmDesignerResource());
+        register("/bpm/bpmengine/BpmButtonExtRest", new BpmButtonExtResource());
+        register("/platform6/eform/manage", new EformManageResource());
+        register("/BpmSamRest", new BpmSamResource());
     }
 
     /** Adds handler objects to a resource; each register line may add its own to a shared path. */

@@ -1,6 +1,7 @@
 /*
  * Part of the BPM service stand-in: deploying a process model (bpmOperate/doDeploy). The model
- * becomes the next version of its process, active, in its catalog.
+ * becomes the next version of its process, active, in its catalog, with its XML and PNG if it
+ * has them.
  */
 package standin;
 
@@ -24,6 +25,7 @@ public class DeployOperateResource {
                 .put("state", "active").put("deployerId", args.path("dto2").asText())
                 .put("deployTime", System.currentTimeMillis()).put("orgIdentity", model.path("orgIdentity").asText());
         definition.set("activities", model.path("activities").deepCopy());
+        definition.setAll(model.deepCopy().retain("xml", "png"));
         model.put("deploymentId", deploymentId);
         return null;
     }

@@ -1,34 +1,34 @@
 /*
  * Stand-in for the platform forms module's API: the elements of each electronic form, keyed by the
- * form's table name or address, read once from eform.json (stubs/data).
+ * form's table name or address, and the columns of a form's subtables, from eform.json (stubs/data)
+ * through EformData.
  */
 package ixrano.platform6.api.eform;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.util.List;
 import java.util.Map;
 
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 import org.springframework.stereotype.Component;
 
 @Component
 public class EformAPI {
 
-    private final Map<String, Map<String, String>> elements = load();
-
-    private static Map<String, Map<String, String>> load() {
-        try (InputStream in = EformAPI.class.getResourceAsStream("/eform.json")) {
-            return new ObjectMapper().readValue(in, new TypeReference<Map<String, Map<String, String>>>() {
-            });
-        } catch (IOException e) {
-            throw new IllegalStateException("eform.json cannot be read", e);
-        }
-    }
-
     /** The elements of the form, element id to label, or null for a form the module does not know. */
     public Map<String, String> getEformElements(String tableName) {
-        return elements.get(tableName);
+        JsonNode elements = EformData.get(tableName);
+        return elements.isObject() ? EformData.JSON.convertValue(elements, new TypeReference<Map<String, String>>() {
+        }) : null;
+    }
+
+    /** The columns (colName, colLabel) of the form's data table of that name, or null when it has none. */
+    public List<Map<String, Object>> getSubColList(String formId, String tableName) {
+        String html = EformData.html(formId);
+        Elements tables = html == null ? new Elements() : Jsoup.parse(html).getElementsByAttributeValue("subtablename", tableName);
+        return tables.isEmpty() ? null : EformData.controls(EformData.columns(tables.first()));
     }
 }

@@ -5,6 +5,7 @@
  */
 package ixrano.platform6.api.sysuser;
 
+import ixrano.platform6.api.syslookup.dto.SysLookupSimpleVo;
 import ixrano.platform6.api.sysuser.dto.SysDept;
 import ixrano.platform6.api.sysuser.dto.SysGroup;
 import ixrano.platform6.api.sysuser.dto.SysOrg;
@@ -167,5 +168,16 @@ public class Directory {
             }
         }
         return null;
+    }
+
+    /** The entries of the platform's lookup types (code lists), each with its type. */
+    private List<SysLookupSimpleVo> lookups;
+
+    public List<SysLookupSimpleVo> getLookups() {
+        return lookups;
+    }
+
+    public void setLookups(List<SysLookupSimpleVo> lookups) {
+        this.lookups = lookups;
     }
 }

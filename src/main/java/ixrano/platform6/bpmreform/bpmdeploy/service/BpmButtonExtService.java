@@ -1,6 +1,7 @@
 package ixrano.platform6.bpmreform.bpmdeploy.service;
 
 import ixrano.platform6.api.bpmbusiness.vo.BpmButtonExt;
+import ixrano.platform6.bpmreform.bpmbusiness.service.BusinessService;
 import ixrano.platform6.core.rest.client.RestClient;
 import ixrano.platform6.core.rest.client.RestClientConfig;
 import ixrano.platform6.core.rest.msg.Muti2Bean;
@@ -20,7 +21,7 @@ import org.springframework.stereotype.Service;
  * lookup throws an Exception carrying the remote errorDesc when retCode is not "200".
  */
 @Service
-public class BpmButtonExtService implements Serializable {
+public class BpmButtonExtService implements Serializable, BusinessService {
     private static final long serialVersionUID = 1L;
 
     private static final String REST_URL = "/api/bpm/bpmengine/BpmButtonExtRest";
@@ -145,5 +146,14 @@ public class BpmButtonExtService implements Serializable {
             return responseMsg.getResponseBody();
         }
         return null;
+    }
+
+    /**
+     * Every button extension, unfiltered: the list the designer splits into global and node
+     * buttons.
+     */
+    @Override
+    public List<BpmButtonExt> getBpmButtonList() throws Exception {
+        return searchBpmButtonExt(new QueryReqBean<BpmButtonExt>());
     }
 }

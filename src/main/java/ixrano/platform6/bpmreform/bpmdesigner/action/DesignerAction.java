@@ -1522,7 +1522,7 @@ public class DesignerAction {
 	public ModelAndView getTip(HttpServletRequest request) throws Exception {
 		ModelAndView mav = new ModelAndView();
 		request.getParameter("id");
-		mav.setViewName("ixrano/platform6/bpmreform/bpmdesigner/editors/js/template/ExprConfig/ExprSelectTip.jsp");
+		mav.setViewName("ixrano/platform6/bpmreform/bpmdesigner/editors/js/template/ExprConfig/ExprSelectTip");
 		return mav;
 	}
 	

@@ -250,11 +250,11 @@ public class DesignerServiceImpl implements DesignerService
                 // Entries of the three subtable kinds sort after every other entry. Among
                 // themselves they compare by element type only, and Collections.sort is stable, so
                 // rows of one type keep the order they were found in. All other rows sort by tag.
-                if((o1.getElementType().equals("eform_subtable_bpm_button_auth")||o1.getElementType().equals("eform_subtable_bpm_auth")||o1.getElementType().equals("pt6:h5resource")) && !(o2.getElementType().equals("eform_subtable_bpm_button_auth")||o2.getElementType().equals("eform_subtable_bpm_auth")||o2.getElementType().equals("pt6:h5resource")))
+                if((o1.getElementType().equals("eform_subtable_bpm_button_auth")||o1.getElementType().equals("eform_subtable_bpm_auth")||o1.getElementType().equals("customform_subtable_bpm_auth")) && !(o2.getElementType().equals("eform_subtable_bpm_button_auth")||o2.getElementType().equals("eform_subtable_bpm_auth")||o2.getElementType().equals("customform_subtable_bpm_auth")))
                     return 1;
-                else if(!(o1.getElementType().equals("eform_subtable_bpm_button_auth")||o1.getElementType().equals("eform_subtable_bpm_auth")||o1.getElementType().equals("pt6:h5resource")) && (o2.getElementType().equals("eform_subtable_bpm_button_auth")||o2.getElementType().equals("eform_subtable_bpm_auth")||o2.getElementType().equals("pt6:h5resource")))
+                else if(!(o1.getElementType().equals("eform_subtable_bpm_button_auth")||o1.getElementType().equals("eform_subtable_bpm_auth")||o1.getElementType().equals("customform_subtable_bpm_auth")) && (o2.getElementType().equals("eform_subtable_bpm_button_auth")||o2.getElementType().equals("eform_subtable_bpm_auth")||o2.getElementType().equals("customform_subtable_bpm_auth")))
                     return -1;
-                else if((o1.getElementType().equals("eform_subtable_bpm_button_auth")||o1.getElementType().equals("eform_subtable_bpm_auth")||o1.getElementType().equals("pt6:h5resource")) && (o2.getElementType().equals("eform_subtable_bpm_button_auth")||o2.getElementType().equals("eform_subtable_bpm_auth")||o2.getElementType().equals("pt6:h5resource")))
+                else if((o1.getElementType().equals("eform_subtable_bpm_button_auth")||o1.getElementType().equals("eform_subtable_bpm_auth")||o1.getElementType().equals("customform_subtable_bpm_auth")) && (o2.getElementType().equals("eform_subtable_bpm_button_auth")||o2.getElementType().equals("eform_subtable_bpm_auth")||o2.getElementType().equals("customform_subtable_bpm_auth")))
                 {
                     return o1.getElementType().compareTo(o2.getElementType());
                 }
