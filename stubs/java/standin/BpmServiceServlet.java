@@ -1,8 +1,9 @@
 /*
  * Stand-in for the BPM service that the console calls over REST. One servlet answers every
- * "/api/<resource>/<op>/v1" path: it hands the JSON body to the method named <op> of the
- * resource's handler objects and answers ResponseMsg JSON. jetty:run registers it through its
- * annotation; the tests start it on an embedded Jetty.
+ * "/api/<resource>/<op>/v1" path (and the connect center's "/bpmsam/<resource>/<op>/v1"): it
+ * hands the JSON body to the method named <op> of the resource's handler objects and answers
+ * ResponseMsg JSON. jetty:run registers it through its annotation; the tests start it on an
+ * embedded Jetty.
  */
 package standin;
 
@@ -26,7 +27,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-@WebServlet("/api/*")
+@WebServlet({"/api/*", "/bpmsam/*"})
 public class BpmServiceServlet extends HttpServlet {
 
     private static final long serialVersionUID = 1L;
@@ -59,6 +60,11 @@ public class BpmServiceServlet extends HttpServlet {
         register("/bpm/bpmengine/bpmreform/manage", new BpmManageResource());
         register("/bpm/bpmengine/reform", new MonitorReformResource());
         register("/bpm/bpmengine/reform", new DeployReformResource());
+        register("/bpm/bpmengine/reform", new DesignerReformResource());
+        register("/bpm/bpmdesigner/BpmDesigner", new BpmDesignerResource());
+        register("/bpm/bpmengine/BpmButtonExtRest", new BpmButtonExtResource());
+        register("/platform6/eform/manage", new EformManageResource());
+        register("/BpmSamRest", new BpmSamResource());
     }
 
     /** Adds handler objects to a resource; each register line may add its own to a shared path. */

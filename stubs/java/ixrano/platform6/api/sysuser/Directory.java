@@ -6,6 +6,7 @@
 package ixrano.platform6.api.sysuser;
 
 import ixrano.platform6.api.application.dto.SysApplication;
+import ixrano.platform6.api.syslookup.dto.SysLookupSimpleVo;
 import ixrano.platform6.api.sysuser.dto.SysDept;
 import ixrano.platform6.api.sysuser.dto.SysGroup;
 import ixrano.platform6.api.sysuser.dto.SysOrg;
@@ -188,5 +189,16 @@ public class Directory {
 
     public void setUserPhotos(List<Map<String, String>> userPhotos) {
         this.userPhotos = userPhotos;
+    }
+
+    /** The entries of the platform's lookup types (code lists), each with its type. */
+    private List<SysLookupSimpleVo> lookups;
+
+    public List<SysLookupSimpleVo> getLookups() {
+        return lookups;
+    }
+
+    public void setLookups(List<SysLookupSimpleVo> lookups) {
+        this.lookups = lookups;
     }
 }
