@@ -29,7 +29,7 @@ public class WordSealActionTest extends ConsoleTest {
         JsonNode list = json(post(URL + "getWordSealListByPage").param("filter_LIKE_sealName", name));
         assertEquals(2, list.path("total").asInt());
         assertEquals(name + "-c", list.path("rows").get(1).path("sealName").asText());
-        assertEquals("org-hq", list.path("rows").get(1).path("orgIdentity").asText());
+        assertEquals("ORG_ROOT", list.path("rows").get(1).path("orgIdentity").asText());
 
         byte[] image = {1, 2, 3, 0, 4};
         mvc.perform(multipart(URL + "updateSysWordSealBody").file(new MockMultipartFile("pngFile", image))

@@ -50,7 +50,7 @@ public class BpmAnalyzeActionTest extends ConsoleTest {
     @Test
     public void ranksOrgsByTheInstancesStartedInTheirDepartments() throws Exception {
         assertEquals(3, board("statistics/org", 1, "[\"org-east\"]").get(0).path("count").asInt());
-        assertBoard(board("statistics/org", 2, "[\"org-east\",\"org-hq\"]"), "count", "org-hq", 8, "org-east", 5);
+        assertBoard(board("statistics/org", 2, "[\"org-east\",\"ORG_ROOT\"]"), "count", "ORG_ROOT", 8, "org-east", 5);
     }
 
     @Test
@@ -74,9 +74,9 @@ public class BpmAnalyzeActionTest extends ConsoleTest {
 
     @Test
     public void ranksOrgsByTheAverageHoursOfTheirInstancesEndedInTheTimeBase() throws Exception {
-        assertBoard(board("effective/org", 1, "[\"org-east\",\"org-hq\"]"), "duration", "org-hq", 57.0, "org-east", 0.0);
-        JsonNode all = board("effective/org", 2, "[\"org-east\",\"org-hq\"]");
-        assertBoard(all, "duration", "org-hq", 65.22, "org-east", 56.25);
+        assertBoard(board("effective/org", 1, "[\"org-east\",\"ORG_ROOT\"]"), "duration", "ORG_ROOT", 57.0, "org-east", 0.0);
+        JsonNode all = board("effective/org", 2, "[\"org-east\",\"ORG_ROOT\"]");
+        assertBoard(all, "duration", "ORG_ROOT", 65.22, "org-east", 56.25);
         assertEquals(5, all.get(0).path("count").asInt());
     }
 

@@ -100,7 +100,9 @@ public class DeployActionTest extends ConsoleTest {
     @Test
     public void sharesAProcessWithAnOrgOnce() throws Exception {
         // the session's org and the orgs not marked as multi-org are not offered
-        assertEquals(0, json(post(URL + "getOrgTree")).size());
+        JsonNode orgs = json(post(URL + "getOrgTree"));
+        assertEquals(1, orgs.size());
+        assertEquals("org-east", orgs.get(0).path("id").asText());
         String catalog = addCatalog("cat-office", "shares", 1);
         String key = addModel(catalog, "shared");
         assertEquals("success", share("saveBpm", key).path("flag").asText());
@@ -150,7 +152,7 @@ public class DeployActionTest extends ConsoleTest {
     private static String addModel(String catalogId, String name) {
         String key = "k" + UUID.randomUUID().toString().replace("-", "");
         Store.add("processModels", "{\"id\":\"model-" + key + "\",\"key\":\"" + key + "\",\"name\":\"" + name
-                + "\",\"catalogId\":\"" + catalogId + "\",\"orgIdentity\":\"org-hq\",\"activities\":[{\"name\":\"start1\","
+                + "\",\"catalogId\":\"" + catalogId + "\",\"orgIdentity\":\"ORG_ROOT\",\"activities\":[{\"name\":\"start1\","
                 + "\"alias\":\"开始\",\"type\":\"start\"},{\"name\":\"approve\",\"alias\":\"审批\",\"type\":\"task\"},"
                 + "{\"name\":\"end1\",\"alias\":\"结束\",\"type\":\"end\"}]}");
         return key;

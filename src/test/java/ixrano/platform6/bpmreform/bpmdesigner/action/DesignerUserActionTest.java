@@ -18,8 +18,8 @@ public class DesignerUserActionTest extends ConsoleTest {
 
     @Test
     public void expandsOrgsDepartmentsAndUsersLevelByLevel() throws Exception {
-        assertEquals("[org-hq]", ids(json(post(URL + "getOrgDeptUserTrees"))));
-        JsonNode hq = json(post(URL + "getOrgDeptUserTrees").param("id", "org-hq").param("nodeType", "org"));
+        assertEquals("[ORG_ROOT]", ids(json(post(URL + "getOrgDeptUserTrees"))));
+        JsonNode hq = json(post(URL + "getOrgDeptUserTrees").param("id", "ORG_ROOT").param("nodeType", "org"));
         assertEquals("[org-east, dept-office, dept-finance]", ids(hq));
         assertEquals("财务部", hq.get(2).path("text").asText());
 
@@ -34,7 +34,7 @@ public class DesignerUserActionTest extends ConsoleTest {
     @Test
     public void findsUsersUnderTheirDepartmentsAndOrgs() throws Exception {
         JsonNode zhang = json(post(URL + "getOrgDeptUserTreeBySearch").param("searchText", "张"));
-        assertEquals("[org-hq]", ids(zhang));
+        assertEquals("[ORG_ROOT]", ids(zhang));
         assertEquals("[dept-office, dept-finance]", ids(zhang.get(0).path("children")));
         assertEquals("[u-zhang]", ids(zhang.get(0).path("children").get(1).path("children")));
 
@@ -49,10 +49,10 @@ public class DesignerUserActionTest extends ConsoleTest {
     @Test
     public void listsRolesAndGroupsPerOrgAndFiltersThem() throws Exception {
         JsonNode roles = json(post(URL + "getOrgRoleTree"));
-        assertEquals("[org-hq, org-east]", ids(roles));
+        assertEquals("[ORG_ROOT, org-east]", ids(roles));
         assertEquals("[role-sales]", ids(roles.get(1).path("children")));
         JsonNode found = json(post(URL + "getOrgRoleTreeSearch").param("searchText", "流程"));
-        assertEquals("[org-hq]", ids(found));
+        assertEquals("[ORG_ROOT]", ids(found));
         assertEquals("[role-bpm-admin, role-bpm-user]", ids(found.get(0).path("children")));
 
         assertEquals("[grp-review, grp-review-core]", ids(json(post(URL + "getOrgGroupTree")).get(0).path("children")));
@@ -78,7 +78,7 @@ public class DesignerUserActionTest extends ConsoleTest {
 
     @Test
     public void listsTheDepartmentsOfAnOrgBesideItsSubOrgs() throws Exception {
-        JsonNode hq = json(post(URL + "getOrgDeptTree").param("id", "org-hq"));
+        JsonNode hq = json(post(URL + "getOrgDeptTree").param("id", "ORG_ROOT"));
         assertEquals("[org-east, dept-office, dept-finance]", ids(hq));
         assertEquals(false, hq.get(1).path("isParent").asBoolean());
         assertEquals(true, hq.get(2).path("isParent").asBoolean());

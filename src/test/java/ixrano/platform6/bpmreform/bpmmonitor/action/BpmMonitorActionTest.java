@@ -31,9 +31,9 @@ public class BpmMonitorActionTest extends ConsoleTest {
     @Test
     public void keepsTheCatalogsAndProcessesTheUsersRolesAllow() throws Exception {
         Store.add("processDefinitions", "{\"id\":\"mon-user\",\"name\":\"用户可见\",\"version\":1,\"catalogId\":\"cat-hr\","
-                + "\"orgIdentity\":\"org-hq\",\"permission\":\"role-sales,role-bpm-user\"}");
+                + "\"orgIdentity\":\"ORG_ROOT\",\"permission\":\"role-sales,role-bpm-user\"}");
         Store.add("processDefinitions", "{\"id\":\"mon-admin\",\"name\":\"管理员可见\",\"version\":1,\"catalogId\":\"cat-hr\","
-                + "\"orgIdentity\":\"org-hq\",\"permission\":\"role-bpm-admin\"}");
+                + "\"orgIdentity\":\"ORG_ROOT\",\"permission\":\"role-bpm-admin\"}");
         assertEquals("[leave-1, leave-2, mon-user, mon-admin]", fields(tree("getFlowModelTree", "cat-hr", ""), "id"));
         // u-li's role allows cat-office and cat-hr, so also their library -1, but not cat-finance
         assertEquals("[cat-office]", fields(tree("getFlowModelTree", "-1", "1"), "id"));

@@ -26,8 +26,8 @@ public class BpaSelectControllerTest extends ConsoleTest {
 
     @Test
     public void expandsTheDepartmentTreeFromAnOrg() throws Exception {
-        assertEquals("[org-hq]", ids(json(get(URL + "getDeptSelectList"))));
-        JsonNode hq = json(get(URL + "getDeptSelectList").param("nodeType", "org").param("id", "org-hq"));
+        assertEquals("[ORG_ROOT]", ids(json(get(URL + "getDeptSelectList"))));
+        JsonNode hq = json(get(URL + "getDeptSelectList").param("nodeType", "org").param("id", "ORG_ROOT"));
         assertEquals("[org-east, dept-office, dept-finance]", ids(hq));
         assertEquals("[true, false, true]", flags(hq, "isParent"));
         assertEquals("财务部", hq.get(2).path("text").asText());
@@ -42,7 +42,7 @@ public class BpaSelectControllerTest extends ConsoleTest {
                 .param("deptLevel", "2"))));
         // viewScope: the signed-in user's org, or the org asked for, as an uncheckable root
         JsonNode current = json(get(URL + "getDeptSelectList").param("viewScope", "currentOrg"));
-        assertEquals("[org-hq]", ids(current));
+        assertEquals("[ORG_ROOT]", ids(current));
         assertEquals("[true]", flags(current, "nocheck"));
         assertEquals("[org-east]", ids(json(get(URL + "getDeptSelectList").param("defaultOrgId", "org-east"))));
     }
@@ -50,7 +50,7 @@ public class BpaSelectControllerTest extends ConsoleTest {
     @Test
     public void searchesDepartmentsWithTheirAncestorsAndGivesTheirInitialValues() throws Exception {
         JsonNode found = json(get(URL + "searchDept").param("search_text", "审").param("selectedDept", "[{\"id\":\"dept-audit\"}]"));
-        assertEquals("[org-hq]", ids(found));
+        assertEquals("[ORG_ROOT]", ids(found));
         JsonNode audit = found.get(0).path("children").get(0).path("children").get(0);
         assertEquals("dept-audit", audit.path("id").asText());
         assertTrue(audit.path("checked").asBoolean());
@@ -99,8 +99,11 @@ public class BpaSelectControllerTest extends ConsoleTest {
         assertEquals("[u-li]", users(byPosition).toString());
 
         JsonNode wang = json(get(URL + "newSearchUser").param("currentTab", "dept").param("search_text", "王").param("selectedUser", "[]"));
-        assertEquals("[org-hq]", ids(wang));
+        assertEquals("[ORG_ROOT]", ids(wang));
         assertEquals("[u-wang]", users(wang).toString());
+        // no user found: the root org alone
+        assertEquals("[ORG_ROOT]", ids(json(get(URL + "newSearchUser").param("currentTab", "dept").param("search_text", "无此人")
+                .param("selectedUser", "[]"))));
         assertEquals("[pos-clerk]", ids(json(get(URL + "newSearchUser").param("currentTab", "position").param("search_text", "王")
                 .param("selectedUser", "[]"))));
     }
@@ -151,8 +154,8 @@ public class BpaSelectControllerTest extends ConsoleTest {
         assertEquals("success", org.path("flag").asText());
         assertEquals("总部", org.path("orgName").asText());
         assertEquals("华东分公司", json(post(URL + "searchOrgName").param("id", "org-east")).path("orgName").asText());
-        // an org that is not a multi-org gives way to the signed-in user's org
-        assertEquals("[org-hq]", ids(json(get(URL + "selectOrgName").param("defaultOrgId", "org-east"))));
+        // a multi-org is offered itself; an org that is not one gives way to the signed-in user's org
+        assertEquals("[org-east]", ids(json(get(URL + "selectOrgName").param("defaultOrgId", "org-east"))));
 
         assertEquals("[bpm-console, eform]", ids(json(get(URL + "selectAppName"))));
         assertEquals("[bpm-console]", ids(json(get(URL + "selectAppName").param("appSelectType", "currentApp"))));
@@ -165,7 +168,7 @@ public class BpaSelectControllerTest extends ConsoleTest {
         JsonNode clerks = json(get(URL + "getUserSelectList1").param("nodeType", "position").param("id", "pos-clerk"));
         assertEquals("[u-admin, u-wang, u-zhao, u-sun]", ids(clerks));
         assertEquals("审计科", clerks.get(2).path("attributes").path("deptname").asText());
-        assertEquals("[pos-clerk]", ids(json(get(URL + "getUserSelectByPosId").param("id", "pos-clerk,pos-sales").param("defaultOrgId", "org-hq"))));
+        assertEquals("[pos-clerk]", ids(json(get(URL + "getUserSelectByPosId").param("id", "pos-clerk,pos-sales").param("defaultOrgId", "ORG_ROOT"))));
 
         JsonNode depts = json(get(URL + "getUserSelectByDeptId").param("id", "dept-office,dept-audit").param("deptLevel", "2"));
         assertEquals("[dept-office, dept-audit]", ids(depts));
