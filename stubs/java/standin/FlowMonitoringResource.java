@@ -9,9 +9,6 @@
 package standin;
 
 import ixrano.platform6.api.sysuser.Directory;
-import ixrano.platform6.api.sysuser.dto.SysDept;
-import ixrano.platform6.api.sysuser.dto.SysPosition;
-import ixrano.platform6.api.sysuser.dto.SysUser;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -359,24 +356,8 @@ public class FlowMonitoringResource {
     /** The name of the process, user, department or position that holds the record. */
     private static String name(By by, Fact fact) {
         String id = fact.keys.get(by);
-        if (by == By.PROC) {
-            ObjectNode definition = Store.find("processDefinitions", "id", id);
-            return definition == null ? id : definition.path("name").asText();
-        }
-        if (by == By.USER) {
-            SysUser user = Directory.user(id);
-            return user == null ? id : user.getName();
-        }
-        if (by == By.DEPT) {
-            SysDept dept = Directory.dept(id);
-            return dept == null ? id : dept.getDeptName();
-        }
-        for (SysPosition position : Directory.get().getPositions()) {
-            if (position.getId().equals(id)) {
-                return position.getPositionName();
-            }
-        }
-        return id;
+        String name = Records.name(by == By.PROC ? "pd" : by == By.DEPT ? "dept" : by == By.POS ? "position" : "user", id);
+        return name == null ? id : name;
     }
 
     /** The user's position in the department, or in his first department if he is not in that one. */
