@@ -9,7 +9,6 @@ package standin;
 import ixrano.platform6.api.sysuser.Directory;
 import ixrano.platform6.api.sysuser.dto.SysDept;
 import ixrano.platform6.api.sysuser.dto.SysOrg;
-import ixrano.platform6.api.sysuser.dto.SysPosition;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -58,12 +57,11 @@ public class AnalyzeResource {
         /** A position and the tasks done at it. */
         POSITION("createTime") {
             String name(String id) {
-                for (SysPosition position : Directory.get().getPositions()) {
-                    if (position.getId().equals(id)) {
-                        return position.getPositionName();
-                    }
+                String name = Records.name("position", id);
+                if (name == null) {
+                    throw new Fault("404", "no position " + id);
                 }
-                throw new Fault("404", "no position " + id);
+                return name;
             }
 
             List<ObjectNode> records(String id) {
@@ -88,12 +86,11 @@ public class AnalyzeResource {
             }
 
             private SysOrg org(String id) {
-                for (SysOrg org : Directory.get().getOrgs()) {
-                    if (org.getId().equals(id)) {
-                        return org;
-                    }
+                SysOrg org = Directory.org(id);
+                if (org == null) {
+                    throw new Fault("404", "no org " + id);
                 }
-                throw new Fault("404", "no org " + id);
+                return org;
             }
         };
 
