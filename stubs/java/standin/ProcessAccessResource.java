@@ -18,20 +18,12 @@ public class ProcessAccessResource {
         JsonNode filter = args.path("dto2");
         List<ObjectNode> rows = new ArrayList<ObjectNode>();
         for (ObjectNode row : Store.rows("processAccess")) {
-            if (matches(row, "deployment_", filter.path("deployment"))
-                    && matches(row, "targettype_", filter.path("targetType"))) {
+            if (Records.matches(row, "deployment_", filter.path("deployment"))
+                    && Records.matches(row, "targettype_", filter.path("targetType"))) {
                 rows.add(row);
             }
         }
-        ObjectNode answer = Store.JSON.createObjectNode().put("total", rows.size());
-        answer.putPOJO("dataList", Store.page(rows, args.path("dto1").path("pageNo").asInt(1),
-                args.path("dto1").path("pageSize").asInt(20)));
-        return answer;
-    }
-
-    /** A filter value not given matches every record. */
-    private static boolean matches(ObjectNode row, String field, JsonNode value) {
-        return value.isMissingNode() || row.path(field).asText().equals(value.asText());
+        return Records.list(rows, args.path("dto1"));
     }
 
     /** Answers the new right's id. */
