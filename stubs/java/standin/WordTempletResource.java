@@ -83,9 +83,6 @@ public class WordTempletResource {
             }
         }
         Store.sort(rows, "orderBy", "asc");
-        ObjectNode answer = Store.JSON.createObjectNode().put("total", rows.size());
-        answer.putPOJO("dataList", Store.page(rows, args.path("dto1").path("pageNo").asInt(1),
-                args.path("dto1").path("pageSize").asInt(10)));
-        return answer;
+        return Records.list(rows, args.path("dto1"));
     }
 }
