@@ -135,6 +135,19 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
     }
 
     @Test
+    public void listsAndBindsTheMobilePageOfAForm() throws Exception {
+        String code = "mobile-" + UUID.randomUUID();
+        json(post(URL + "addProcessForm").param("dataVo", "{\"formCode\":\"" + code + "\",\"formName\":\"m\",\"formUrl\":\""
+                + FORM_PAGE + "\",\"formUrlMobile\":\"/m/leave.jsp\",\"formType\":\"jsp\"}"));
+        String id = node(json(post(URL + "getProcessForms").param("ifMobile", "yes")).path("rows"), "formCode", code).path("id").asText();
+        String pdId = "mobile-" + UUID.randomUUID();
+        assertEquals("success", json(post(URL + "saveProcessDeployForm").param("pdId", pdId).param("type", "global")
+                .param("pcOrMobile", "1").param("formId", id + "#N")).path("flag").asText());
+        assertEquals(Arrays.asList(id), values(json(post(URL + "getProcessDeployForm").param("pdId", pdId).param("type", "global")
+                .param("pcOrMobile", "1")), "id"));
+    }
+
+    @Test
     public void scansAFormPageAndMergesTheSecurityOfItsFields() throws Exception {
         String pdId = "secure-" + UUID.randomUUID();
         JsonNode scanned = security(pdId, FORM_PAGE);

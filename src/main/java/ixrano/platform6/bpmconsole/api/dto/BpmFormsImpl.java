@@ -23,6 +23,8 @@ public class BpmFormsImpl implements BpmForms {
     private String attribute09;
     private String attribute10;
     private String componentId;
+    /** The page of the form on a mobile device; the publish console lists and binds it for mobile use. */
+    private String formUrlMobile;
 
     public String getId() {
         return id;
@@ -166,5 +168,13 @@ public class BpmFormsImpl implements BpmForms {
 
     public void setComponentId(String componentId) {
         this.componentId = componentId;
+    }
+
+    public String getFormUrlMobile() {
+        return formUrlMobile;
+    }
+
+    public void setFormUrlMobile(String formUrlMobile) {
+        this.formUrlMobile = formUrlMobile;
     }
 }
