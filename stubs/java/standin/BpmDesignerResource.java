@@ -41,7 +41,10 @@ public class BpmDesignerResource {
         return xml(id, args.path("dto2").asText(), id, null);
     }
 
-    /** Replaces the XML and PNG (dto3) of model dto1 (type dto2 "2": of the deployed version dto1). */
+    /**
+     * Replaces the XML and PNG (dto3) of model dto1, which is undeployed since (type dto2 "2": of the
+     * deployed version dto1).
+     */
     public Object updateXmlById(JsonNode args) {
         String id = args.path("dto1").asText();
         ObjectNode process = "2".equals(args.path("dto2").asText()) ? version(id, null) : model(id);
@@ -49,6 +52,9 @@ public class BpmDesignerResource {
             throw new Fault("404", "no process " + id);
         }
         design(process, args.path("dto3").path("XML"), args.path("dto3").path("PNG"));
+        if (!"2".equals(args.path("dto2").asText())) {
+            process.remove("deploymentId");
+        }
         return null;
     }
 

@@ -122,6 +122,10 @@ public class DesignerActionTest extends ConsoleTest {
         assertTrue(json(post(URL + "getProcessXml").param("id", key).param("type", "2").param("pdId", key + "-1")
                 .param("deployId", deploymentId)).path("processXml").asText().contains("name=\"改名\""));
         assertTrue(xml(key, "1").contains("name=\"" + name + "\""));
+        // an import over the deployed model saves it again: it waits to be deployed once more
+        assertEquals(0, keys(name).size());
+        assertEquals("", upload("1", base64(process(key, name, " isUflow=\"1\"")).getBytes(), key, "1"));
+        assertEquals(Arrays.asList(key), keys(name));
     }
 
     @Test
