@@ -10,8 +10,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,16 +50,12 @@ public class ProcessPublishResource {
     public Object getProcessPublishByProcessKeys(JsonNode args) {
         JsonNode search = args.path("dto3");
         List<String> keys = Store.ids(search.path("bpmProcessKeys").asText(""));
-        String begin = search.path("startDateBegin").asText("");
-        String end = search.path("startDateEnd").asText("");
         List<ObjectNode> rows = new ArrayList<ObjectNode>();
         for (ObjectNode definition : Store.rows("processDefinitions")) {
-            long deployTime = definition.path("deployTime").asLong();
             if (keys.contains(definition.path("key").asText())
                     && definition.path("id").asText().contains(search.path("processDefId").asText(""))
                     && definition.path("name").asText().contains(search.path("processName").asText(""))
-                    && (begin.isEmpty() || deployTime >= dayStart(begin, 0))
-                    && (end.isEmpty() || deployTime < dayStart(end, 1))
+                    && Records.within(definition, "deployTime", search.path("startDateBegin"), search.path("startDateEnd"))
                     && (search.path("userId").asText("").isEmpty()
                             || search.path("userId").asText().equals(definition.path("deployerId").asText()))) {
                 rows.add(definition);
@@ -359,11 +353,6 @@ public class ProcessPublishResource {
             }
         }
         return rows;
-    }
-
-    /** The epoch milliseconds of the start of the day (yyyy-MM-dd), plus some days. */
-    private static long dayStart(String day, int plusDays) {
-        return LocalDate.parse(day).plusDays(plusDays).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** One page of the rows (dto1 the page, dto2 its size) with their total. */
