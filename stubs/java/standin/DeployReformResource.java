@@ -37,8 +37,8 @@ public class DeployReformResource {
 
     /**
      * One page (dto1.pageParameter) of the models of the catalog (dto1.searchParams.catalogId, all
-     * when empty) whose other fields contain the texts searched for, in the order dto2 names
-     * (" COLUMN asc|desc", none when empty).
+     * when empty) whose other fields contain the texts searched for. The order dto2 stays empty:
+     * the console looks its column up in TaskInfo, which has none.
      */
     public Object searchFlowModelByPage(JsonNode args) {
         JsonNode search = args.path("dto1").path("searchParams");
@@ -53,15 +53,6 @@ public class DeployReformResource {
             if (matches) {
                 rows.add(model);
             }
-        }
-        String[] order = args.path("dto2").asText("").trim().split(" ");
-        if (order.length == 2) {
-            String[] words = order[0].toLowerCase().split("_");
-            StringBuilder field = new StringBuilder(words[0]);
-            for (int i = 1; i < words.length; i++) {
-                field.append(Character.toUpperCase(words[i].charAt(0))).append(words[i].substring(1));
-            }
-            Store.sort(rows, field.toString(), order[1]);
         }
         ObjectNode pageParameter = ((ObjectNode) args.path("dto1").path("pageParameter")).put("totalCount", rows.size());
         ObjectNode answer = Store.JSON.createObjectNode().putPOJO("result",
@@ -100,11 +91,6 @@ public class DeployReformResource {
         return null;
     }
 
-    /** The number of catalogs directly under the catalog dto1. */
-    public Object getCountSubFlowTypeById(JsonNode args) {
-        return String.valueOf(Store.where("catalogs", "parentId", args.path("dto1").asText()).size());
-    }
-
     /** The catalog dto1 and those above it, up to the top one. */
     public Object getLocationById(JsonNode args) {
         List<ObjectNode> location = new ArrayList<ObjectNode>();
@@ -113,10 +99,6 @@ public class DeployReformResource {
             location.add(flowType(catalog));
         }
         return location;
-    }
-
-    public Object startOrSuspendedProcessTemplate(JsonNode args) {
-        return new ProcessPublishResource().startOrSuspendedProcessTemplate(args);
     }
 
     public Object insertProcessCatalog(JsonNode args) {
