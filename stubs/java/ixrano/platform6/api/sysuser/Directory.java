@@ -36,7 +36,6 @@ public class Directory {
     /** userId, deptId, positionId and isChief ("1" for the user's own department). */
     private List<Map<String, String>> userDeptPositions;
     private List<Map<String, String>> userRoles;
-    private List<Map<String, String>> userGroups;
 
     private static Directory load() {
         try (InputStream in = Directory.class.getResourceAsStream("/directory.json")) {
@@ -152,14 +151,6 @@ public class Directory {
 
     public void setUserRoles(List<Map<String, String>> userRoles) {
         this.userRoles = userRoles;
-    }
-
-    public List<Map<String, String>> getUserGroups() {
-        return userGroups;
-    }
-
-    public void setUserGroups(List<Map<String, String>> userGroups) {
-        this.userGroups = userGroups;
     }
 
     public static SysOrg org(String id) {
