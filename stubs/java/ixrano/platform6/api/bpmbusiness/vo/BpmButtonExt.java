@@ -8,7 +8,6 @@ package ixrano.platform6.api.bpmbusiness.vo;
 public class BpmButtonExt {
 
     private String id;
-    private String code;
     private String name;
     private String isDesign;
     private String isPlatform;
@@ -20,14 +19,6 @@ public class BpmButtonExt {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 
     public String getName() {
