@@ -9,7 +9,6 @@ package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.NullNode;
-import com.fasterxml.jackson.databind.node.TextNode;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -77,8 +76,7 @@ public class BpmServiceServlet extends HttpServlet {
         String path = request.getPathInfo();
         int version = path.indexOf("/v1");
         int op = path.lastIndexOf('/', version - 1);
-        JsonNode body = version + 4 < path.length() ? new TextNode(path.substring(version + 4))
-                : Store.JSON.readTree(request.getInputStream());
+        JsonNode body = Store.JSON.readTree(request.getInputStream());
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         try {
             answer.put("responseBody", call(path.substring(0, op), path.substring(op + 1, version),
