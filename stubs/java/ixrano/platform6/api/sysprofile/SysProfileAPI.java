@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform's system profile API: the profile values of the application are
- * settings of platform.properties ("profile.<code>"), and a system property named <code> overrides
- * one. PLATFORM_V6_NETTYS, the base URLs of the engine nodes told to reload a definition, defaults
- * to the bpmadmin REST host: the BPM service stand-in.
+ * settings of platform.properties ("profile.<code>"). PLATFORM_V6_NETTYS, the base URLs of the
+ * engine nodes told to reload a definition, defaults to the bpmadmin REST host: the BPM service
+ * stand-in.
  */
 package ixrano.platform6.api.sysprofile;
 
@@ -17,7 +17,7 @@ public class SysProfileAPI {
 
     /** The value of the profile code, or null when the application has none. */
     public String getProfileValueByCodeByAppId(String code, String appId) {
-        String value = System.getProperty(code, RestClientConfig.load().getProperty("profile." + code));
+        String value = RestClientConfig.load().getProperty("profile." + code);
         return value == null && NETTYS.equals(code) ? RestClientConfig.getRestHost("bpmadmin") : value;
     }
 }
