@@ -108,15 +108,8 @@ public class MonitorReformResource {
     }
 
     private static List<ObjectNode> children(String id, JsonNode orgIdentity) {
-        List<ObjectNode> catalogs = new ArrayList<ObjectNode>();
-        for (ObjectNode catalog : Store.where("catalogs", "parentId", id)) {
-            if (Records.matches(catalog, "orgIdentity", orgIdentity)) {
-                catalogs.add(catalog);
-            }
-        }
-        Store.sort(catalogs, "orderBy", "asc");
         List<ObjectNode> nodes = new ArrayList<ObjectNode>();
-        for (ObjectNode catalog : catalogs) {
+        for (ObjectNode catalog : Records.childCatalogs(id, orgIdentity)) {
             nodes.add(catalogNode(catalog, orgIdentity));
         }
         for (ObjectNode definition : Store.where("processDefinitions", "catalogId", id)) {

@@ -34,13 +34,13 @@ public class ProcessPublishResource {
     /** The catalogs of the org under a node ("root" when none is given), with whether each has any. */
     public Object getCatalogTreeDataJson(JsonNode args) {
         String nodeId = args.path("dto2").asText("");
-        String org = args.path("dto6").asText();
+        JsonNode org = args.path("dto6");
         List<ObjectNode> nodes = new ArrayList<ObjectNode>();
-        for (ObjectNode catalog : children(nodeId.isEmpty() ? "root" : nodeId, org)) {
+        for (ObjectNode catalog : Records.childCatalogs(nodeId.isEmpty() ? "root" : nodeId, org)) {
             ObjectNode node = Store.JSON.createObjectNode().put("id", catalog.path("id").asText())
                     .put("parentId", catalog.path("parentId").asText()).put("text", catalog.path("name").asText());
             node.putObject("attributes").put("nodeType", "catalog")
-                    .put("isParent", String.valueOf(!children(catalog.path("id").asText(), org).isEmpty()));
+                    .put("isParent", String.valueOf(!Records.childCatalogs(catalog.path("id").asText(), org).isEmpty()));
             nodes.add(node);
         }
         return nodes;
@@ -302,18 +302,6 @@ public class ProcessPublishResource {
     private static void update(String table, JsonNode args) {
         Store.get(table, "id", args.path("dto1").path("id").asText());
         Store.save(table, "id", args.path("dto1"));
-    }
-
-    /** The catalogs of the org directly under a catalog, in their order. */
-    private static List<ObjectNode> children(String parentId, String org) {
-        List<ObjectNode> children = new ArrayList<ObjectNode>();
-        for (ObjectNode catalog : Store.where("catalogs", "parentId", parentId)) {
-            if (catalog.path("orgIdentity").asText().equals(org)) {
-                children.add(catalog);
-            }
-        }
-        Store.sort(children, "orderBy", "asc");
-        return children;
     }
 
     /** The definitions of a deployment; there must be some. */

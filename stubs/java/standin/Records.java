@@ -54,6 +54,18 @@ final class Records {
         return until - record.path(start).asLong();
     }
 
+    /** The catalogs of the org (every one for none) directly under a catalog, in their order. */
+    static List<ObjectNode> childCatalogs(String parentId, JsonNode orgIdentity) {
+        List<ObjectNode> catalogs = new ArrayList<ObjectNode>();
+        for (ObjectNode catalog : Store.where("catalogs", "parentId", parentId)) {
+            if (matches(catalog, "orgIdentity", orgIdentity)) {
+                catalogs.add(catalog);
+            }
+        }
+        Store.sort(catalogs, "orderBy", "asc");
+        return catalogs;
+    }
+
     /** The ids of the definitions in the catalog and the catalogs beneath it; every one for none. */
     static Set<String> definitionIds(JsonNode catalogId) {
         Set<String> catalogs = new HashSet<String>();
