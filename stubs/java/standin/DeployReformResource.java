@@ -226,10 +226,7 @@ public class DeployReformResource {
 
     /** A catalog as a FlowTypeModel node: whether it has catalogs under it. */
     private static ObjectNode flowType(ObjectNode catalog) {
-        return Store.JSON.createObjectNode().put("id", catalog.path("id").asText())
-                .put("name", catalog.path("name").asText()).put("parentId", catalog.path("parentId").asText())
-                .put("nodeType", "catalog")
-                .put("isParent", !Store.where("catalogs", "parentId", catalog.path("id").asText()).isEmpty());
+        return Records.catalogNode(catalog, !Store.where("catalogs", "parentId", catalog.path("id").asText()).isEmpty());
     }
 
     /** The relations of the org dto1 and the key dto2. */

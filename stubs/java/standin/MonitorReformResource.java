@@ -99,18 +99,11 @@ public class MonitorReformResource {
         return ids;
     }
 
-    /** A catalog as a FlowTypeModel node; it is a parent when it holds catalogs or definitions of the org. */
-    static ObjectNode catalogNode(JsonNode catalog, JsonNode orgIdentity) {
-        String id = catalog.path("id").asText();
-        return Store.JSON.createObjectNode().put("id", id).put("name", catalog.path("name").asText())
-                .put("parentId", catalog.path("parentId").asText()).put("nodeType", "catalog")
-                .put("isParent", !children(id, orgIdentity).isEmpty());
-    }
-
     private static List<ObjectNode> children(String id, JsonNode orgIdentity) {
         List<ObjectNode> nodes = new ArrayList<ObjectNode>();
         for (ObjectNode catalog : Records.childCatalogs(id, orgIdentity)) {
-            nodes.add(catalogNode(catalog, orgIdentity));
+            // a catalog is a parent when it holds catalogs or definitions of the org
+            nodes.add(Records.catalogNode(catalog, !children(catalog.path("id").asText(), orgIdentity).isEmpty()));
         }
         for (ObjectNode definition : Store.where("processDefinitions", "catalogId", id)) {
             if (Records.matches(definition, "orgIdentity", orgIdentity)) {

@@ -66,6 +66,13 @@ final class Records {
         return catalogs;
     }
 
+    /** A catalog as a FlowTypeModel node. */
+    static ObjectNode catalogNode(JsonNode catalog, boolean isParent) {
+        return Store.JSON.createObjectNode().put("id", catalog.path("id").asText())
+                .put("name", catalog.path("name").asText()).put("parentId", catalog.path("parentId").asText())
+                .put("nodeType", "catalog").put("isParent", isParent);
+    }
+
     /** The ids of the definitions in the catalog and the catalogs beneath it; every one for none. */
     static Set<String> definitionIds(JsonNode catalogId) {
         Set<String> catalogs = new HashSet<String>();
