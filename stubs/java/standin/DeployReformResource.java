@@ -13,7 +13,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,19 +40,10 @@ public class DeployReformResource {
      * the console looks its column up in TaskInfo, which has none.
      */
     public Object searchFlowModelByPage(JsonNode args) {
-        JsonNode search = args.path("dto1").path("searchParams");
-        List<ObjectNode> rows = new ArrayList<ObjectNode>();
-        for (ObjectNode model : flowFileModels()) {
-            boolean matches = Records.matches(model, "catalogId", search.path("catalogId"));
-            for (Iterator<Map.Entry<String, JsonNode>> it = search.fields(); it.hasNext();) {
-                Map.Entry<String, JsonNode> field = it.next();
-                matches &= "catalogId".equals(field.getKey())
-                        || model.path(field.getKey()).asText().contains(field.getValue().asText());
-            }
-            if (matches) {
-                rows.add(model);
-            }
-        }
+        List<ObjectNode> rows = Records.matching(flowFileModels(), args.path("dto1").path("searchParams"),
+                (model, field) -> "catalogId".equals(field.getKey())
+                        ? Records.matches(model, "catalogId", field.getValue())
+                        : model.path(field.getKey()).asText().contains(field.getValue().asText()));
         ObjectNode pageParameter = ((ObjectNode) args.path("dto1").path("pageParameter")).put("totalCount", rows.size());
         ObjectNode answer = Store.JSON.createObjectNode().putPOJO("result",
                 Store.page(rows, pageParameter.path("page").asInt(1), pageParameter.path("rows").asInt(10)));

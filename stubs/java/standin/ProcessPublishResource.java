@@ -327,20 +327,10 @@ public class ProcessPublishResource {
         return ROW_FIELDS.containsKey(field) ? ROW_FIELDS.get(field) : field;
     }
 
-    /** The records of a table that hold every value of the filter. */
+    /** The records of a table that hold every value of the filter (an empty value too). */
     private static List<ObjectNode> matching(String table, JsonNode filter) {
-        List<ObjectNode> rows = new ArrayList<ObjectNode>();
-        for (ObjectNode row : Store.rows(table)) {
-            boolean matches = true;
-            for (Iterator<Map.Entry<String, JsonNode>> it = filter.fields(); it.hasNext();) {
-                Map.Entry<String, JsonNode> field = it.next();
-                matches &= row.path(field.getKey()).asText().equals(field.getValue().asText());
-            }
-            if (matches) {
-                rows.add(row);
-            }
-        }
-        return rows;
+        return Records.matching(Store.rows(table), filter,
+                (row, field) -> row.path(field.getKey()).asText().equals(field.getValue().asText()));
     }
 
     /** One page of the rows (dto1 the page, dto2 its size) with their total. */

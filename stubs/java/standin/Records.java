@@ -18,10 +18,12 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiPredicate;
 import java.util.function.Function;
 
 final class Records {
@@ -32,6 +34,22 @@ final class Records {
     /** Whether the field holds the wanted value; no wanted value (missing or empty) matches all. */
     static boolean matches(JsonNode record, String field, JsonNode wanted) {
         return wanted.asText().isEmpty() || record.path(field).asText().equals(wanted.asText());
+    }
+
+    /** The rows that hold every field of the filter, each as the test of the row and the field tells. */
+    static List<ObjectNode> matching(List<ObjectNode> rows, JsonNode filter,
+            BiPredicate<ObjectNode, Map.Entry<String, JsonNode>> test) {
+        List<ObjectNode> found = new ArrayList<ObjectNode>();
+        for (ObjectNode row : rows) {
+            boolean matches = true;
+            for (Iterator<Map.Entry<String, JsonNode>> it = filter.fields(); it.hasNext();) {
+                matches &= test.test(row, it.next());
+            }
+            if (matches) {
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     /** Whether the time field lies on the days from begin to end (yyyy-MM-dd, both included; empty for no bound). */
