@@ -7,9 +7,7 @@ package standin;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 public class PublishEntryConsoleResource {
@@ -19,13 +17,8 @@ public class PublishEntryConsoleResource {
      * the catalogs under it, comma-separated.
      */
     public Object getSubcatalogProcessKey(JsonNode args) {
-        List<String> catalogIds = new ArrayList<String>();
-        catalogIds.add(args.path("dto1").asText("").isEmpty() ? "root" : args.path("dto1").asText());
-        for (int i = 0; i < catalogIds.size(); i++) {
-            for (ObjectNode catalog : Store.where("catalogs", "parentId", catalogIds.get(i))) {
-                catalogIds.add(catalog.path("id").asText());
-            }
-        }
+        String catalogId = args.path("dto1").asText("");
+        Set<String> catalogIds = Records.catalogIds(catalogId.isEmpty() ? "root" : catalogId);
         Set<String> keys = new LinkedHashSet<String>();
         for (String table : new String[] {"processDefinitions", "processModels"}) {
             for (ObjectNode process : Store.rows(table)) {

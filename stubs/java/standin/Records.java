@@ -91,20 +91,24 @@ final class Records {
                 .put("nodeType", "catalog").put("isParent", isParent);
     }
 
-    /** The ids of the definitions in the catalog and the catalogs beneath it; every one for none. */
-    static Set<String> definitionIds(JsonNode catalogId) {
+    /** The ids of the catalog and the catalogs beneath it at any depth. */
+    static Set<String> catalogIds(String catalogId) {
         Set<String> catalogs = new HashSet<String>();
-        if (!catalogId.asText().isEmpty()) {
-            catalogs.add(catalogId.asText());
-            for (int size = 0; size < catalogs.size();) {
-                size = catalogs.size();
-                for (ObjectNode catalog : Store.rows("catalogs")) {
-                    if (catalogs.contains(catalog.path("parentId").asText())) {
-                        catalogs.add(catalog.path("id").asText());
-                    }
+        catalogs.add(catalogId);
+        for (int size = 0; size < catalogs.size();) {
+            size = catalogs.size();
+            for (ObjectNode catalog : Store.rows("catalogs")) {
+                if (catalogs.contains(catalog.path("parentId").asText())) {
+                    catalogs.add(catalog.path("id").asText());
                 }
             }
         }
+        return catalogs;
+    }
+
+    /** The ids of the definitions in the catalog and the catalogs beneath it; every one for none. */
+    static Set<String> definitionIds(JsonNode catalogId) {
+        Set<String> catalogs = catalogId.asText().isEmpty() ? new HashSet<String>() : catalogIds(catalogId.asText());
         Set<String> ids = new HashSet<String>();
         for (ObjectNode definition : Store.rows("processDefinitions")) {
             if (catalogs.isEmpty() || catalogs.contains(definition.path("catalogId").asText())) {
