@@ -8,8 +8,6 @@
  */
 package standin;
 
-import ixrano.platform6.api.sysuser.Directory;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -286,7 +284,7 @@ public class FlowMonitoringResource {
             Fact fact = fact(row, row.path("startTime"), limits.get(row.path("pdId").asText()));
             fact.instanceId = fact.id;
             fact.keys.put(By.USER, row.path("starterId").asText());
-            fact.keys.put(By.POS, position(row.path("starterId").asText(), row.path("deptId").asText()));
+            fact.keys.put(By.POS, Records.starterPosition(row));
             holders.put(fact.id, fact);
             facts.add(fact);
         }
@@ -358,17 +356,6 @@ public class FlowMonitoringResource {
         String id = fact.keys.get(by);
         String name = Records.name(by == By.PROC ? "pd" : by == By.DEPT ? "dept" : by == By.POS ? "position" : "user", id);
         return name == null ? id : name;
-    }
-
-    /** The user's position in the department, or in his first department if he is not in that one. */
-    private static String position(String userId, String deptId) {
-        String found = "";
-        for (Map<String, String> row : Directory.members(Directory.get().getUserDeptPositions(), "userId", userId)) {
-            if (found.isEmpty() || deptId.equals(row.get("deptId"))) {
-                found = row.get("positionId");
-            }
-        }
-        return found;
     }
 
     private static List<String> texts(JsonNode list) {

@@ -140,15 +140,20 @@ final class Records {
         return user == null ? null : user.getName();
     }
 
-    /** The position the starter of an instance holds in the instance's department. */
+    /**
+     * The position the starter of an instance holds in the instance's department, or in his first
+     * department if he is not in that one.
+     */
     static String starterPosition(JsonNode instance) {
+        String deptId = instance.path("deptId").asText();
+        String found = "";
         for (Map<String, String> member : Directory.members(Directory.get().getUserDeptPositions(), "userId",
                 instance.path("starterId").asText())) {
-            if (member.get("deptId").equals(instance.path("deptId").asText())) {
-                return member.get("positionId");
+            if (found.isEmpty() || deptId.equals(member.get("deptId"))) {
+                found = member.get("positionId");
             }
         }
-        return null;
+        return found;
     }
 
     /**
