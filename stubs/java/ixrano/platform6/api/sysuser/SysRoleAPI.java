@@ -34,12 +34,8 @@ public class SysRoleAPI {
 
     /** The role's name, or null for an unknown id. */
     public String getSysRoleNameById(String sysRoleId) {
-        for (SysRole sysRole : getAllSysRoles()) {
-            if (sysRole.getId().equals(sysRoleId)) {
-                return sysRole.getRoleName();
-            }
-        }
-        return null;
+        SysRole sysRole = getSysRoleById(sysRoleId);
+        return sysRole == null ? null : sysRole.getRoleName();
     }
 
     /** The role of the id, or null. */
