@@ -129,12 +129,8 @@ final class Records {
             return dept == null ? null : dept.getDeptName();
         }
         if ("position".equals(kind)) {
-            for (SysPosition position : Directory.get().getPositions()) {
-                if (position.getId().equals(id)) {
-                    return position.getPositionName();
-                }
-            }
-            return null;
+            SysPosition position = Directory.position(id);
+            return position == null ? null : position.getPositionName();
         }
         SysUser user = Directory.user(id);
         return user == null ? null : user.getName();

@@ -68,6 +68,15 @@ public class Directory {
         return null;
     }
 
+    public static SysPosition position(String id) {
+        for (SysPosition position : DATA.positions) {
+            if (position.getId().equals(id)) {
+                return position;
+            }
+        }
+        return null;
+    }
+
     /** The membership rows whose field holds the value, e.g. member(userDeptPositions, "userId", id). */
     public static List<Map<String, String>> members(List<Map<String, String>> rows, String field, String value) {
         List<Map<String, String>> found = new ArrayList<Map<String, String>>();

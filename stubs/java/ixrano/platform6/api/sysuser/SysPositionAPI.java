@@ -32,12 +32,7 @@ public class SysPositionAPI {
 
     /** The position, or null for an unknown id. */
     public SysPosition getSysPositionBySysPositionId(String sysPositionId) {
-        for (SysPosition sysPosition : getAllSysPositionList()) {
-            if (sysPosition.getId().equals(sysPositionId)) {
-                return sysPosition;
-            }
-        }
-        return null;
+        return Directory.position(sysPositionId);
     }
 
     /** The position's name and description in the language; the directory holds one of each for every language. */
