@@ -99,25 +99,11 @@ public class MonitorReformResource {
         return ids;
     }
 
-    /** A catalog as a FlowTypeModel node; it is a parent when it holds catalogs or definitions of the org. */
-    static ObjectNode catalogNode(JsonNode catalog, JsonNode orgIdentity) {
-        String id = catalog.path("id").asText();
-        return Store.JSON.createObjectNode().put("id", id).put("name", catalog.path("name").asText())
-                .put("parentId", catalog.path("parentId").asText()).put("nodeType", "catalog")
-                .put("isParent", !children(id, orgIdentity).isEmpty());
-    }
-
     private static List<ObjectNode> children(String id, JsonNode orgIdentity) {
-        List<ObjectNode> catalogs = new ArrayList<ObjectNode>();
-        for (ObjectNode catalog : Store.where("catalogs", "parentId", id)) {
-            if (Records.matches(catalog, "orgIdentity", orgIdentity)) {
-                catalogs.add(catalog);
-            }
-        }
-        Store.sort(catalogs, "orderBy", "asc");
         List<ObjectNode> nodes = new ArrayList<ObjectNode>();
-        for (ObjectNode catalog : catalogs) {
-            nodes.add(catalogNode(catalog, orgIdentity));
+        for (ObjectNode catalog : Records.childCatalogs(id, orgIdentity)) {
+            // a catalog is a parent when it holds catalogs or definitions of the org
+            nodes.add(Records.catalogNode(catalog, !children(catalog.path("id").asText(), orgIdentity).isEmpty()));
         }
         for (ObjectNode definition : Store.where("processDefinitions", "catalogId", id)) {
             if (Records.matches(definition, "orgIdentity", orgIdentity)) {

@@ -18,10 +18,12 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiPredicate;
 import java.util.function.Function;
 
 final class Records {
@@ -32,6 +34,22 @@ final class Records {
     /** Whether the field holds the wanted value; no wanted value (missing or empty) matches all. */
     static boolean matches(JsonNode record, String field, JsonNode wanted) {
         return wanted.asText().isEmpty() || record.path(field).asText().equals(wanted.asText());
+    }
+
+    /** The rows that hold every field of the filter, each as the test of the row and the field tells. */
+    static List<ObjectNode> matching(List<ObjectNode> rows, JsonNode filter,
+            BiPredicate<ObjectNode, Map.Entry<String, JsonNode>> test) {
+        List<ObjectNode> found = new ArrayList<ObjectNode>();
+        for (ObjectNode row : rows) {
+            boolean matches = true;
+            for (Iterator<Map.Entry<String, JsonNode>> it = filter.fields(); it.hasNext();) {
+                matches &= test.test(row, it.next());
+            }
+            if (matches) {
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     /** Whether the time field lies on the days from begin to end (yyyy-MM-dd, both included; empty for no bound). */
@@ -54,20 +72,43 @@ final class Records {
         return until - record.path(start).asLong();
     }
 
-    /** The ids of the definitions in the catalog and the catalogs beneath it; every one for none. */
-    static Set<String> definitionIds(JsonNode catalogId) {
+    /** The catalogs of the org (every one for none) directly under a catalog, in their order. */
+    static List<ObjectNode> childCatalogs(String parentId, JsonNode orgIdentity) {
+        List<ObjectNode> catalogs = new ArrayList<ObjectNode>();
+        for (ObjectNode catalog : Store.where("catalogs", "parentId", parentId)) {
+            if (matches(catalog, "orgIdentity", orgIdentity)) {
+                catalogs.add(catalog);
+            }
+        }
+        Store.sort(catalogs, "orderBy", "asc");
+        return catalogs;
+    }
+
+    /** A catalog as a FlowTypeModel node. */
+    static ObjectNode catalogNode(JsonNode catalog, boolean isParent) {
+        return Store.JSON.createObjectNode().put("id", catalog.path("id").asText())
+                .put("name", catalog.path("name").asText()).put("parentId", catalog.path("parentId").asText())
+                .put("nodeType", "catalog").put("isParent", isParent);
+    }
+
+    /** The ids of the catalog and the catalogs beneath it at any depth. */
+    static Set<String> catalogIds(String catalogId) {
         Set<String> catalogs = new HashSet<String>();
-        if (!catalogId.asText().isEmpty()) {
-            catalogs.add(catalogId.asText());
-            for (int size = 0; size < catalogs.size();) {
-                size = catalogs.size();
-                for (ObjectNode catalog : Store.rows("catalogs")) {
-                    if (catalogs.contains(catalog.path("parentId").asText())) {
-                        catalogs.add(catalog.path("id").asText());
-                    }
+        catalogs.add(catalogId);
+        for (int size = 0; size < catalogs.size();) {
+            size = catalogs.size();
+            for (ObjectNode catalog : Store.rows("catalogs")) {
+                if (catalogs.contains(catalog.path("parentId").asText())) {
+                    catalogs.add(catalog.path("id").asText());
                 }
             }
         }
+        return catalogs;
+    }
+
+    /** The ids of the definitions in the catalog and the catalogs beneath it; every one for none. */
+    static Set<String> definitionIds(JsonNode catalogId) {
+        Set<String> catalogs = catalogId.asText().isEmpty() ? new HashSet<String>() : catalogIds(catalogId.asText());
         Set<String> ids = new HashSet<String>();
         for (ObjectNode definition : Store.rows("processDefinitions")) {
             if (catalogs.isEmpty() || catalogs.contains(definition.path("catalogId").asText())) {
@@ -88,26 +129,27 @@ final class Records {
             return dept == null ? null : dept.getDeptName();
         }
         if ("position".equals(kind)) {
-            for (SysPosition position : Directory.get().getPositions()) {
-                if (position.getId().equals(id)) {
-                    return position.getPositionName();
-                }
-            }
-            return null;
+            SysPosition position = Directory.position(id);
+            return position == null ? null : position.getPositionName();
         }
         SysUser user = Directory.user(id);
         return user == null ? null : user.getName();
     }
 
-    /** The position the starter of an instance holds in the instance's department. */
+    /**
+     * The position the starter of an instance holds in the instance's department, or in his first
+     * department if he is not in that one.
+     */
     static String starterPosition(JsonNode instance) {
+        String deptId = instance.path("deptId").asText();
+        String found = "";
         for (Map<String, String> member : Directory.members(Directory.get().getUserDeptPositions(), "userId",
                 instance.path("starterId").asText())) {
-            if (member.get("deptId").equals(instance.path("deptId").asText())) {
-                return member.get("positionId");
+            if (found.isEmpty() || deptId.equals(member.get("deptId"))) {
+                found = member.get("positionId");
             }
         }
-        return null;
+        return found;
     }
 
     /**

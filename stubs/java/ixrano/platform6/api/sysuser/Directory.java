@@ -36,7 +36,6 @@ public class Directory {
     /** userId, deptId, positionId and isChief ("1" for the user's own department). */
     private List<Map<String, String>> userDeptPositions;
     private List<Map<String, String>> userRoles;
-    private List<Map<String, String>> userGroups;
 
     private static Directory load() {
         try (InputStream in = Directory.class.getResourceAsStream("/directory.json")) {
@@ -64,6 +63,15 @@ public class Directory {
         for (SysDept dept : DATA.depts) {
             if (dept.getId().equals(id)) {
                 return dept;
+            }
+        }
+        return null;
+    }
+
+    public static SysPosition position(String id) {
+        for (SysPosition position : DATA.positions) {
+            if (position.getId().equals(id)) {
+                return position;
             }
         }
         return null;
@@ -152,14 +160,6 @@ public class Directory {
 
     public void setUserRoles(List<Map<String, String>> userRoles) {
         this.userRoles = userRoles;
-    }
-
-    public List<Map<String, String>> getUserGroups() {
-        return userGroups;
-    }
-
-    public void setUserGroups(List<Map<String, String>> userGroups) {
-        this.userGroups = userGroups;
     }
 
     public static SysOrg org(String id) {
