@@ -1,11 +1,15 @@
 package ixrano.platform6;
 
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.annotation.WebServlet;
 
@@ -21,6 +25,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
@@ -70,5 +75,22 @@ public abstract class ConsoleTest {
     protected JsonNode json(RequestBuilder request) throws Exception {
         return MAPPER.readTree(mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse()
                 .getContentAsString(StandardCharsets.UTF_8));
+    }
+
+    /** The named fields of the nodes, node after node. */
+    protected static String fields(JsonNode nodes, String... names) {
+        List<String> values = new ArrayList<String>();
+        for (JsonNode node : nodes) {
+            for (String name : names) {
+                values.add(node.path(name).asText());
+            }
+        }
+        return values.toString();
+    }
+
+    /** The post to the url with the dates daysAgo and untilDaysAgo in the parameters from and until. */
+    protected static MockHttpServletRequestBuilder window(String url, String from, int daysAgo, String until, int untilDaysAgo) {
+        return post(url).param(from, LocalDate.now().minusDays(daysAgo).toString())
+                .param(until, LocalDate.now().minusDays(untilDaysAgo).toString());
     }
 }

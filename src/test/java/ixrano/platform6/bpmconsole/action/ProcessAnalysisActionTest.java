@@ -8,10 +8,7 @@ import ixrano.platform6.ConsoleTest;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.time.LocalDate;
-
 import org.junit.Test;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * The seed's days are counted back from today: between 60 and 50 days ago dispatch-1 (pi-06,
@@ -23,24 +20,27 @@ public class ProcessAnalysisActionTest extends ConsoleTest {
 
     @Test
     public void ranksTheDefinitionsOfACatalogByDurationAndStartsInTheDates() throws Exception {
-        JsonNode all = json(window("getProcessDurationTop10", 60, 50)).path("rows");
+        JsonNode all = json(window(URL + "getProcessDurationTop10", "startDateBegin", 60, "startDateEnd", 50)).path("rows");
         assertEquals("[dispatch-1, 295200000, 1, expense-1, 244800000, 1]", fields(all, "pdid", "duration", "num"));
-        JsonNode finance = json(window("getProcessInstanceStartAllList", 60, 50).param("catalogId", "cat-finance"));
+        JsonNode finance = json(window(URL + "getProcessInstanceStartAllList", "startDateBegin", 60, "startDateEnd", 50)
+                .param("catalogId", "cat-finance"));
         assertEquals("[expense-1, 费用报销, 1]", fields(finance.path("rows"), "pdid", "pdname", "num"));
-        assertEquals("[expense-1]", fields(json(window("getProcessStartInstanceTop10", 56, 50)).path("rows"), "pdid"));
+        assertEquals("[expense-1]", fields(json(window(URL + "getProcessStartInstanceTop10", "startDateBegin", 56, "startDateEnd", 50))
+                .path("rows"), "pdid"));
         assertEquals("[dispatch-1, expense-1]",
-                fields(json(window("getProcessDurationList", 60, 50)).path("rows"), "pdid"));
+                fields(json(window(URL + "getProcessDurationList", "startDateBegin", 60, "startDateEnd", 50)).path("rows"), "pdid"));
     }
 
     @Test
     public void listsTheLongestActivitiesOfAType() throws Exception {
-        JsonNode tasks = json(window("getTaskActDurationTop10", 60, 50).param("catalogId", "cat-finance")).path("rows");
+        JsonNode tasks = json(window(URL + "getTaskActDurationTop10", "startDateBegin", 60, "startDateEnd", 50)
+                .param("catalogId", "cat-finance")).path("rows");
         assertEquals("[financeCheck, 136800000, pay, 75600000, managerApprove, 32400000]",
                 fields(tasks, "activityname", "duration"));
         assertEquals("form-09", tasks.get(0).path("entryid").asText());
-        assertEquals(0, json(window("getAutoActDurationTop10", 60, 50)).path("rows").size());
-        JsonNode pay = json(window("getTaskActDurationListByPage", 60, 50).param("pdId", "expense-1")
-                .param("activityName", "pay"));
+        assertEquals(0, json(window(URL + "getAutoActDurationTop10", "startDateBegin", 60, "startDateEnd", 50)).path("rows").size());
+        JsonNode pay = json(window(URL + "getTaskActDurationListByPage", "startDateBegin", 60, "startDateEnd", 50)
+                .param("pdId", "expense-1").param("activityName", "pay"));
         assertEquals(1, pay.path("total").asInt());
         assertEquals("ai-09-pay", pay.path("rows").get(0).path("dbid").asText());
     }
@@ -54,20 +54,23 @@ public class ProcessAnalysisActionTest extends ConsoleTest {
                 .param("page", "0").param("rows", "0")).path("rows"), "dbid"));
         JsonNode second = json(post(URL + "getTaskActDurationListByPage").param("page", "2").param("rows", "5"));
         assertEquals(first.path("rows").get(5).path("dbid"), second.path("rows").get(0).path("dbid"));
-        JsonNode instances = json(window("getProcessInstanceListByPage", 60, 50).param("rows", "1"));
+        JsonNode instances = json(window(URL + "getProcessInstanceListByPage", "startDateBegin", 60, "startDateEnd", 50)
+                .param("rows", "1"));
         assertEquals(2, instances.path("total").asInt());
         assertEquals("[pi-06]", fields(instances.path("rows"), "dbid"));
     }
 
     @Test
     public void readsAndDeletesAnException() throws Exception {
-        JsonNode office = json(window("getProcessExceptionListByPage", 60, 50).param("catalogId", "cat-office"));
+        JsonNode office = json(window(URL + "getProcessExceptionListByPage", "startDateBegin", 60, "startDateEnd", 50)
+                .param("catalogId", "cat-office"));
         assertEquals("[ex-03, 发文流程, 李娜]", fields(office.path("rows"), "dbid_", "pdname_", "username_"));
         assertEquals("java.lang.NullPointerException at review",
                 json(post(URL + "getProcessExceptionById").param("dbId", "ex-03")).path("rows").path("exception_").asText());
         assertEquals(true, json(post(URL + "deleteProcessException").param("dbId", "ex-03")).path("success").asBoolean());
         assertTrue(json(post(URL + "getProcessExceptionById").param("dbId", "ex-03")).path("rows").isNull());
-        assertEquals(0, json(window("getProcessExceptionListByPage", 60, 50)).path("total").asInt());
+        assertEquals(0, json(window(URL + "getProcessExceptionListByPage", "startDateBegin", 60, "startDateEnd", 50))
+                .path("total").asInt());
     }
 
     @Test
@@ -76,22 +79,5 @@ public class ProcessAnalysisActionTest extends ConsoleTest {
                 .getContentAsString();
         assertTrue(tree, tree.startsWith("[{\"id\":\"cat-office\"") && tree.contains("\"id\":\"cat-hr\"")
                 && tree.contains("\"id\":\"cat-doc\"") && !tree.contains("cat-finance"));
-    }
-
-    /** The request with the start dates from daysAgo to untilDaysAgo. */
-    private static MockHttpServletRequestBuilder window(String operation, int daysAgo, int untilDaysAgo) {
-        return post(URL + operation).param("startDateBegin", LocalDate.now().minusDays(daysAgo).toString())
-                .param("startDateEnd", LocalDate.now().minusDays(untilDaysAgo).toString());
-    }
-
-    /** The named fields of the rows, row after row. */
-    public static String fields(JsonNode rows, String... names) {
-        StringBuilder text = new StringBuilder();
-        for (JsonNode row : rows) {
-            for (String name : names) {
-                text.append(text.length() == 0 ? "" : ", ").append(row.path(name).asText());
-            }
-        }
-        return "[" + text + "]";
     }
 }

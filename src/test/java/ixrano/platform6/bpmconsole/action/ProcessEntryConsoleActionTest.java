@@ -1,6 +1,5 @@
 package ixrano.platform6.bpmconsole.action;
 
-import static ixrano.platform6.bpmconsole.action.ProcessAnalysisActionTest.fields;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;

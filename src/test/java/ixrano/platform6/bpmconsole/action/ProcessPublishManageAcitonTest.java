@@ -12,9 +12,7 @@ import ixrano.platform6.bpmconsole.api.dto.BpmFormsImpl;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -67,7 +65,7 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
                 .getResponse().getContentAsByteArray();
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
         JsonNode nodes = json(post(URL + "getProcessImageCoordinate").param("processDefId", "leave-2")).path("data");
-        assertEquals(Arrays.asList("deptApprove", "hrApprove", "leaderApprove"), values(nodes, "actId"));
+        assertEquals("[deptApprove, hrApprove, leaderApprove]", fields(nodes, "actId"));
         assertEquals("人事审批", nodes.get(1).path("alias").asText());
     }
 
@@ -87,11 +85,11 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
         JsonNode definition = published("seal").path("rows").get(0);
         String pdId = definition.path("id").asText();
         assertEquals("ok", json(post(URL + "changeProcessCatalog").param("dbId", id).param("processDefId", pdId)).path("flag").asText());
-        assertTrue(values(json(post(URL + "getPrcessPublishByPage").param("id", id)).path("rows"), "id").contains(pdId));
+        assertEquals("[" + pdId + "]", fields(json(post(URL + "getPrcessPublishByPage").param("id", id)).path("rows"), "id"));
         assertEquals("notEmpty", json(post(URL + "deleteProcessCatalog").param("dbId", id)).path("flag").asText());
         json(post(URL + "changeProcessCatalog").param("dbId", "cat-doc").param("processDefId", pdId));
         assertEquals("ok", json(post(URL + "deleteProcessCatalog").param("dbId", id)).path("flag").asText());
-        assertFalse(values(tree("cat-finance"), "id").contains(id));
+        assertFalse(fields(tree("cat-finance"), "id").contains(id));
         json(post(URL + "deleteProcessDefinitionById").param("deploymentId", definition.path("deploymentId").asText()));
     }
 
@@ -110,7 +108,7 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
         assertEquals(FORM_PAGE, node(json(post(URL + "getProcessForms")).path("rows"), "id", id).path("formUrl").asText());
         assertEquals("error", json(post(URL + "updateProcessForm").param("dataVo", "{\"id\":\"no-such-form\"}")).path("flag").asText());
         json(post(URL + "deleteProcessForm").param("dbId", id));
-        assertFalse(values(json(post(URL + "getProcessForms")).path("rows"), "id").contains(id));
+        assertFalse(fields(json(post(URL + "getProcessForms")).path("rows"), "id").contains(id));
     }
 
     @Test
@@ -120,17 +118,17 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
         String second = addForm("second", FORM_PAGE);
         saveBinding(pdId, "global", "formId", first + "#Y@" + second + "#N");
         saveBinding(pdId, "global", "formId", first + "#N");
-        assertEquals(Arrays.asList(first, second), values(bindings(pdId, "global", ""), "id"));
+        assertEquals(Arrays.asList(first, second).toString(), fields(bindings(pdId, "global", ""), "id"));
 
         saveBinding(pdId, "activity", "formId", second, "pdActivityName", "hrApprove", "formCode", "second-code");
         JsonNode activityForm = bindings(pdId, "activity", "hrApprove");
         assertEquals(second, activityForm.path("id").asText());
         assertEquals("", activityForm.path("remark").asText());
-        assertEquals(Arrays.asList(first, second), values(bindings(pdId, "global", ""), "id"));
+        assertEquals(Arrays.asList(first, second).toString(), fields(bindings(pdId, "global", ""), "id"));
 
         json(post(URL + "deleteProcessDeployForm").param("pdId", pdId).param("type", "global").param("formIds", second)
                 .param("pcOrMobile", "0"));
-        assertEquals(Arrays.asList(first), values(bindings(pdId, "global", ""), "id"));
+        assertEquals("[" + first + "]", fields(bindings(pdId, "global", ""), "id"));
         assertEquals(second, bindings(pdId, "activity", "hrApprove").path("id").asText());
     }
 
@@ -143,7 +141,7 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
         String pdId = "mobile-" + UUID.randomUUID();
         assertEquals("success", json(post(URL + "saveProcessDeployForm").param("pdId", pdId).param("type", "global")
                 .param("pcOrMobile", "1").param("formId", id + "#N")).path("flag").asText());
-        assertEquals(Arrays.asList(id), values(json(post(URL + "getProcessDeployForm").param("pdId", pdId).param("type", "global")
+        assertEquals("[" + id + "]", fields(json(post(URL + "getProcessDeployForm").param("pdId", pdId).param("type", "global")
                 .param("pcOrMobile", "1")), "id"));
     }
 
@@ -152,7 +150,7 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
         String pdId = "secure-" + UUID.randomUUID();
         JsonNode scanned = security(pdId, FORM_PAGE);
         assertEquals("success", scanned.path("flag").asText());
-        assertEquals(Arrays.asList("formCode", "formName", "formUrl", "formType"), values(scanned.path("rows"), "tag"));
+        assertEquals("[formCode, formName, formUrl, formType]", fields(scanned.path("rows"), "tag"));
         assertEquals("表单名称", scanned.path("rows").get(1).path("tagName").asText());
         assertEquals(4, security(pdId, FORM_PAGE).path("rows").size());
 
@@ -163,14 +161,12 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
                 .param("inserted", "[{\"pdId\":\"" + pdId + "\",\"pdActivityName\":\"hrApprove\",\"tag\":\"remark\",\"tagName\":\"备注\","
                         + "\"accessibility\":0,\"operability\":1}]"));
         JsonNode saved = security(pdId, null).path("rows");
-        assertEquals(Arrays.asList("formName", "formUrl", "remark", "formCode"), values(saved, "tag"));
+        assertEquals("[formName, formUrl, remark, formCode]", fields(saved, "tag"));
         assertEquals(1, node(saved, "tag", "formCode").path("operability").asInt());
         assertEquals(0, node(saved, "tag", "remark").path("accessibility").asInt());
 
-        List<String> merged = values(security(pdId, FORM_PAGE).path("rows"), "tag");
-        assertEquals(Arrays.asList("formName", "formUrl", "remark", "formCode", "formCode", "formType"), merged);
-        assertEquals(Arrays.asList("approver", "days", "reason"),
-                sorted(values(security(pdId + "-e", "eform/leaveApply").path("rows"), "tag")));
+        assertEquals("[formName, formUrl, remark, formCode, formCode, formType]", fields(security(pdId, FORM_PAGE).path("rows"), "tag"));
+        assertEquals("[days, reason, approver]", fields(security(pdId + "-e", "eform/leaveApply").path("rows"), "tag"));
 
         saveBinding(pdId, "activity", "formId", "f", "pdActivityName", "hrApprove", "formCode", "sec-code");
         json(post(URL + "deleteProcessDeployForm").param("pdId", pdId).param("type", "activity").param("formIds", "f")
@@ -195,8 +191,8 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
         return json(post(URL + "getPrcessPublishByPage").param("id", "-1").param("processName", name).param("ordertype", "desc"));
     }
 
-    private List<String> unpublishedIds() throws Exception {
-        return values(json(post(URL + "getPrcessNoPublishByPage").param("id", "-1").param("rows", "100")).path("rows"), "id");
+    private String unpublishedIds() throws Exception {
+        return fields(json(post(URL + "getPrcessNoPublishByPage").param("id", "-1").param("rows", "100")).path("rows"), "id");
     }
 
     private boolean startOrSuspend(String deploymentId, String flag) throws Exception {
@@ -247,18 +243,5 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
             }
         }
         throw new AssertionError("no node with " + field + "=" + value + " in " + nodes);
-    }
-
-    private static List<String> values(JsonNode nodes, String field) {
-        List<String> values = new ArrayList<String>();
-        for (JsonNode node : nodes) {
-            values.add(node.path(field).asText());
-        }
-        return values;
-    }
-
-    private static List<String> sorted(List<String> values) {
-        values.sort(null);
-        return values;
     }
 }

@@ -1,12 +1,8 @@
 package ixrano.platform6.bpmconsole.action;
 
-import static ixrano.platform6.bpmconsole.action.ProcessAnalysisActionTest.fields;
 import static org.junit.Assert.assertEquals;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import ixrano.platform6.ConsoleTest;
-
-import java.time.LocalDate;
 
 import org.junit.Test;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -25,41 +21,37 @@ public class ProcessRankingActionsTest extends ConsoleTest {
     @Test
     public void ranksDepartments() throws Exception {
         assertEquals("[dept-finance, 4, dept-office, 1, dept-audit, 1]",
-                rows(window(DEPT + "getTodoCompleteTop10", 60, 50), "deptid", "num"));
+                rows(window(DEPT + "getTodoCompleteTop10", "startDate", 60, "endDate", 50), "deptid", "num"));
         assertEquals("[dept-office, 136800000, dept-audit, 136800000, dept-finance, 66600000]",
-                rows(window(DEPT + "getTodoCompleteAverageTimeTop10", 60, 50), "deptid", "duration"));
+                rows(window(DEPT + "getTodoCompleteAverageTimeTop10", "startDate", 60, "endDate", 50), "deptid", "duration"));
         assertEquals("[dept-finance, 财务部, 3, dept-office, 综合办公室, 2]",
-                rows(window(DEPT + "getTodoStockTop10", 20, 3), "deptid", "deptname", "num"));
-        assertEquals("[dept-finance, 1, dept-sales, 1]", rows(window(DEPT + "getStartNumTop10", 60, 50), "deptid", "num"));
+                rows(window(DEPT + "getTodoStockTop10", "startDate", 20, "endDate", 3), "deptid", "deptname", "num"));
+        assertEquals("[dept-finance, 1, dept-sales, 1]",
+                rows(window(DEPT + "getStartNumTop10", "startDate", 60, "endDate", 50), "deptid", "num"));
     }
 
     @Test
     public void ranksPositions() throws Exception {
         assertEquals("[pos-manager, 3, pos-clerk, 2, pos-director, 1]",
-                rows(window(POSITION + "getTodoCompleteTop10", 60, 50), "positionid", "num"));
+                rows(window(POSITION + "getTodoCompleteTop10", "startDate", 60, "endDate", 50), "positionid", "num"));
         assertEquals("[pos-director, 2, pos-manager, 2, pos-clerk, 1]",
-                rows(window(POSITION + "getTodoStockTop10", 20, 3), "positionid", "num"));
+                rows(window(POSITION + "getTodoStockTop10", "startDate", 20, "endDate", 3), "positionid", "num"));
         assertEquals("[pos-manager, 经理, pos-sales, 销售代表]",
-                rows(window(POSITION + "getStartNumTop10", 60, 50), "positionid", "positionname"));
+                rows(window(POSITION + "getStartNumTop10", "startDate", 60, "endDate", 50), "positionid", "positionname"));
     }
 
     @Test
     public void ranksUsersWithinADepartmentAndPosition() throws Exception {
         assertEquals("[u-li, 3, u-zhang, 1, u-zhao, 1, u-wang, 1]",
-                rows(window(USER + "getTodoCompleteTop10", 60, 50), "userid", "num"));
+                rows(window(USER + "getTodoCompleteTop10", "startDate", 60, "endDate", 50), "userid", "num"));
         assertEquals("[u-li, 3, u-wang, 1]",
-                rows(window(USER + "getTodoCompleteTop10", 60, 50).param("deptId", "dept-finance"), "userid", "num"));
-        assertEquals("[u-wang, 王芳, 75600000]", rows(window(USER + "getTodoCompleteAverageTimeTop10", 60, 50)
+                rows(window(USER + "getTodoCompleteTop10", "startDate", 60, "endDate", 50).param("deptId", "dept-finance"), "userid", "num"));
+        assertEquals("[u-wang, 王芳, 75600000]", rows(window(USER + "getTodoCompleteAverageTimeTop10", "startDate", 60, "endDate", 50)
                 .param("deptId", "dept-finance").param("positionId", "pos-clerk"), "userid", "username", "duration"));
-        assertEquals("[u-zhang, 2, u-li, 2, u-wang, 1]", rows(window(USER + "getTodoStockTop10", 20, 3), "userid", "num"));
+        assertEquals("[u-zhang, 2, u-li, 2, u-wang, 1]",
+                rows(window(USER + "getTodoStockTop10", "startDate", 20, "endDate", 3), "userid", "num"));
         assertEquals("[u-chen]",
-                rows(window(USER + "getStartNumTop10", 60, 50).param("positionId", "pos-sales"), "userid"));
-    }
-
-    /** The request with the dates from daysAgo to untilDaysAgo. */
-    static MockHttpServletRequestBuilder window(String url, int daysAgo, int untilDaysAgo) {
-        return post(url).param("startDate", LocalDate.now().minusDays(daysAgo).toString())
-                .param("endDate", LocalDate.now().minusDays(untilDaysAgo).toString());
+                rows(window(USER + "getStartNumTop10", "startDate", 60, "endDate", 50).param("positionId", "pos-sales"), "userid"));
     }
 
     private String rows(MockHttpServletRequestBuilder request, String... names) throws Exception {

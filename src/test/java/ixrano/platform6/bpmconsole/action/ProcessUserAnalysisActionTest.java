@@ -1,7 +1,5 @@
 package ixrano.platform6.bpmconsole.action;
 
-import static ixrano.platform6.bpmconsole.action.ProcessAnalysisActionTest.fields;
-import static ixrano.platform6.bpmconsole.action.ProcessRankingActionsTest.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +20,7 @@ public class ProcessUserAnalysisActionTest extends ConsoleTest {
     /** Of the tasks created between 60 and 50 days ago, u-li did three. */
     @Test
     public void listsAUsersTasksInTheOrderAsked() throws Exception {
-        JsonNode tasks = json(window(URL + "getProcessTodoListByPage", 60, 50).param("userId", "u-li")
+        JsonNode tasks = json(window(URL + "getProcessTodoListByPage", "startDate", 60, "endDate", 50).param("userId", "u-li")
                 .param("state", "completed").param("orderBy", "create_").param("rows", "2"));
         assertEquals(3, tasks.path("total").asInt());
         assertEquals("[task-09-managerApprove, 费用报销, task-06-review, 发文流程]",

@@ -9,9 +9,7 @@ import ixrano.platform6.bpmconsole.api.dto.BpmFormsImpl;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -31,19 +29,19 @@ public class BpmManageControllerTest extends ConsoleTest {
         JsonNode added = json(post(URL + "getBpmFormInfoList").param("formname", "请假单 " + name)).path("data").get(0);
         assertEquals(Arrays.asList(leave, "bpm-console", "1"), Arrays.asList(added.path("id").asText(),
                 added.path("appId").asText(), added.path("validFlag").asText()));
-        assertEquals(Arrays.asList("请假单 " + name, "出差单 " + name), values(list(hr), "formName"));
-        assertEquals(Arrays.asList(leave, trip, pay), ids(json(post(URL + "getBpmFormInfoList")
-                .param("componentId", "undefined_code").param("formname", name)).path("data")));
+        assertEquals("[请假单 " + name + ", 出差单 " + name + "]", fields(list(hr), "formName"));
+        assertEquals(Arrays.asList(leave, trip, pay).toString(), fields(json(post(URL + "getBpmFormInfoList")
+                .param("componentId", "undefined_code").param("formname", name)).path("data"), "id"));
 
         JsonNode page = json(post(URL + "getBpmFormInfoPage").param("page", "2").param("rows", "1").param("nodeId", hr));
         assertEquals(Arrays.asList(2, 2, 2), Arrays.asList(page.path("records").asInt(), page.path("page").asInt(),
                 page.path("total").asInt()));
-        assertEquals(Arrays.asList(trip), ids(page.path("rows")));
+        assertEquals("[" + trip + "]", fields(page.path("rows"), "id"));
         String search = "{\"formname\":\"付款单+1% " + name + "\"}";
-        assertEquals(Arrays.asList(pay), ids(json(post(URL + "getBpmFormInfoPage").param("page", "1").param("rows", "10")
-                .param("nodeId", "undefined_code").param("searchParam", search)).path("rows")));
-        assertEquals(Arrays.asList(trip), ids(json(post(URL + "getBpmFormInfoPage").param("page", "1").param("rows", "10")
-                .param("nodeId", hr).param("searchParam", search).param("keyWord", "{\"formname\":\"出差单\"}")).path("rows")));
+        assertEquals("[" + pay + "]", fields(json(post(URL + "getBpmFormInfoPage").param("page", "1").param("rows", "10")
+                .param("nodeId", "undefined_code").param("searchParam", search)).path("rows"), "id"));
+        assertEquals("[" + trip + "]", fields(json(post(URL + "getBpmFormInfoPage").param("page", "1").param("rows", "10")
+                .param("nodeId", hr).param("searchParam", search).param("keyWord", "{\"formname\":\"出差单\"}")).path("rows"), "id"));
     }
 
     @Test
@@ -84,15 +82,5 @@ public class BpmManageControllerTest extends ConsoleTest {
 
     private static String encode(String json) throws Exception {
         return URLEncoder.encode(json, "UTF-8");
-    }
-
-    private static List<String> ids(JsonNode forms) {
-        return values(forms, "id");
-    }
-
-    private static List<String> values(JsonNode forms, String field) {
-        List<String> values = new ArrayList<String>();
-        forms.forEach(form -> values.add(form.path(field).asText()));
-        return values;
     }
 }

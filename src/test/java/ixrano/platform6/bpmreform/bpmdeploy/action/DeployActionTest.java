@@ -1,7 +1,7 @@
 package ixrano.platform6.bpmreform.bpmdeploy.action;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import ixrano.platform6.ConsoleTest;
@@ -11,8 +11,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -27,7 +25,8 @@ public class DeployActionTest extends ConsoleTest {
 
     @Test
     public void addsEditsLocatesAndDeletesCatalogs() throws Exception {
-        assertEquals(asList("-1", "cat-office", "cat-finance"), values(json(post(URL + "getFlowTypeTree").param("id", "root")), "id").subList(0, 3));
+        String tree = fields(json(post(URL + "getFlowTypeTree").param("id", "root")), "id");
+        assertTrue(tree, tree.startsWith("[-1, cat-office, cat-finance"));
         int number = json(post(URL + "getCatalogLastNumber")).asInt();
         String top = addCatalog("-1", "top", number);
         assertEquals(number + 1, json(post(URL + "getCatalogLastNumber")).asInt());
@@ -63,7 +62,7 @@ public class DeployActionTest extends ConsoleTest {
         assertEquals("张伟", deployed.path("deployer").asText());
         assertEquals(LocalDate.now().toString(), deployed.path("deployDate").asText());
         String deploymentId = deployed.path("deploymentId").asText();
-        assertEquals(asList("开始", "审批", "结束"), values(json(post(URL + "getProcessNodeTree").param("id", key + "-1")
+        assertEquals("[开始, 审批, 结束]", fields(json(post(URL + "getProcessNodeTree").param("id", key + "-1")
                 .param("nodeType", "process")), "name"));
 
         set("setFlowModelPermission", deploymentId, "permission", "role-bpm-admin,role-sales");
@@ -81,7 +80,7 @@ public class DeployActionTest extends ConsoleTest {
         assertEquals("总部", model.path("orgName").asText());
         assertEquals(0, json(post(URL + "getPrcessPublishByPage").param("selectedNodeId", catalog).param("state", "active"))
                 .path("deployedList").size());
-        assertEquals(asList(key + "-1"), values(json(post(URL + "getProcessNodeTree").param("id", catalog)), "id"));
+        assertEquals("[" + key + "-1]", fields(json(post(URL + "getProcessNodeTree").param("id", catalog)), "id"));
     }
 
     @Test
@@ -125,14 +124,14 @@ public class DeployActionTest extends ConsoleTest {
                 .param("keyWord", "{\"name\":\"m-\"}"));
         assertEquals(2, page.path("records").asInt());
         assertEquals(2, page.path("total").asInt());
-        assertEquals(asList("m-a"), values(page.path("rows"), "name"));
+        assertEquals("[m-a]", fields(page.path("rows"), "name"));
         assertEquals("", page.path("rows").get(0).path("deployDate").asText());
 
         json(post(URL + "deployFlow").param("id", "model-" + second));
         // the sort column is looked up in TaskInfo, which has none of these: the stored order stays
         JsonNode sorted = json(post(URL + "searchFlowModelByPage").param("nodeId", catalog).param("searchParam", "{\"name\":\"m-\"}")
                 .param("sidx", "name").param("sord", "asc"));
-        assertEquals(asList("m-b", "m-a"), values(sorted.path("rows"), "name"));
+        assertEquals("[m-b, m-a]", fields(sorted.path("rows"), "name"));
         assertEquals("张伟", sorted.path("rows").get(0).path("deployer").asText());
         assertEquals(LocalDate.now().toString(), sorted.path("rows").get(0).path("deployDate").asText());
     }
@@ -168,13 +167,5 @@ public class DeployActionTest extends ConsoleTest {
 
     private String text(RequestBuilder request) throws Exception {
         return mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-    }
-
-    private static List<String> values(JsonNode nodes, String field) {
-        List<String> values = new ArrayList<String>();
-        for (JsonNode node : nodes) {
-            values.add(node.path(field).asText());
-        }
-        return values;
     }
 }

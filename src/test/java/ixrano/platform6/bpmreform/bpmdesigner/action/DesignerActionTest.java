@@ -52,8 +52,8 @@ public class DesignerActionTest extends ConsoleTest {
         assertEquals("流程/人事/出差", model.get("bpmNav"));
         assertEquals("true", model.get("IE_67"));
         assertEquals("false", model.get("needfirstuser"));
-        assertEquals("[btn-print]", ids(model.get("bpmButtonExts_global")));
-        assertEquals("[btn-countersign]", ids(model.get("bpmButtonExts_task")));
+        assertEquals("[btn-print]", fields(MAPPER.valueToTree(model.get("bpmButtonExts_global")), "id"));
+        assertEquals("[btn-countersign]", fields(MAPPER.valueToTree(model.get("bpmButtonExts_task")), "id"));
         assertEquals(3, ((List<?>) model.get("secretLevelList")).size());
 
         assertEquals("参数错误", message(get(URL + "index").param("type", "3")));
@@ -109,7 +109,7 @@ public class DesignerActionTest extends ConsoleTest {
         JsonNode version = json(post("/bpm/bpmPublishAction/getPrcessPublishByPage").param("id", "-1").param("processName", name))
                 .path("rows").get(0);
         assertEquals(key + "-1", version.path("id").asText());
-        assertEquals("[start1, approve, end1]", values(version.path("activities"), "name").toString());
+        assertEquals("[start1, approve, end1]", fields(version.path("activities"), "name"));
         String deploymentId = version.path("deploymentId").asText();
 
         Map<String, Object> model = open(get(URL + "index").param("type", "2").param("id", key).param("pdId", key + "-1")
@@ -179,7 +179,7 @@ public class DesignerActionTest extends ConsoleTest {
                         + "{\"tag\":\"REASON\",\"accessibility\":\"false\"}]")
                 .param("attachmentData", "[{\"tag\":\"LEAVE_ATTACH\",\"modifySecretLevel\":\"true\"}]")).path("result");
         assertEquals("[DAYS, LEADER_IDEA, LEAVE_ATTACH, LEAVE_TYPE, REASON, URGENT, BPM_LEAVE_FILE__FILE_NAME, "
-                + "BPM_LEAVE_DETAIL__START_DATE, BPM_LEAVE_DETAIL__END_DATE, BPM_LEAVE_DETAIL_add]", values(rows, "tag").toString());
+                + "BPM_LEAVE_DETAIL__START_DATE, BPM_LEAVE_DETAIL__END_DATE, BPM_LEAVE_DETAIL_add]", fields(rows, "tag"));
         assertEquals(1, rows.get(0).path("operability").asInt());
         assertEquals(1, rows.get(0).path("required").asInt());
         assertEquals(1, rows.get(2).path("modifySecretLevel").asInt());
@@ -189,30 +189,30 @@ public class DesignerActionTest extends ConsoleTest {
 
     @Test
     public void answersTheFormDialogsFromTheFormsModule() throws Exception {
-        JsonNode fields = json(get(URL + "getProcessFormFields").param("mainProcessFormId", "eform-dispatch")
+        JsonNode dialog = json(get(URL + "getProcessFormFields").param("mainProcessFormId", "eform-dispatch")
                 .param("subProcessKey", "leave"));
-        assertEquals("1", fields.path("isConfigSubTab").asText());
-        assertEquals("BPM_LEAVE", fields.path("subProcessTableName").asText());
-        assertTrue(fields.path("mainProcessIsOrgIdentity").asBoolean() && fields.path("subProcessTableModify").asBoolean());
-        assertEquals("[TITLE, DOC_NO]", values(MAPPER.readTree(fields.path("mainProcessFields").asText()), "colName").toString());
-        assertEquals("[RECEIVER]", values(fields.path("mainProcessSubTableColsMap").path("BPM_DISPATCH_COPY"), "colName").toString());
+        assertEquals("1", dialog.path("isConfigSubTab").asText());
+        assertEquals("BPM_LEAVE", dialog.path("subProcessTableName").asText());
+        assertTrue(dialog.path("mainProcessIsOrgIdentity").asBoolean() && dialog.path("subProcessTableModify").asBoolean());
+        assertEquals("[TITLE, DOC_NO]", fields(MAPPER.readTree(dialog.path("mainProcessFields").asText()), "colName"));
+        assertEquals("[RECEIVER]", fields(dialog.path("mainProcessSubTableColsMap").path("BPM_DISPATCH_COPY"), "colName"));
 
         JsonNode variables = json(get(URL + "getProcessFormFieldsForVar").param("globalformid", "eform-leave").param("isVar", "1"));
-        assertEquals("[DAYS, LEAVE_TYPE]", values(MAPPER.readTree(variables.path("fields").asText()), "colName").toString());
-        assertEquals("[START_DATE, END_DATE]", values(variables.path("subFieldsMap").path("BPM_LEAVE_DETAIL"), "colName").toString());
+        assertEquals("[DAYS, LEAVE_TYPE]", fields(MAPPER.readTree(variables.path("fields").asText()), "colName"));
+        assertEquals("[START_DATE, END_DATE]", fields(variables.path("subFieldsMap").path("BPM_LEAVE_DETAIL"), "colName"));
         assertTrue(variables.path("formBoxs").get(0).path("formField").path("model").path("fields").asText().contains("HR_REMARK"));
         assertEquals("0", json(get(URL + "getProcessFormFieldsForVar").param("globalformid", "no-form")).path("result").asText());
 
         JsonNode all = json(get(URL + "getAllFormElements").param("globalformid", "eform-leave"));
-        assertTrue(values(MAPPER.readTree(all.path("allElements").asText()), "colName").containsAll(
-                Arrays.asList("START_DATE", "BPM_LEAVE_DETAIL", "LEADER_IDEA", "DAYS")));
+        assertEquals("[START_DATE, END_DATE, DAYS, LEAVE_TYPE, REASON, URGENT, LEADER_IDEA, BPM_LEAVE_DETAIL, LEAVE_ATTACH, null]",
+                fields(MAPPER.readTree(all.path("allElements").asText()), "colName"));
         assertEquals("[DAYS, LEAVE_TYPE, REASON, URGENT, HR_REMARK]",
-                values(json(get(URL + "getFormElementList").param("formId", "eform-leave")).path("result"), "colName").toString());
+                fields(json(get(URL + "getFormElementList").param("formId", "eform-leave")).path("result"), "colName"));
         assertTrue(json(get(URL + "getFormElementList").param("formId", "no-form")).has("error"));
 
-        assertEquals("[leave-2]", values(json(get(URL + "findProcessDefinitionByFormId").param("id", "eform-leave"))
-                .path("result"), "id").toString());
-        assertEquals("[leave-1, leave-2]", values(json(get(URL + "getDefListById").param("key", "leave")), "id").toString());
+        assertEquals("[leave-2]", fields(json(get(URL + "findProcessDefinitionByFormId").param("id", "eform-leave"))
+                .path("result"), "id"));
+        assertEquals("[leave-1, leave-2]", fields(json(get(URL + "getDefListById").param("key", "leave")), "id"));
         assertEquals("ixrano/platform6/bpmreform/bpmdesigner/editors/js/template/ExprConfig/ExprSelectTip",
                 mvc.perform(get(URL + "getTip")).andReturn().getModelAndView().getViewName());
     }
@@ -263,18 +263,6 @@ public class DesignerActionTest extends ConsoleTest {
             }
         }
         return keys;
-    }
-
-    private static String ids(Object buttons) {
-        return values(MAPPER.valueToTree(buttons), "id").toString();
-    }
-
-    private static List<String> values(JsonNode nodes, String field) {
-        List<String> values = new ArrayList<String>();
-        for (JsonNode node : nodes) {
-            values.add(node.path(field).asText());
-        }
-        return values;
     }
 
     private static String base64(String text) {

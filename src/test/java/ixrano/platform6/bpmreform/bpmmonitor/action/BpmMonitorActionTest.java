@@ -1,6 +1,5 @@
 package ixrano.platform6.bpmreform.bpmmonitor.action;
 
-import static ixrano.platform6.bpmconsole.action.ProcessAnalysisActionTest.fields;
 import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
