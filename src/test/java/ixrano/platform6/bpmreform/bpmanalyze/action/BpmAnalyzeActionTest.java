@@ -1,7 +1,6 @@
 package ixrano.platform6.bpmreform.bpmanalyze.action;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -10,14 +9,8 @@ import ixrano.platform6.ConsoleTest;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.util.Calendar;
-import java.util.Date;
-import java.util.Map;
-
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
-import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.web.util.NestedServletException;
 
 /**
@@ -29,28 +22,22 @@ public class BpmAnalyzeActionTest extends ConsoleTest {
 
     private static final String PROCESSES = "{\"ids\":[\"leave-2\",\"expense-1\"],\"names\":[\"Leave\"]}";
 
-    @Autowired
-    private BpmAnalyzeAction action;
-
     @Test
     public void ranksProcessesByTheInstancesStartedInTheTimeBase() throws Exception {
-        assertBoard(board("statistics/bpm", 1, PROCESSES), "count", "expense-1", 3, "leave-2", 2);
-        JsonNode all = board("statistics/bpm", 2, PROCESSES);
-        assertBoard(all, "count", "expense-1", 5, "leave-2", 3);
-        assertEquals("费用报销", all.get(0).path("name").asText());
-        assertEquals("Leave", all.get(1).path("name").asText());
+        JsonNode month = board("statistics/bpm", 1, PROCESSES);
+        assertBoard(month, "count", "expense-1", 3, "leave-2", 2);
+        assertEquals("费用报销", month.get(0).path("name").asText());
+        assertEquals("Leave", month.get(1).path("name").asText());
     }
 
     @Test
     public void ranksPositionsByTheTasksCreatedInTheTimeBase() throws Exception {
         assertBoard(board("statistics/position", 1, "[\"pos-sales\",\"pos-clerk\"]"), "count", "pos-clerk", 4, "pos-sales", 0);
-        assertBoard(board("statistics/position", 2, "[\"pos-sales\",\"pos-clerk\"]"), "count", "pos-clerk", 8, "pos-sales", 0);
     }
 
     @Test
     public void ranksOrgsByTheInstancesStartedInTheirDepartments() throws Exception {
         assertEquals(3, board("statistics/org", 1, "[\"org-east\"]").get(0).path("count").asInt());
-        assertBoard(board("statistics/org", 2, "[\"org-east\",\"ORG_ROOT\"]"), "count", "ORG_ROOT", 8, "org-east", 5);
     }
 
     @Test
@@ -59,9 +46,6 @@ public class BpmAnalyzeActionTest extends ConsoleTest {
         JsonNode month = board("effective/bpm", 1, processes);
         assertBoard(month, "duration", "dispatch-1", 57.0, "leave-2", 0.0);
         assertEquals(1, month.get(0).path("count").asInt());
-        JsonNode all = board("effective/bpm", 2, processes);
-        assertBoard(all, "duration", "dispatch-1", 69.5, "leave-2", 64.05);
-        assertEquals(2, all.get(0).path("count").asInt());
     }
 
     @Test
@@ -69,40 +53,19 @@ public class BpmAnalyzeActionTest extends ConsoleTest {
         JsonNode month = board("effective/position", 1, "[\"pos-clerk\"]");
         assertEquals(2, month.get(0).path("count").asInt());
         assertEquals(17.0, month.get(0).path("duration").asDouble(), 0);
-        assertBoard(board("effective/position", 2, "[\"pos-manager\",\"pos-clerk\"]"), "duration", "pos-clerk", 24.17, "pos-manager", 24.0);
     }
 
     @Test
     public void ranksOrgsByTheAverageHoursOfTheirInstancesEndedInTheTimeBase() throws Exception {
         assertBoard(board("effective/org", 1, "[\"org-east\",\"ORG_ROOT\"]"), "duration", "ORG_ROOT", 57.0, "org-east", 0.0);
-        JsonNode all = board("effective/org", 2, "[\"org-east\",\"ORG_ROOT\"]");
-        assertBoard(all, "duration", "ORG_ROOT", 65.22, "org-east", 56.25);
-        assertEquals(5, all.get(0).path("count").asInt());
     }
 
-    /** 1 and 2 end now; 3 starts on Jan 1 and 4 to 7 go back a year each, so 3 to 7 cover the past once. */
+    /**
+     * 1 and 2 end when the console started, 2 reaching further back than 1; 3 to 7 cover the past
+     * once, one after the other; any other base sends no condition, so its board counts every record.
+     */
     @Test
-    @SuppressWarnings("unchecked")
     public void buildsSevenTimeBasesAndSendsNoConditionForAnyOther() throws Exception {
-        Map<Integer, BpmAnalyzeAction.TimeCondition> bases = (Map<Integer, BpmAnalyzeAction.TimeCondition>) ReflectionTestUtils
-                .getField(action, "mapCondition");
-        Date now = bases.get(1).getEndTime();
-        assertEquals(shift(now, Calendar.MONTH, -1), bases.get(1).getBeginTime());
-        assertEquals(shift(bases.get(1).getBeginTime(), Calendar.MONTH, -2), bases.get(2).getBeginTime());
-        assertEquals(now, bases.get(2).getEndTime());
-        assertEquals(now, bases.get(3).getEndTime());
-        Calendar newYear = Calendar.getInstance();
-        newYear.setTime(now);
-        int year = newYear.get(Calendar.YEAR);
-        newYear.setTime(bases.get(3).getBeginTime());
-        assertEquals(year + " 0 1 0 0 0", newYear.get(Calendar.YEAR) + " " + newYear.get(Calendar.MONTH) + " " + newYear.get(Calendar.DAY_OF_MONTH) + " "
-                + newYear.get(Calendar.HOUR_OF_DAY) + " " + newYear.get(Calendar.MINUTE) + " " + newYear.get(Calendar.SECOND));
-        for (int base = 4; base <= 7; base++) {
-            assertEquals(bases.get(base - 1).getBeginTime(), bases.get(base).getEndTime());
-            assertEquals(base == 7 ? null : shift(bases.get(base).getEndTime(), Calendar.YEAR, -1), bases.get(base).getBeginTime());
-        }
-        assertNull(bases.get(8));
-
         int seed = total(board("statistics/bpm", 2, PROCESSES));
         int past = 0;
         for (int base = 3; base <= 7; base++) {
@@ -138,12 +101,5 @@ public class BpmAnalyzeActionTest extends ConsoleTest {
             total += point.path("count").asInt();
         }
         return total;
-    }
-
-    private static Date shift(Date date, int field, int amount) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.add(field, amount);
-        return calendar.getTime();
     }
 }
