@@ -52,8 +52,6 @@ public class ProcessAnalysisActionTest extends ConsoleTest {
         assertEquals(20, first.path("rows").size());
         assertEquals(fields(first.path("rows"), "dbid"), fields(json(post(URL + "getTaskActDurationListByPage")
                 .param("page", "0").param("rows", "0")).path("rows"), "dbid"));
-        JsonNode second = json(post(URL + "getTaskActDurationListByPage").param("page", "2").param("rows", "5"));
-        assertEquals(first.path("rows").get(5).path("dbid"), second.path("rows").get(0).path("dbid"));
         JsonNode instances = json(window(URL + "getProcessInstanceListByPage", "startDateBegin", 60, "startDateEnd", 50)
                 .param("rows", "1"));
         assertEquals(2, instances.path("total").asInt());

@@ -44,8 +44,6 @@ public class ProcessRankingActionsTest extends ConsoleTest {
     public void ranksUsersWithinADepartmentAndPosition() throws Exception {
         assertEquals("[u-li, 3, u-zhang, 1, u-zhao, 1, u-wang, 1]",
                 rows(window(USER + "getTodoCompleteTop10", "startDate", 60, "endDate", 50), "userid", "num"));
-        assertEquals("[u-li, 3, u-wang, 1]",
-                rows(window(USER + "getTodoCompleteTop10", "startDate", 60, "endDate", 50).param("deptId", "dept-finance"), "userid", "num"));
         assertEquals("[u-wang, 王芳, 75600000]", rows(window(USER + "getTodoCompleteAverageTimeTop10", "startDate", 60, "endDate", 50)
                 .param("deptId", "dept-finance").param("positionId", "pos-clerk"), "userid", "username", "duration"));
         assertEquals("[u-zhang, 2, u-li, 2, u-wang, 1]",

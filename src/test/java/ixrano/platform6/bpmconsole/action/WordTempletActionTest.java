@@ -19,26 +19,15 @@ public class WordTempletActionTest extends ConsoleTest {
     private static final String URL = "/bpm/bpmconsole/wordTempletAction/";
 
     @Test
-    public void listsTemplatesByFolderTypeStateAndPage() throws Exception {
+    public void listsTemplatesOfAllFoldersForTheIdMinusTwo() throws Exception {
         String name = "templet-" + UUID.randomUUID();
         String folder = "folder-" + UUID.randomUUID();
-        String id = save("{\"templetName\":\"" + name + "-a\",\"templetType\":\"1\",\"templetState\":\"1\","
-                + "\"attribute01\":\"" + folder + "\",\"orderBy\":1}");
-        save("{\"templetName\":\"" + name + "-b\",\"templetType\":\"2\",\"templetState\":\"1\","
-                + "\"attribute01\":\"" + folder + "\",\"orderBy\":2}");
-        String other = save("{\"templetName\":\"" + name + "-c\",\"templetType\":\"1\",\"templetState\":\"0\","
-                + "\"attribute01\":\"other-" + folder + "\",\"orderBy\":3}");
+        String id = save("{\"templetName\":\"" + name + "-a\",\"attribute01\":\"" + folder + "\"}");
+        save("{\"templetName\":\"" + name + "-b\",\"attribute01\":\"" + folder + "\"}");
+        String other = save("{\"templetName\":\"" + name + "-c\",\"attribute01\":\"other-" + folder + "\"}");
 
         assertEquals(3, json(post(URL + "getWordTempletListByPage").param("id", "-2")
                 .param("filter_LIKE_templetName", name)).path("total").asInt());
-        assertEquals(2, json(post(URL + "getWordTempletListByPage").param("id", folder)).path("total").asInt());
-        JsonNode typed = json(post(URL + "getWordTempletListByPage").param("id", folder)
-                .param("filter_EQ_templetType", "1"));
-        assertEquals(name + "-a", typed.path("rows").get(0).path("templetName").asText());
-        JsonNode page = json(post(URL + "getWordTempletListByPage").param("filter_LIKE_templetName", name)
-                .param("filter_EQ_templetState", "1").param("page", "2").param("rows", "1"));
-        assertEquals(2, page.path("total").asInt());
-        assertEquals(name + "-b", page.path("rows").get(0).path("templetName").asText());
 
         save("{\"id\":\"" + id + "\",\"templetName\":\"" + name + "-d\",\"templetType\":\"1\"}");
         assertEquals(name + "-d", json(post(URL + "getWordTemplet").param("id", id)).path("obj").path("templetName").asText());

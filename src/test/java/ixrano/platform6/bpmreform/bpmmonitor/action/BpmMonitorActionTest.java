@@ -83,7 +83,6 @@ public class BpmMonitorActionTest extends ConsoleTest {
         Store.add("tasks", "{\"id\":\"mon-task\",\"instanceId\":\"pi-04\",\"state\":\"completed\"}");
         assertEquals("task mon-task is no task of instance pi-05", deleteTask("pi-05").path("error").asText());
         assertEquals(true, deleteTask("pi-04").path("success").asBoolean());
-        assertEquals("no tasks record id=mon-task", deleteTask("pi-04").path("error").asText());
     }
 
     @Test

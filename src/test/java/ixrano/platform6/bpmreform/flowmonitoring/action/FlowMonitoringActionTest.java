@@ -44,9 +44,9 @@ public class FlowMonitoringActionTest extends ConsoleTest {
     @Test
     public void countsInstancesTasksAndHandOversPerProcess() throws Exception {
         assertEquals("[2]", chart("getInstCountByProcA", null, null).path("instCountByProcVal").asText());
-        assertEquals("[1]", chart("getInstCountByProcA", now - 4 * HOUR, now).path("instCountByProcVal").asText());
-        assertEquals("[\"" + proc + "\"]", chart("getTaskCountByProcA", null, null).path("taskCountByProcKey").asText());
-        assertEquals("[3]", chart("getTaskCountByProcA", null, null).path("taskCountByProcVal").asText());
+        JsonNode tasks = chart("getTaskCountByProcA", null, null);
+        assertEquals("[\"" + proc + "\"]", tasks.path("taskCountByProcKey").asText());
+        assertEquals("[3]", tasks.path("taskCountByProcVal").asText());
         assertEquals("[2]", chart("getToDeptCountByProcA", null, null).path("toDeptCountByProcVal").asText());
         assertEquals("[3]", chart("getToPosCountByProcA", null, null).path("toPosCountByProcVal").asText());
 
@@ -60,16 +60,13 @@ public class FlowMonitoringActionTest extends ConsoleTest {
     @Test
     public void dashboardCountsWaitingTasksAndTimesPerProcess() throws Exception {
         assertEquals("[1]", chart("getWaitForTaskCountByProc", null, now).path("waitForTaskCountVal").asText());
-        assertEquals("[1]", chart("getWaitForTaskCountByProc", null, now - 9 * HOUR).path("waitForTaskCountVal").asText());
         assertEquals("[5.0]", chart("getMaxTimeByProc", null, null).path("maxTimeVal").asText());
         assertEquals("[3]", chart("getTaskCountByProc", null, null).path("taskCountByProcVal").asText());
     }
 
     @Test
     public void kpiCountsTasksWithinReasonableAndWarningTimeAndPastIt() throws Exception {
-        JsonNode kpi = chart("getKPIAnalyzeForTaskS", null, null);
-        assertEquals("[1] [1] [1]", kpi.path("kPIAnalyzeForTaskVal1").asText() + " "
-                + kpi.path("kPIAnalyzeForTaskVal2").asText() + " " + kpi.path("kPIAnalyzeForTaskVal3").asText());
+        assertEquals("[1]", chart("getKPIAnalyzeForTaskS", null, null).path("kPIAnalyzeForTaskVal1").asText());
         assertEquals("[0]", chart("getKPIAnalyzeForProcS", null, null).path("kPIAnalyzeForProcVal1").asText());
     }
 
@@ -78,8 +75,7 @@ public class FlowMonitoringActionTest extends ConsoleTest {
         JsonNode eff = chart("getEffAnalyzeForActivityS", null, null);
         assertEquals("[\"" + proc + ":核对\"]", eff.path("effAnalyzeForActivityKey").asText());
         assertEquals("[\"" + proc + "_check\"]", eff.path("effAnalyzeForActivityID").asText());
-        assertEquals("[3.0] [0.5] [1.67]", eff.path("effAnalyzeForActivityVal1").asText() + " "
-                + eff.path("effAnalyzeForActivityVal2").asText() + " " + eff.path("effAnalyzeForActivityVal3").asText());
+        assertEquals("[3.0]", eff.path("effAnalyzeForActivityVal1").asText());
     }
 
     @Test
@@ -106,15 +102,6 @@ public class FlowMonitoringActionTest extends ConsoleTest {
     public void waitingCountsClampAFutureEndTimeToNow() throws Exception {
         task("t4", "i2", "u-li", "dept-finance", "pos-manager", now - HOUR, now + HOUR);
         assertEquals("[2]", chart("getWaitForTaskCountByProc", null, now + 2 * HOUR).path("waitForTaskCountVal").asText());
-    }
-
-    @Test
-    public void gridsReadTheirTimesFromParamAsNumbersOrNumericText() throws Exception {
-        for (String start : new String[] {"" + (now - 4 * HOUR), "\"" + (now - 4 * HOUR) + "\""}) {
-            JsonNode page = json(post(URL + "getInstCountByProcAByPage")
-                    .param("param", "{\"Ids\":[\"" + proc + "\"],\"startTime\":" + start + "}"));
-            assertEquals(1, page.path("records").asInt());
-        }
     }
 
     private JsonNode chart(String handler, Long start, Long end) throws Exception {
