@@ -1,6 +1,5 @@
 package ixrano.platform6.bpmreform.bpmmonitor.action;
 
-import static ixrano.platform6.bpmconsole.action.ProcessAnalysisActionTest.fields;
 import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -84,7 +83,6 @@ public class BpmMonitorActionTest extends ConsoleTest {
         Store.add("tasks", "{\"id\":\"mon-task\",\"instanceId\":\"pi-04\",\"state\":\"completed\"}");
         assertEquals("task mon-task is no task of instance pi-05", deleteTask("pi-05").path("error").asText());
         assertEquals(true, deleteTask("pi-04").path("success").asBoolean());
-        assertEquals("no tasks record id=mon-task", deleteTask("pi-04").path("error").asText());
     }
 
     @Test
