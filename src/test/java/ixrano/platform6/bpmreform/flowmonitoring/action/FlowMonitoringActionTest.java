@@ -65,13 +65,13 @@ public class FlowMonitoringActionTest extends ConsoleTest {
     }
 
     @Test
-    public void kpiCountsTasksWithinReasonableAndWarningTimeAndPastIt() throws Exception {
+    public void kpiCountsTasksWithinReasonableTimePerTaskAndProcess() throws Exception {
         assertEquals("[1]", chart("getKPIAnalyzeForTaskS", null, null).path("kPIAnalyzeForTaskVal1").asText());
         assertEquals("[0]", chart("getKPIAnalyzeForProcS", null, null).path("kPIAnalyzeForProcVal1").asText());
     }
 
     @Test
-    public void efficiencyGivesLongestShortestAndAverageHoursPerActivity() throws Exception {
+    public void efficiencyGivesTheLongestHoursPerActivity() throws Exception {
         JsonNode eff = chart("getEffAnalyzeForActivityS", null, null);
         assertEquals("[\"" + proc + ":核对\"]", eff.path("effAnalyzeForActivityKey").asText());
         assertEquals("[\"" + proc + "_check\"]", eff.path("effAnalyzeForActivityID").asText());
