@@ -88,10 +88,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:instCountList){
             String pos=(String)procTaskCountMap.get("PROC_NAME");
             String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            instCountByProcKey.append("\"").append(pos).append("\"").append(",");
+            instCountByProcKey.append(quote(pos)).append(",");
             instCountByProcVal.append(posCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
-            instCountByProcID.append("\"").append(rId).append("\"").append(",");
+            instCountByProcID.append(quote(rId)).append(",");
         }
         // Drops the trailing comma. Two rows named A and B with counts 3 and 5 give the key buffer
         // ["A","B", which becomes ["A","B" here and ["A","B"] after the closing bracket. The value
@@ -193,10 +193,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:taskCountList){
             String pos=(String)procTaskCountMap.get("PROC_NAME");
             String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            taskCountByProcKey.append("\"").append(pos).append("\"").append(",");
+            taskCountByProcKey.append(quote(pos)).append(",");
             taskCountByProcVal.append(posCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
-            taskCountByProcID.append("\"").append(rId).append("\"").append(",");
+            taskCountByProcID.append(quote(rId)).append(",");
         }
         String temp1 = taskCountByProcKey.substring(0, taskCountByProcKey.length() - 1);
         String temp2 = taskCountByProcVal.substring(0, taskCountByProcVal.length() - 1);
@@ -285,10 +285,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:toDeptCountList){
             String pos=(String)procTaskCountMap.get("PROC_NAME");
             String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            toDeptCountByProcKey.append("\"").append(pos).append("\"").append(",");
+            toDeptCountByProcKey.append(quote(pos)).append(",");
             toDeptCountByProcVal.append(posCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
-            toDeptCountByProcID.append("\"").append(rId).append("\"").append(",");
+            toDeptCountByProcID.append(quote(rId)).append(",");
         }
         String temp1 = toDeptCountByProcKey.substring(0, toDeptCountByProcKey.length() - 1);
         String temp2 = toDeptCountByProcVal.substring(0, toDeptCountByProcVal.length() - 1);
@@ -377,10 +377,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:toPosCountList){
             String pos=(String)procTaskCountMap.get("PROC_NAME");
             String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            toPosCountByProcKey.append("\"").append(pos).append("\"").append(",");
+            toPosCountByProcKey.append(quote(pos)).append(",");
             toPosCountByProcVal.append(posCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
-            toPosCountByProcID.append("\"").append(rId).append("\"").append(",");
+            toPosCountByProcID.append(quote(rId)).append(",");
         }
         String temp1 = toPosCountByProcKey.substring(0, toPosCountByProcKey.length() - 1);
         String temp2 = toPosCountByProcVal.substring(0, toPosCountByProcVal.length() - 1);
@@ -471,10 +471,10 @@ public class FlowMonitoringAction {
             // written as the quoted text "null".
             String pos=(String)procTaskCountMap.get("EMP_NAME");
             String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            instCountByUserKey.append("\"").append(pos).append("\"").append(",");
+            instCountByUserKey.append(quote(pos)).append(",");
             instCountByUserVal.append(posCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
-            instCountByUserID.append("\"").append(rId).append("\"").append(",");
+            instCountByUserID.append(quote(rId)).append(",");
         }
         String temp1 = instCountByUserKey.substring(0, instCountByUserKey.length() - 1);
         String temp2 = instCountByUserVal.substring(0, instCountByUserVal.length() - 1);
@@ -572,12 +572,12 @@ public class FlowMonitoringAction {
             // a JSON array.
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            // Names are copied between quotes as they are, without any escaping.
-            instCountByDeptKey.append("\"").append(pos).append("\"").append(",");
+            // Names are written as JSON strings, with their quotes and backslashes escaped.
+            instCountByDeptKey.append(quote(pos)).append(",");
             instCountByDeptVal.append(posCount).append(",");
             // A missing ID is appended as the text null, giving the quoted string "null".
             String rId = (String) procTaskCountMap.get("ID");
-            instCountByDeptID.append("\"").append(rId).append("\"").append(",");
+            instCountByDeptID.append(quote(rId)).append(",");
         }
         // Drops the trailing comma. Rows ("A", 3) and ("B", 5) give ["A","B" for keys and [3,5 for
         // values before the closing bracket is added.
@@ -677,10 +677,10 @@ public class FlowMonitoringAction {
             String pos = (String) procTaskCountMap.get("EMP_NAME");
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByUserKey.append("\"").append(pos).append("\"").append(",");
+            taskCountByUserKey.append(quote(pos)).append(",");
             taskCountByUserVal.append(posCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
-            taskCountByUserID.append("\"").append(rId).append("\"").append(",");
+            taskCountByUserID.append(quote(rId)).append(",");
         }
         // Same trimming and empty-list reset as getInstCountByDeptA; with no rows all three arrays
         // come out as [].
@@ -766,10 +766,10 @@ public class FlowMonitoringAction {
             String pos = (String) procTaskCountMap.get("DEPT_NAME");
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByDeptKey.append("\"").append(pos).append("\"").append(",");
+            taskCountByDeptKey.append(quote(pos)).append(",");
             taskCountByDeptVal.append(posCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
-            taskCountByDeptID.append("\"").append(rId).append("\"").append(",");
+            taskCountByDeptID.append(quote(rId)).append(",");
         }
         // Trailing-comma trim with an empty-list reset, as in getInstCountByDeptA.
         String temp1 = taskCountByDeptKey.substring(0, taskCountByDeptKey.length() - 1);
@@ -853,10 +853,10 @@ public class FlowMonitoringAction {
             String pos = (String) procTaskCountMap.get("POS_NAME");
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            instCountByPosKey.append("\"").append(pos).append("\"").append(",");
+            instCountByPosKey.append(quote(pos)).append(",");
             instCountByPosVal.append(posCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
-            instCountByPosID.append("\"").append(rId).append("\"").append(",");
+            instCountByPosID.append(quote(rId)).append(",");
         }
         // Trailing-comma trim with an empty-list reset, as in getInstCountByDeptA.
         String temp1 = instCountByPosKey.substring(0, instCountByPosKey.length() - 1);
@@ -940,10 +940,10 @@ public class FlowMonitoringAction {
             String pos = (String) procTaskCountMap.get("POS_NAME");
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByPosKey.append("\"").append(pos).append("\"").append(",");
+            taskCountByPosKey.append(quote(pos)).append(",");
             taskCountByPosVal.append(posCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
-            taskCountByPosID.append("\"").append(rId).append("\"").append(",");
+            taskCountByPosID.append(quote(rId)).append(",");
         }
         // Trailing-comma trim with an empty-list reset, as in getInstCountByDeptA.
         String temp1 = taskCountByPosKey.substring(0, taskCountByPosKey.length() - 1);
@@ -1031,10 +1031,10 @@ public class FlowMonitoringAction {
             pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByActivityKey.append("\"").append(pos).append("\"").append(",");
+            taskCountByActivityKey.append(quote(pos)).append(",");
             taskCountByActivityVal.append(posCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
-            taskCountByActivityID.append("\"").append(rId).append("\"").append(",");
+            taskCountByActivityID.append(quote(rId)).append(",");
         }
         // Trailing-comma trim with an empty-list reset, as in getInstCountByDeptA.
         String temp1 = taskCountByActivityKey.substring(0, taskCountByActivityKey.length() - 1);
@@ -1140,11 +1140,11 @@ public class FlowMonitoringAction {
             pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
             // String.valueOf turns a null COUNT into the bare word null rather than throwing.
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            toDeptCountByActivityKey.append("\"").append(pos).append("\"").append(",");
+            toDeptCountByActivityKey.append(quote(pos)).append(",");
             toDeptCountByActivityVal.append(posCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
-            toDeptCountByActivityID.append("\"").append(rId).append("\"").append(",");
+            toDeptCountByActivityID.append(quote(rId)).append(",");
         }
 
         // Dropping the last character removes the final comma. For two rows, ["a","b", becomes
@@ -1236,11 +1236,11 @@ public class FlowMonitoringAction {
             String pos = (String) procTaskCountMap.get("ACT_NAME");
             pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            toPosCountByActivityKey.append("\"").append(pos).append("\"").append(",");
+            toPosCountByActivityKey.append(quote(pos)).append(",");
             toPosCountByActivityVal.append(posCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
-            toPosCountByActivityID.append("\"").append(rId).append("\"").append(",");
+            toPosCountByActivityID.append(quote(rId)).append(",");
         }
 
         // Cuts the trailing comma. If the list is empty, this also cuts the lone "[", which the
@@ -1333,11 +1333,11 @@ public class FlowMonitoringAction {
         for (Map<String, Object> procTaskCountMap : waitForTaskCountList) {
             String pos = (String) procTaskCountMap.get("PROC_NAME");
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            waitForTaskCountKey.append("\"").append(pos).append("\"").append(",");
+            waitForTaskCountKey.append(quote(pos)).append(",");
             waitForTaskCountVal.append(posCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
-            waitForTaskCountID.append("\"").append(rId).append("\"").append(",");
+            waitForTaskCountID.append(quote(rId)).append(",");
         }
 
         // Removes the trailing comma. With no rows, the opening bracket goes with it and is put
@@ -1388,13 +1388,13 @@ public class FlowMonitoringAction {
             // Unlike COUNT elsewhere, MAX_DUR goes through toString(). Every row must therefore
             // carry a non-null MAX_DUR, or the call throws NullPointerException.
             String posCount = procTaskCountMap.get("MAX_DUR").toString();
-            maxTimeKey.append("\"").append(pos).append("\"").append(",");
+            maxTimeKey.append(quote(pos)).append(",");
             // Values are written unquoted, so they come out as JSON numbers only if MAX_DUR
             // renders as a plain number.
             maxTimeVal.append(posCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
-            maxTimeID.append("\"").append(rId).append("\"").append(",");
+            maxTimeID.append(quote(rId)).append(",");
         }
 
         // Cuts the trailing comma. An empty list loses its "[" here and gets it back below.
@@ -1443,11 +1443,11 @@ public class FlowMonitoringAction {
         for (Map<String, Object> procTaskCountMap : taskCountList) {
             String pos = (String) procTaskCountMap.get("PROC_NAME");
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            taskCountByProcKey.append("\"").append(pos).append("\"").append(",");
+            taskCountByProcKey.append(quote(pos)).append(",");
             taskCountByProcVal.append(posCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
-            taskCountByProcID.append("\"").append(rId).append("\"").append(",");
+            taskCountByProcID.append(quote(rId)).append(",");
         }
 
         // Cuts the trailing comma. An empty list needs the reset below to yield "[]".
@@ -1502,11 +1502,11 @@ public class FlowMonitoringAction {
         for (Map<String, Object> procTaskCountMap : waitForTaskList) {
             String pos = (String) procTaskCountMap.get("EMP_NAME");
             String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            waitForTaskByUserKey.append("\"").append(pos).append("\"").append(",");
+            waitForTaskByUserKey.append(quote(pos)).append(",");
             waitForTaskByUserVal.append(posCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
-            waitForTaskByUserID.append("\"").append(rId).append("\"").append(",");
+            waitForTaskByUserID.append(quote(rId)).append(",");
         }
 
         // Cuts the trailing comma. With no rows, the "[" is cut as well and restored just below.
@@ -1564,12 +1564,12 @@ public class FlowMonitoringAction {
         	// toString() needs every row to carry a non-null TASK_DUR_AVG. The count endpoints use
         	// String.valueOf instead, which writes a missing count as the text null.
         	String posCount = procTaskCountMap.get("TASK_DUR_AVG").toString();
-        	// A null name is written as "null" inside the quotes, since StringBuffer appends a
-        	// null String as that text. The same holds for a null ID.
-        	avgTaskTimeKey.append("\"").append(pos).append("\"").append(",");
+        	// A null name is written as "null" inside the quotes, since quote takes a null String
+        	// as that text. The same holds for a null ID.
+        	avgTaskTimeKey.append(quote(pos)).append(",");
         	avgTaskTimeVal.append(posCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
-        	avgTaskTimeID.append("\"").append(rId).append("\"").append(",");
+        	avgTaskTimeID.append(quote(rId)).append(",");
         }
         
         // Cutting the last character drops the comma after the final row. With no rows it would
@@ -1624,10 +1624,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:taskCountByUserList) {
         	String pos = (String) procTaskCountMap.get("EMP_NAME");
         	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	taskCountByUserKey.append("\"").append(pos).append("\"").append(",");
+        	taskCountByUserKey.append(quote(pos)).append(",");
         	taskCountByUserVal.append(posCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
-        	taskCountByUserID.append("\"").append(rId).append("\"").append(",");
+        	taskCountByUserID.append(quote(rId)).append(",");
         }
         
         String temp1 = taskCountByUserKey.substring(0, taskCountByUserKey.length()-1);
@@ -1681,10 +1681,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:waitForTaskList) {
         	String pos = (String) procTaskCountMap.get("DEPT_NAME");
         	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	waitForTaskByDeptKey.append("\"").append(pos).append("\"").append(",");
+        	waitForTaskByDeptKey.append(quote(pos)).append(",");
         	waitForTaskByDeptVal.append(posCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
-        	waitForTaskByDeptID.append("\"").append(rId).append("\"").append(",");
+        	waitForTaskByDeptID.append(quote(rId)).append(",");
         }
         
         String temp1 = waitForTaskByDeptKey.substring(0, waitForTaskByDeptKey.length()-1);
@@ -1736,10 +1736,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:avgTaskTimeList) {
         	String pos = (String) procTaskCountMap.get("DEPT_NAME");
         	String posCount = procTaskCountMap.get("TASK_DUR_AVG").toString();
-        	avgTaskTimeKey.append("\"").append(pos).append("\"").append(",");
+        	avgTaskTimeKey.append(quote(pos)).append(",");
         	avgTaskTimeVal.append(posCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
-        	avgTaskTimeID.append("\"").append(rId).append("\"").append(",");
+        	avgTaskTimeID.append(quote(rId)).append(",");
         }
         
         String temp1 = avgTaskTimeKey.substring(0, avgTaskTimeKey.length()-1);
@@ -1790,10 +1790,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:taskCountByDeptList) {
         	String pos = (String) procTaskCountMap.get("DEPT_NAME");
         	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	taskCountByDeptKey.append("\"").append(pos).append("\"").append(",");
+        	taskCountByDeptKey.append(quote(pos)).append(",");
         	taskCountByDeptVal.append(posCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
-        	taskCountByDeptID.append("\"").append(rId).append("\"").append(",");
+        	taskCountByDeptID.append(quote(rId)).append(",");
         }
         
         String temp1 = taskCountByDeptKey.substring(0, taskCountByDeptKey.length()-1);
@@ -1848,10 +1848,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:waitForTaskByPosList) {
         	String pos = (String) procTaskCountMap.get("POS_NAME");
         	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	waitForTaskByPosKey.append("\"").append(pos).append("\"").append(",");
+        	waitForTaskByPosKey.append(quote(pos)).append(",");
         	waitForTaskByPosVal.append(posCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
-        	waitForTaskByPosID.append("\"").append(rId).append("\"").append(",");
+        	waitForTaskByPosID.append(quote(rId)).append(",");
         }    
         String temp1 = waitForTaskByPosKey.substring(0, waitForTaskByPosKey.length()-1);
         String temp2 = waitForTaskByPosVal.substring(0, waitForTaskByPosVal.length()-1);
@@ -1902,10 +1902,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:avgTaskTimeByPosList) {
         	String pos = (String) procTaskCountMap.get("POS_NAME");
         	String posCount = procTaskCountMap.get("TASK_DUR_AVG").toString();
-        	avgTaskTimeByPosKey.append("\"").append(pos).append("\"").append(",");
+        	avgTaskTimeByPosKey.append(quote(pos)).append(",");
         	avgTaskTimeByPosVal.append(posCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
-        	avgTaskTimeByPosID.append("\"").append(rId).append("\"").append(",");
+        	avgTaskTimeByPosID.append(quote(rId)).append(",");
         }
         
         String temp1 = avgTaskTimeByPosKey.substring(0, avgTaskTimeByPosKey.length()-1);
@@ -1956,10 +1956,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:taskCountByPosList) {
         	String pos = (String) procTaskCountMap.get("POS_NAME");
         	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	taskCountByPosKey.append("\"").append(pos).append("\"").append(",");
+        	taskCountByPosKey.append(quote(pos)).append(",");
         	taskCountByPosVal.append(posCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
-        	taskCountByPosID.append("\"").append(rId).append("\"").append(",");
+        	taskCountByPosID.append(quote(rId)).append(",");
         }
         
         String temp1 = taskCountByPosKey.substring(0, taskCountByPosKey.length()-1);
@@ -2030,9 +2030,9 @@ public class FlowMonitoringAction {
 			kPIAnalyzeForProcVal2.append(posCount).append(",");
 			posCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
 			kPIAnalyzeForProcVal3.append(posCount).append(",");
-			kPIAnalyzeForProcKey.append("\"").append(pos).append("\"").append(",");
+			kPIAnalyzeForProcKey.append(quote(pos)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
-			kPIAnalyzeForProcID.append("\"").append(rId).append("\"").append(",");
+			kPIAnalyzeForProcID.append(quote(rId)).append(",");
 		}
 		// Cutting the last character drops the trailing comma after the last element. For two
 		// rows, "[\"A\",\"B\"," becomes "[\"A\",\"B\"" and then "[\"A\",\"B\"]" once the bracket
@@ -2149,9 +2149,9 @@ public class FlowMonitoringAction {
 			kPIAnalyzeForTaskVal2.append(posCount).append(",");
 			posCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
 			kPIAnalyzeForTaskVal3.append(posCount).append(",");
-			kPIAnalyzeForTaskKey.append("\"").append(pos).append("\"").append(",");
+			kPIAnalyzeForTaskKey.append(quote(pos)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
-			kPIAnalyzeForTaskID.append("\"").append(rId).append("\"").append(",");
+			kPIAnalyzeForTaskID.append(quote(rId)).append(",");
 		}
 		// As in the process chart, the cut drops the trailing comma, and on an empty list it
 		// removes the "[", which the block below puts back.
@@ -2255,9 +2255,9 @@ public class FlowMonitoringAction {
 			effAnalyzeForProcVal2.append(posCount).append(",");
 			posCount =procTaskCountMap.get("AVG_DUR").toString();	
 			effAnalyzeForProcVal3.append(posCount).append(",");
-			effAnalyzeForProcKey.append("\"").append(pos).append("\"").append(",");
+			effAnalyzeForProcKey.append(quote(pos)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
-			effAnalyzeForProcID.append("\"").append(rId).append("\"").append(",");
+			effAnalyzeForProcID.append(quote(rId)).append(",");
 		}
 		// The cut drops the trailing comma; an empty list is restored to "[" below so the output
 		// is "[]".
@@ -2360,9 +2360,9 @@ public class FlowMonitoringAction {
 			effAnalyzeForTaskVal2.append(posCount).append(",");
 			posCount =procTaskCountMap.get("AVG_DUR").toString();	
 			effAnalyzeForTaskVal3.append(posCount).append(",");
-			effAnalyzeForTaskKey.append("\"").append(pos).append("\"").append(",");
+			effAnalyzeForTaskKey.append(quote(pos)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
-			effAnalyzeForTaskID.append("\"").append(rId).append("\"").append(",");
+			effAnalyzeForTaskID.append(quote(rId)).append(",");
 		}
 		// The cut drops the trailing comma; an empty list is restored to "[" below so the output
 		// is "[]".
@@ -2483,10 +2483,10 @@ public class FlowMonitoringAction {
             posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
             kPIAnalyzeForProcByOrgVal3.append(posCount).append(",");
             
-            kPIAnalyzeForProcByOrgKey.append("\"").append(pos).append("\"").append(",");
+            kPIAnalyzeForProcByOrgKey.append(quote(pos)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
-            kPIAnalyzeForProcByOrgID.append("\"").append(rId).append("\"").append(",");
+            kPIAnalyzeForProcByOrgID.append(quote(rId)).append(",");
         }
 
         // Cutting the last character removes the trailing comma. Rows with counts 3 and 5 give
@@ -2626,10 +2626,10 @@ public class FlowMonitoringAction {
             posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
             kPIAnalyzeForTaskByOrgVal3.append(posCount).append(",");
             
-            kPIAnalyzeForTaskByOrgKey.append("\"").append(pos).append("\"").append(",");
+            kPIAnalyzeForTaskByOrgKey.append(quote(pos)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
-            kPIAnalyzeForTaskByOrgID.append("\"").append(rId).append("\"").append(",");
+            kPIAnalyzeForTaskByOrgID.append(quote(rId)).append(",");
         }
 
         // The trailing comma is trimmed and the empty case is reset exactly as in the process KPI
@@ -2760,10 +2760,10 @@ public class FlowMonitoringAction {
             posCount = procTaskCountMap.get("AVG_DUR").toString();
             effAnalyzeForProcByOrgVal3.append(posCount).append(",");
             
-            effAnalyzeForProcByOrgKey.append("\"").append(pos).append("\"").append(",");
+            effAnalyzeForProcByOrgKey.append(quote(pos)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
-            effAnalyzeForProcByOrgID.append("\"").append(rId).append("\"").append(",");
+            effAnalyzeForProcByOrgID.append(quote(rId)).append(",");
         }
 
         // The trailing comma is trimmed and the empty case reset as in the KPI methods. With no
@@ -2894,10 +2894,10 @@ public class FlowMonitoringAction {
             posCount = procTaskCountMap.get("AVG_DUR").toString();
             effAnalyzeForTaskByOrgVal3.append(posCount).append(",");
             
-            effAnalyzeForTaskByOrgKey.append("\"").append(pos).append("\"").append(",");
+            effAnalyzeForTaskByOrgKey.append(quote(pos)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
-            effAnalyzeForTaskByOrgID.append("\"").append(rId).append("\"").append(",");
+            effAnalyzeForTaskByOrgID.append(quote(rId)).append(",");
         }
 
         // The trailing comma is removed here. The empty check that follows restores "[" when the
@@ -3028,10 +3028,10 @@ public class FlowMonitoringAction {
             posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
             kPIAnalyzeForProcByDeptVal3.append(posCount).append(",");
 
-            kPIAnalyzeForProcByDeptKey.append("\"").append(pos).append("\"").append(",");
+            kPIAnalyzeForProcByDeptKey.append(quote(pos)).append(",");
 
             String rId = (String)procTaskCountMap.get("ID");
-            kPIAnalyzeForProcByDeptID.append("\"").append(rId).append("\"").append(",");
+            kPIAnalyzeForProcByDeptID.append(quote(rId)).append(",");
         }
 
         // For a non-empty list this drops the trailing comma; for an empty list it drops the
@@ -3153,10 +3153,10 @@ public class FlowMonitoringAction {
             posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
             kPIAnalyzeForTaskByDeptVal3.append(posCount).append(",");
 
-            kPIAnalyzeForTaskByDeptKey.append("\"").append(pos).append("\"").append(",");
+            kPIAnalyzeForTaskByDeptKey.append(quote(pos)).append(",");
 
             String rId = (String)procTaskCountMap.get("ID");
-            kPIAnalyzeForTaskByDeptID.append("\"").append(rId).append("\"").append(",");
+            kPIAnalyzeForTaskByDeptID.append(quote(rId)).append(",");
         }
 
         // Same trimming rule as the process KPI method: this removes the trailing comma, or the
@@ -3276,10 +3276,10 @@ public class FlowMonitoringAction {
             posCount = procTaskCountMap.get("AVG_DUR").toString();
             effAnalyzeForProcByDeptVal3.append(posCount).append(",");
 
-            effAnalyzeForProcByDeptKey.append("\"").append(pos).append("\"").append(",");
+            effAnalyzeForProcByDeptKey.append(quote(pos)).append(",");
 
             String rId = (String)procTaskCountMap.get("ID");
-            effAnalyzeForProcByDeptID.append("\"").append(rId).append("\"").append(",");
+            effAnalyzeForProcByDeptID.append(quote(rId)).append(",");
         }
 
         // Same trimming rule as the KPI methods: this removes the trailing comma, or the opening
@@ -3397,10 +3397,10 @@ public class FlowMonitoringAction {
 			effAnalyzeForTaskByDeptVal2.append(posCount).append(",");
 			posCount = procTaskCountMap.get("AVG_DUR").toString();
 			effAnalyzeForTaskByDeptVal3.append(posCount).append(",");
-			effAnalyzeForTaskByDeptKey.append("\"").append(pos).append("\"")
+			effAnalyzeForTaskByDeptKey.append(quote(pos))
 			.append(",");
 			String rId = (String) procTaskCountMap.get("ID");			
-			effAnalyzeForTaskByDeptID.append("\"").append(rId).append("\"").append(",");
+			effAnalyzeForTaskByDeptID.append(quote(rId)).append(",");
 			
 		}
 		
@@ -3534,10 +3534,10 @@ public class FlowMonitoringAction {
 			kPIAnalyzeForProcByPosVal2.append(posCount).append(",");
 			posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
 			kPIAnalyzeForProcByPosVal3.append(posCount).append(",");
-			kPIAnalyzeForProcByPosKey.append("\"").append(pos).append("\"")
+			kPIAnalyzeForProcByPosKey.append(quote(pos))
 			.append(",");
 			String rId = (String) procTaskCountMap.get("ID");			
-			kPIAnalyzeForProcByPosID.append("\"").append(rId).append("\"").append(",");
+			kPIAnalyzeForProcByPosID.append(quote(rId)).append(",");
 			
 		}
 		
@@ -3658,10 +3658,10 @@ public class FlowMonitoringAction {
 			kPIAnalyzeForTaskByPosVal2.append(posCount).append(",");
 			posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
 			kPIAnalyzeForTaskByPosVal3.append(posCount).append(",");
-			kPIAnalyzeForTaskByPosKey.append("\"").append(pos).append("\"")
+			kPIAnalyzeForTaskByPosKey.append(quote(pos))
 			.append(",");
 			String rId = (String) procTaskCountMap.get("ID");			
-			kPIAnalyzeForTaskByPosID.append("\"").append(rId).append("\"").append(",");
+			kPIAnalyzeForTaskByPosID.append(quote(rId)).append(",");
 			
 		}
 		
@@ -3779,10 +3779,10 @@ public class FlowMonitoringAction {
 			effAnalyzeForProcByPosVal2.append(posCount).append(",");
 			posCount = procTaskCountMap.get("AVG_DUR").toString();
 			effAnalyzeForProcByPosVal3.append(posCount).append(",");
-			effAnalyzeForProcByPosKey.append("\"").append(pos).append("\"")
+			effAnalyzeForProcByPosKey.append(quote(pos))
 			.append(",");
 			String rId = (String) procTaskCountMap.get("ID");			
-			effAnalyzeForProcByPosID.append("\"").append(rId).append("\"").append(",");
+			effAnalyzeForProcByPosID.append(quote(rId)).append(",");
 			
 		}
 		
@@ -3919,9 +3919,9 @@ public class FlowMonitoringAction {
 			effAnalyzeForTaskByPosVal3.append(posCount).append(",");
 			// Names and ids are wrapped in double quotes to form JSON string elements, e.g. ["Role
 			// A","Role B"].
-			effAnalyzeForTaskByPosKey.append("\"").append(pos).append("\"").append(",");
+			effAnalyzeForTaskByPosKey.append(quote(pos)).append(",");
 			String rId = (String) procTaskCountMap.get("ID");
-			effAnalyzeForTaskByPosID.append("\"").append(rId).append("\"").append(",");
+			effAnalyzeForTaskByPosID.append(quote(rId)).append(",");
 		}
 		String temp1 = "";
 		String temp2 = "";
@@ -4051,9 +4051,9 @@ public class FlowMonitoringAction {
 			kPIAnalyzeForActivityVal2.append(posCount).append(",");
 			posCount =  String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
 			kPIAnalyzeForActivityVal3.append(posCount).append(",");
-			kPIAnalyzeForActivityKey.append("\"").append(pos).append("\"").append(",");	
+			kPIAnalyzeForActivityKey.append(quote(pos)).append(",");	
 			String rId = (String) procTaskCountMap.get("ID");		
-			kPIAnalyzeForActivityID.append("\"").append(rId).append("\"").append(",");
+			kPIAnalyzeForActivityID.append(quote(rId)).append(",");
 		}
 		String temp1 = "";
 		String temp2 = "";
@@ -4183,9 +4183,9 @@ public class FlowMonitoringAction {
 			effAnalyzeForActivityVal2.append(posCount).append(",");
 			posCount = procTaskCountMap.get("AVG_DUR").toString();
 			effAnalyzeForActivityVal3.append(posCount).append(",");
-			effAnalyzeForActivityKey.append("\"").append(pos).append("\"").append(",");
+			effAnalyzeForActivityKey.append(quote(pos)).append(",");
 			String rId = (String) procTaskCountMap.get("ID");		
-			effAnalyzeForActivityID.append("\"").append(rId).append("\"").append(",");
+			effAnalyzeForActivityID.append(quote(rId)).append(",");
 		}
 		String temp1 = "";
 		String temp2 = "";
@@ -4286,6 +4286,11 @@ public class FlowMonitoringAction {
 		map.put("page", result.getPageParameter().getPage());
 		map.put("total", result.getPageParameter().getTotalPage());
 		map.put("rows", result.getResult());
+	}
+
+	/** The name or ID as a JSON string literal, quotes and backslashes escaped; null gives "null". */
+	private static String quote(String text) {
+		return JSON.toJSONString(String.valueOf(text));
 	}
 	/**
      * @see 获取待办监控分析数据

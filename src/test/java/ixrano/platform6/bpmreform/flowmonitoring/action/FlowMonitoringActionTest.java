@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import ixrano.platform6.ConsoleTest;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.UUID;
 
@@ -76,6 +77,15 @@ public class FlowMonitoringActionTest extends ConsoleTest {
         assertEquals("[\"" + proc + ":核对\"]", eff.path("effAnalyzeForActivityKey").asText());
         assertEquals("[\"" + proc + "_check\"]", eff.path("effAnalyzeForActivityID").asText());
         assertEquals("[3.0]", eff.path("effAnalyzeForActivityVal1").asText());
+    }
+
+    /** An activity named with a double quote, handed over first, labels its row in an array that parses. */
+    @Test
+    public void chartLabelsKeepAQuoteInAName() throws Exception {
+        add("tasks", "{'id':'%s-t0','instanceId':'%1$s-i1','pdId':'%1$s','activityName':'check','activityAlias':'核\\\"对',"
+                + "'assigneeId':'u-chen','deptId':'dept-sales','positionId':'pos-sales','createTime':%d}", proc, now - 11 * HOUR);
+        String labels = chart("getToDeptCountByActivityA", null, null).path("toDeptCountByActivityKey").asText();
+        assertEquals(proc + ":核\"对", new ObjectMapper().readTree(labels).get(0).asText());
     }
 
     @Test
