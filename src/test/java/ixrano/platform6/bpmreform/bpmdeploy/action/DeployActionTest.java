@@ -84,6 +84,14 @@ public class DeployActionTest extends ConsoleTest {
     }
 
     @Test
+    public void answersTheErrorWhenTheServiceRefusesAPermission() throws Exception {
+        JsonNode answer = json(post(URL + "setFlowModelPermission").param("deploymentId", "no-such-deployment")
+                .param("permission", "role-sales"));
+        assertEquals("2", answer.path("result").asText());
+        assertEquals("no deployment no-such-deployment", answer.path("error").asText());
+    }
+
+    @Test
     public void deletesOnlyAModelNotDeployed() throws Exception {
         String catalog = addCatalog("cat-office", "deletes", 1);
         String kept = addModel(catalog, "kept");

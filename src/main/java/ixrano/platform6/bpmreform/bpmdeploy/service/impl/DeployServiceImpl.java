@@ -201,25 +201,29 @@ public class DeployServiceImpl implements DeployService {
     }
 
     /**
-     * The reply is never inspected. This returns normally whatever return code comes back, unlike
-     * the throwing methods above.
+     * Like deployFlow, a non-200 reply becomes an exception carrying the error description.
      */
     @Override
     public void setFlowModelPermission(String deploymentId, String permission) throws Exception {
         String url = RestClientConfig.getRestHost("bpmengine") + REST_URL + "/setFlowModelPermission/v1";
         Muti2Bean<String, String> args = new Muti2Bean<>(deploymentId, permission);
-        RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>(){});
+        ResponseMsg<Void> responseMsg= RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>(){});
+        if(!responseMsg.getRetCode().equals("200")){
+            throw new Exception(responseMsg.getErrorDesc());
+        }
     }
 
     /**
-     * As with setFlowModelPermission, the reply code is not checked, so a rejected order change
-     * returns normally.
+     * As with setFlowModelPermission, a rejected order change throws with the error description.
      */
     @Override
     public void setFlowModelOrder(String deploymentId, String order) throws Exception {
         String url = RestClientConfig.getRestHost("bpmengine") + REST_URL + "/setFlowModelOrder/v1";
         Muti2Bean<String, String> args = new Muti2Bean<>(deploymentId, order);
-        RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>(){});
+        ResponseMsg<Void> responseMsg= RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>(){});
+        if(!responseMsg.getRetCode().equals("200")){
+            throw new Exception(responseMsg.getErrorDesc());
+        }
     }
 
     @Override
