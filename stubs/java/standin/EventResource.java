@@ -12,7 +12,16 @@ import java.util.List;
 
 public class EventResource {
 
+    /** A grid sort names a column, e.g. CLASS_NAME: the events are sorted by its property, className. */
     public Object getEventListByPage(JsonNode paging) {
+        String orderBy = paging.path("orderBy").asText();
+        if (orderBy.equals(orderBy.toUpperCase())) {
+            StringBuilder property = new StringBuilder();
+            for (String word : orderBy.toLowerCase().split("_")) {
+                property.append(property.length() == 0 ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
+            }
+            ((ObjectNode) paging).put("orderBy", property.toString());
+        }
         return Store.paging(Store.rows("events"), paging);
     }
 

@@ -81,7 +81,9 @@ public class BpmEventController {
 				"");
 		String orderBy = "";
 		String cloumnName = "";
-		if (sidx == null || sord == null || "".equals(sord) || "".equals(sidx)) {
+		// 排序方向只允许asc/desc，防止拼接进SQL
+		if (sidx == null || sord == null || "".equals(sord) || "".equals(sidx)
+				|| !("asc".equalsIgnoreCase(sord) || "desc".equalsIgnoreCase(sord))) {
 			// 按条件排序
 		} else {
 			// 按列表排序
@@ -102,11 +104,17 @@ public class BpmEventController {
 				}
 			}
 		}
-		// Paging is built from the request parameters, and extendMap starts empty.
+		// Paging is built from the request parameters, and extendMap starts empty. The grid's sort
+		// replaces the default order only when its column was found above.
 		Map<String, Object> extendMap = new HashMap<String, Object>();
 		Paging<BpmClass> paging = Paging.fromRequest(request, extendMap);
-		paging.setOrderBy("orderBy");
-		paging.setOrder("asc");
+		if ("".equals(orderBy)) {
+			paging.setOrderBy("orderBy");
+			paging.setOrder("asc");
+		} else {
+			paging.setOrderBy(cloumnName);
+			paging.setOrder(sord);
+		}
 		Paging<BpmClass> page = eventManageService.getEventListByPage(paging);
 		// The caller reads these four keys. The rows entry holds only the current page, while
 		// records holds the total across all pages.

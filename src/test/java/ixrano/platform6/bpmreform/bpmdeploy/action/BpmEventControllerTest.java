@@ -48,6 +48,13 @@ public class BpmEventControllerTest extends ConsoleTest {
     }
 
     @Test
+    public void sortsTheEventsByTheGridsColumn() throws Exception {
+        assertEquals("[Mail on start, SMS on task]", fields(events().path("rows"), "name"));
+        assertEquals("[SMS on task, Mail on start]", fields(json(post(URL + "getEventListByPage")
+                .param("sidx", "name").param("sord", "desc")).path("rows"), "name"));
+    }
+
+    @Test
     public void answersFailureWhenTheServiceRefuses() throws Exception {
         assertEquals("failure", save("sub/save", "{\"thirdPartyDbid\":\"no-such-event\",\"name\":\"to\"}"));
         JsonNode answer = delete("sub/delete", "no-such-property");
