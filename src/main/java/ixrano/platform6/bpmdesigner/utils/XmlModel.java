@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 /**
  * 描述: xml节点模型，用于生成xml字符串
  */
@@ -57,7 +59,8 @@ public class XmlModel {
 
     /**
      * Attributes come out in HashMap order, each followed by a space, e.g. <a k="v" /> or <a k="v"
-     * >t</a>. Children take precedence, so text is dropped once any child exists.
+     * >t</a>, with values and text XML-escaped. Children take precedence, so text is dropped once
+     * any child exists.
      */
     public String toXml(){
         StringBuffer buf = new StringBuffer();
@@ -65,7 +68,7 @@ public class XmlModel {
         if(attributes!=null && !attributes.isEmpty()){
             buf.append(" ");
             for(Map.Entry<String, String> entry : attributes.entrySet()){
-                buf.append(entry.getKey()).append("=\"").append(entry.getValue()).append("\" ");
+                buf.append(entry.getKey()).append("=\"").append(StringEscapeUtils.escapeXml10(entry.getValue())).append("\" ");
             }
         }
         if(childrens!=null && !childrens.isEmpty()){
@@ -76,7 +79,7 @@ public class XmlModel {
             buf.append("</").append(tagName).append(">");
         }else if(text != null && !text.equals("")){
             buf.append(">");
-            buf.append(text);
+            buf.append(StringEscapeUtils.escapeXml10(text));
             buf.append("</").append(tagName).append(">");
         }else {
             buf.append("/>");
