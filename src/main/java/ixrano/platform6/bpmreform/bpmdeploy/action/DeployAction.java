@@ -35,6 +35,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -64,7 +65,8 @@ public class DeployAction {
 	@Autowired
 	private SysOrgAPI sysOrgAPI;
 	
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+	// Shared by concurrent requests, so a thread-safe formatter.
+	FastDateFormat sdf = FastDateFormat.getInstance("yyyy-MM-dd");
 	
 	private static final Logger LOGGER = LoggerFactory.getLogger(DeployAction.class);
 	/**
