@@ -875,8 +875,9 @@ public class DeployAction {
         		}
 			}
         } catch (Exception ex) {
-            // On failure the map is returned empty, with no records, page, total or rows keys.
+            // On failure the map holds only the error, with no records, page, total or rows keys.
             ex.printStackTrace();
+            map.put("error", ex.getMessage());
             return map;
         }
         map.put("records", result.getPageParameter().getTotalCount());
