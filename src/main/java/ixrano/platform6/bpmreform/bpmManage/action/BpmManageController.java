@@ -110,6 +110,8 @@ public class BpmManageController {
             map.put("rows", data.getResult());
         } catch (Exception e) {
             logger.error(e.getMessage(),e);
+            map.put("status", -1);
+            map.put("err", e.getMessage());
         }
         return map;
     }
