@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.PostConstruct;
 
@@ -28,7 +29,7 @@ public class BpmAnalyzeAction {
      * Keys 1 to 7 are the accepted timebase path values. An unknown timebase finds no entry, so
      * the service receives a null TimeCondition.
      */
-    private Map<Integer, TimeCondition> mapCondition = new HashMap<>(9);
+    private Map<Integer, TimeCondition> mapCondition = new ConcurrentHashMap<>(9);
 
     @Autowired
     private BpmAnalyzeService bpmAnalyzeService;
