@@ -65,6 +65,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.dom4j.Attribute;
 import org.dom4j.Document;
@@ -391,6 +392,7 @@ public class DesignerAction {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			mav.addObject("error", e.getMessage());
 		}
 		return mav;
 	}
@@ -711,7 +713,10 @@ public class DesignerAction {
 				}
 			} catch (Exception e) {
 				// Every copy failure, including a missing classpath resource, surfaces as this
-				// single message.
+				// single message. The temp file is closed and deleted here, as the later finally
+				// block that deletes it is not reached.
+				IOUtils.closeQuietly(os);
+				input.delete();
 				throw new Exception("表单文件不存在");
 			} finally {
 				if (os != null) {

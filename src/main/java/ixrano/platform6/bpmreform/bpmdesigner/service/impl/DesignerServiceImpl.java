@@ -503,6 +503,7 @@ public class DesignerServiceImpl implements DesignerService
                 fs.setRequired(1);
             }
             list.add(fs);
+            ids.add(colName);
         }
     }
 
