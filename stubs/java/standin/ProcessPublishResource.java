@@ -238,6 +238,9 @@ public class ProcessPublishResource {
 
     /** Saves a binding as a processForms row, with the name and type of the bound form. */
     public Object saveProcessDeployForm(JsonNode args) {
+        if (!args.path("dto1").isObject()) {
+            throw new Fault("400", "no binding given");
+        }
         ObjectNode row = Store.JSON.createObjectNode().put("activityName", "");
         for (Iterator<Map.Entry<String, JsonNode>> it = args.path("dto1").fields(); it.hasNext();) {
             Map.Entry<String, JsonNode> field = it.next();

@@ -3,10 +3,13 @@ package ixrano.platform6.bpmconsole.action;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import ixrano.platform6.ConsoleTest;
+import ixrano.platform6.bpmconsole.api.ProcessPublishManageAPI;
+import ixrano.platform6.bpmconsole.api.dto.BpmExtTaskAttribute;
 import ixrano.platform6.bpmconsole.api.dto.BpmFormsImpl;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -16,12 +19,16 @@ import java.util.Arrays;
 import java.util.UUID;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 public class ProcessPublishManageAcitonTest extends ConsoleTest {
 
     private static final String URL = "/bpm/bpmPublishAction/";
     private static final String FORM_PAGE = "/WEB-INF/views/avicit/platform6/bpmconsole/publish/ProcessFormEdit.jsp";
+
+    @Autowired
+    private ProcessPublishManageAPI publishService;
 
     @Test
     public void deploysSuspendsStartsReloadsAndDeletesADefinition() throws Exception {
@@ -143,6 +150,18 @@ public class ProcessPublishManageAcitonTest extends ConsoleTest {
                 .param("pcOrMobile", "1").param("formId", id + "#N")).path("flag").asText());
         assertEquals("[" + id + "]", fields(json(post(URL + "getProcessDeployForm").param("pdId", pdId).param("type", "global")
                 .param("pcOrMobile", "1")), "id"));
+    }
+
+    @Test
+    public void failsTheSaveOrDeleteOfABindingOrItsSecurityThatTheServiceRefuses() throws Exception {
+        BpmExtTaskAttribute binding = new BpmExtTaskAttribute();
+        binding.setId("no-such-binding");
+        assertEquals("no processForms record id=no-such-binding",
+                assertThrows(Exception.class, () -> publishService.deleteObject(binding)).getMessage());
+        assertEquals("unknown entry BpmExtTaskAttribute",
+                assertThrows(Exception.class, () -> publishService.deleteRecordById("no-such-binding", "BpmExtTaskAttribute")).getMessage());
+        assertEquals("no binding given", assertThrows(Exception.class, () -> publishService.saveProcessDeployForm(null)).getMessage());
+        assertThrows(Exception.class, () -> publishService.saveOrUpdateObject(null));
     }
 
     @Test

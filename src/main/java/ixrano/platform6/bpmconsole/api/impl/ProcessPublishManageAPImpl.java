@@ -326,9 +326,12 @@ public class ProcessPublishManageAPImpl implements ProcessPublishManageAPI
 				+ "/saveProcessDeployForm/v1";
 		ResponseMsg<Void> responseMsg = RestClient.doPost(
 				url, bean, new GenericType<ResponseMsg<Void>>() {});
-		// The code is read but not acted on, so any code ends the call normally.
+		// As in updateProcessForm, a non-"200" code raises an exception with the server's error
+		// description.
 		if (responseMsg.getRetCode().equals("200"))
 		{
+		}else{
+			throw new Exception(responseMsg.getErrorDesc());
 		}
 	}
 	/**
@@ -367,9 +370,11 @@ public class ProcessPublishManageAPImpl implements ProcessPublishManageAPI
 				+ "/deleteObject/v1";
 		ResponseMsg<Void> responseMsg = RestClient.doPost(
 				url, _bean, new GenericType<ResponseMsg<Void>>() {});
-		// As in saveProcessDeployForm, every return code ends the call normally.
+		// As in saveProcessDeployForm, a non-"200" code raises an exception.
 		if (responseMsg.getRetCode().equals("200"))
 		{
+		}else{
+			throw new Exception(responseMsg.getErrorDesc());
 		}
 	
 	}
@@ -388,10 +393,12 @@ public class ProcessPublishManageAPImpl implements ProcessPublishManageAPI
 				+ "/deleteRecordById/v1";
 		ResponseMsg<Void> responseMsg = RestClient.doPost(
 				url, bean, new GenericType<ResponseMsg<Void>>() {});
-		// Every return code ends the call normally; entryName travels with the id in the second
+		// A non-"200" code raises an exception; entryName travels with the id in the second
 		// bean position.
 		if (responseMsg.getRetCode().equals("200"))
 		{
+		}else{
+			throw new Exception(responseMsg.getErrorDesc());
 		}
 	}
 	
@@ -408,9 +415,11 @@ public class ProcessPublishManageAPImpl implements ProcessPublishManageAPI
 				+ "/saveOrUpdateObject/v1";
 		ResponseMsg<Void> responseMsg = RestClient.doPost(
 				url, _bean, new GenericType<ResponseMsg<Void>>() {});
-		// Every return code ends the call normally.
+		// A non-"200" code raises an exception.
 		if (responseMsg.getRetCode().equals("200"))
 		{
+		}else{
+			throw new Exception(responseMsg.getErrorDesc());
 		}
 
 	}
