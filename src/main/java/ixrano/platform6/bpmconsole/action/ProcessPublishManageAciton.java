@@ -102,7 +102,7 @@ public class ProcessPublishManageAciton {
 		parameter.put("orderType", orderType);
 
 		Muti1Bean<String> bean = new Muti1Bean<>(nodeId);
-		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processEntryConsole/getSubcatalogProcessKey/v1";
+		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processEntryConsole/getSubcatalogProcessKeys/v1";
 
 		String bpmProcessKeys = (String) RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
 		}).getResponseBody();
