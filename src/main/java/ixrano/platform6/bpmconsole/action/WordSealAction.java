@@ -205,7 +205,7 @@ public class WordSealAction {
             if (request instanceof MultipartHttpServletRequest) {
                 multiPartReq = (MultipartHttpServletRequest) request;
                 pngFile = multiPartReq.getFile("pngFile");
-                if (!pngFile.isEmpty()) {
+                if (pngFile != null && !pngFile.isEmpty()) {
                     SysWordSeal sysWordSeal = sysWordSealService.getWordSeal(upId);
                     sysWordSeal.setSealBodyByte(pngFile.getBytes());
                     sysWordSealService.updateWordSeal(sysWordSeal);

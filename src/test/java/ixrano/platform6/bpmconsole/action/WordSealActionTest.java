@@ -2,22 +2,29 @@ package ixrano.platform6.bpmconsole.action;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import ixrano.platform6.ConsoleTest;
+import ixrano.platform6.bpmconsole.service.SysWordSealService;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.UUID;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
 
 public class WordSealActionTest extends ConsoleTest {
 
     private static final String URL = "/bpm/bpmconsole/wordSealAction/";
+
+    @Autowired
+    private SysWordSealService sealService;
 
     @Test
     public void keepsSealsWithTheirImage() throws Exception {
@@ -52,6 +59,17 @@ public class WordSealActionTest extends ConsoleTest {
         JsonNode list = json(post(URL + "getWordSealListByPage").param("filter_LIKE_sealName", name)
                 .sessionAttr("userId", "u-chen"));
         assertEquals("org-east", list.path("rows").get(0).path("orgIdentity").asText());
+    }
+
+    @Test
+    public void reportsASealThatTheServiceDoesNotSaveOrDelete() throws Exception {
+        JsonNode update = json(post(URL + "insertWordSeal").param("dataVo", "{\"id\":\"no-such-seal\",\"sealName\":\"s\"}"));
+        assertEquals("no wordSeals record id=no-such-seal", update.path("msg").asText());
+        assertFalse(update.has("success"));
+        JsonNode delete = json(post(URL + "deleteWordSeal").param("id", "no-such-seal"));
+        assertEquals("no wordSeals record id=no-such-seal", delete.path("msg").asText());
+        assertFalse(delete.has("success"));
+        assertEquals("no wordSeals record given", assertThrows(Exception.class, () -> sealService.insertWordSeal(null)).getMessage());
     }
 
     /** Saves the seal as the given user and answers its id. */

@@ -53,25 +53,33 @@ public class SysWordSealServiceImpl implements SysWordSealService {
     public void insertWordSeal(SysWordSeal sws) throws Exception{
         Muti1Bean<SysWordSeal> args = new Muti1Bean<SysWordSeal>(sws);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/WordTemplet/insertWordSeal/v1";
-        // The response is not inspected, so this returns normally for any return code. It fails
-        // only when RestClient.doPost itself throws.
-        RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>() {});
+        // A non-200 return code raises an exception with the server's error description.
+        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>() {});
+        if (!responseMsg.getRetCode().equals("200")) {
+            throw new Exception(responseMsg.getErrorDesc());
+        }
     }
 
     @Override
     public void updateWordSeal(SysWordSeal sws) throws Exception{
         Muti1Bean<SysWordSeal> args = new Muti1Bean<SysWordSeal>(sws);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/WordTemplet/updateWordSeal/v1";
-        // As with insert, the return code is ignored.
-        RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>() {});
+        // As with insert, a non-200 return code raises an exception.
+        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>() {});
+        if (!responseMsg.getRetCode().equals("200")) {
+            throw new Exception(responseMsg.getErrorDesc());
+        }
     }
 
     @Override
     public void deleteWordSeal(String id) throws Exception{
         Muti1Bean<String> args = new Muti1Bean<String>(id);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/WordTemplet/deleteWordSeal/v1";
-        // As with insert, the return code is ignored, so deleting an unknown id returns normally.
-        RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>() {});
+        // As with insert, a non-200 return code raises an exception, e.g. for an unknown id.
+        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>() {});
+        if (!responseMsg.getRetCode().equals("200")) {
+            throw new Exception(responseMsg.getErrorDesc());
+        }
     }
 
 }
