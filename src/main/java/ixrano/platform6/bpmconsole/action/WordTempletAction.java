@@ -128,16 +128,22 @@ public class WordTempletAction {
                 final Muti1Bean<SysWordTemplet> args = new Muti1Bean(wordTemplet);
                 String url = RestClientConfig.getRestHost("bpmadmin")
                         + "/api/bpm/bpmadmin/WordTemplet/updateWordTemplet/v1";
-                RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>() {
+                ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, new GenericType<ResponseMsg<Void>>() {
                 });
+                if (!responseMsg.getRetCode().equals("200")) {
+                    throw new Exception(responseMsg.getErrorDesc());
+                }
                 mav.addObject("obj", wordTemplet);
             } else {
                 wordTemplet.setId(ComUtil.getId());
                 final Muti1Bean<SysWordTemplet> bean = new Muti1Bean(wordTemplet);
                 String url = RestClientConfig.getRestHost("bpmadmin")
                         + "/api/bpm/bpmadmin/WordTemplet/insertWordTemplet/v1";
-                RestClient.doPost(url, bean, new GenericType<ResponseMsg<Void>>() {
+                ResponseMsg<Void> responseMsg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Void>>() {
                 });
+                if (!responseMsg.getRetCode().equals("200")) {
+                    throw new Exception(responseMsg.getErrorDesc());
+                }
                 mav.addObject("obj", wordTemplet);
             }
             mav.addObject("success", Boolean.valueOf(true));
@@ -162,8 +168,11 @@ public class WordTempletAction {
                     final Muti1Bean<String> bean = new Muti1Bean(idtemp);
                     String url = RestClientConfig.getRestHost("bpmadmin")
                             + "/api/bpm/bpmadmin/WordTemplet/deleteWordTemplet/v1";
-                    RestClient.doPost(url, bean, new GenericType<ResponseMsg<Void>>() {
+                    ResponseMsg<Void> responseMsg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Void>>() {
                     });
+                    if (!responseMsg.getRetCode().equals("200")) {
+                        throw new Exception(responseMsg.getErrorDesc());
+                    }
                 }
             }
             mav.addObject("success", Boolean.valueOf(true));
@@ -199,8 +208,8 @@ public class WordTempletAction {
         if ((wordId != null) && (!"".equals(wordId)) && ((request instanceof MultipartHttpServletRequest))) {
             MultipartHttpServletRequest multiPartReq = (MultipartHttpServletRequest) request;
             MultipartFile uploadFile = multiPartReq.getFile("wordBody");
-            // An empty upload leaves the stored body unchanged.
-            if (!uploadFile.isEmpty()) {
+            // A missing or empty upload leaves the stored body unchanged.
+            if (uploadFile != null && !uploadFile.isEmpty()) {
                 // The whole record is loaded and only its body replaced, so the update post
                 // resends every other field unchanged.
                 SysWordTemplet sysWordTemplet = this.sysWordTempletService.getWordTemplet(wordId);
@@ -208,8 +217,11 @@ public class WordTempletAction {
                 final Muti1Bean<SysWordTemplet> args = new Muti1Bean(sysWordTemplet);
                 String update_url = RestClientConfig.getRestHost("bpmadmin")
                         + "/api/bpm/bpmadmin/WordTemplet/updateWordTemplet/v1";
-                RestClient.doPost(update_url, args, new GenericType<ResponseMsg<Void>>() {
+                ResponseMsg<Void> responseMsg = RestClient.doPost(update_url, args, new GenericType<ResponseMsg<Void>>() {
                 });
+                if (!responseMsg.getRetCode().equals("200")) {
+                    throw new Exception(responseMsg.getErrorDesc());
+                }
             }
         }
     }

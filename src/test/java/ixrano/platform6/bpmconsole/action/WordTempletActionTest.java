@@ -2,6 +2,7 @@ package ixrano.platform6.bpmconsole.action;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -46,6 +47,16 @@ public class WordTempletActionTest extends ConsoleTest {
                 .getResponse().getContentAsByteArray());
         assertEquals(0, mvc.perform(post(URL + "getSysWordTempletBody").param("wordId", "")).andReturn()
                 .getResponse().getContentAsByteArray().length);
+    }
+
+    @Test
+    public void reportsATemplateThatTheServiceDoesNotUpdateOrDelete() throws Exception {
+        JsonNode update = json(post(URL + "insertWordTemplet").param("dataVo", "{\"id\":\"no-such-templet\",\"templetName\":\"t\"}"));
+        assertEquals("no wordTemplets record id=no-such-templet", update.path("msg").asText());
+        assertFalse(update.has("success"));
+        JsonNode delete = json(post(URL + "deleteWordTemplet").param("id", "no-such-templet"));
+        assertEquals("no wordTemplets record id=no-such-templet", delete.path("msg").asText());
+        assertFalse(delete.has("success"));
     }
 
     private void upload(String id, byte[] body) throws Exception {

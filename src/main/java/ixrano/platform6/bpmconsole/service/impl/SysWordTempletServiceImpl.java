@@ -25,19 +25,20 @@ public class SysWordTempletServiceImpl implements SysWordTempletService {
         // Page comes first and the filter parameters second. The endpoint reads them by position.
         Muti2Bean<Map<String, Object>, Map<String, Object>> bean = new Muti2Bean<Map<String, Object>, Map<String, Object>>(page,parameter);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/WordTemplet/getWordTempletListByPage/v1";
-        // The return code is never checked. The response body is returned as it is, so on failure
-        // the caller gets whatever body the message holds.
-        @SuppressWarnings("unchecked")
-        Map<String, Object> rmap = (Map<String, Object>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String, Object>>>() {
-        }).getResponseBody();
-        return  rmap;
+        // A non-200 return code raises an exception with the server's error description.
+        ResponseMsg<Map<String, Object>> responseMsg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String, Object>>>() {
+        });
+        if (!responseMsg.getRetCode().equals("200")) {
+            throw new Exception(responseMsg.getErrorDesc());
+        }
+        return responseMsg.getResponseBody();
     }
 
     @Override
     public SysWordTemplet getWordTemplet(String id) throws Exception {
         Muti1Bean<String> bean = new Muti1Bean<String>(id);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/WordTemplet/getWordTemplet/v1";
-        // As above, the body is returned without checking the return code.
+        // The body is returned without checking the return code.
         SysWordTemplet sysWordTemplet = (SysWordTemplet) RestClient.doPost(url, bean, new GenericType<ResponseMsg<SysWordTemplet>>() {
         }).getResponseBody();
 
