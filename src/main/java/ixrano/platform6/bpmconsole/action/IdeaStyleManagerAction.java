@@ -91,11 +91,12 @@ public class IdeaStyleManagerAction {
 		String[] ids = null;
 		// dbId is comma-separated and each id gets its own delete POST. An empty or missing dbId
 		// makes no calls. If one call throws, the rest are skipped and earlier deletions stay.
-		// "success" is true whenever the loop finishes.
+		// "success" is true only when every call answered true.
 		if(dbId != null && !"".equals(dbId)){
 			ids = dbId.split(",");
 		}
 
+		boolean success = true;
 		for(int i=0;ids != null && i<ids.length;i++){
 			String id = ids[i];
 			Muti1Bean<String> bean;
@@ -103,10 +104,11 @@ public class IdeaStyleManagerAction {
 			String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/deleteBpmIdeaStyleById/v1";
 			Boolean flg = (Boolean) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
 			}).getResponseBody();
+			success &= Boolean.TRUE.equals(flg);
 		}
 
 		ModelAndView mav = new ModelAndView();
-		mav.addObject("success", true);
+		mav.addObject("success", success);
 		return mav;
 	}
 

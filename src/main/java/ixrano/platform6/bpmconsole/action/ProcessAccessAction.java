@@ -118,6 +118,7 @@ public class ProcessAccessAction {
 			ids = dbId.split(",");
 		}
 
+		boolean success = true;
 		for(int i=0;ids != null && i<ids.length;i++){
 			String id = ids[i];
 			Muti1Bean<String> bean;
@@ -125,10 +126,11 @@ public class ProcessAccessAction {
 			String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAccess/deleteBpmAccessById/v1";
 			Boolean flg = (Boolean) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
 			}).getResponseBody();
+			success &= Boolean.TRUE.equals(flg);
 		}
 
 		ModelAndView mav = new ModelAndView();
-		mav.addObject("success", true);
+		mav.addObject("success", success);
 		return mav;
 	}
 

@@ -379,18 +379,20 @@ public class ProcessAnalysisAction {
             // and the empty id is sent as well.
             ids = dbId.split(",");
         }
+        boolean success = true;
         for(int i=0;ids!=null&&i<ids.length;i++){
             String id = ids[i];
             Muti1Bean<String> bean = new Muti1Bean<String>(id);
             String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/deleteProcessExceptionById/v1";
-            // The Boolean each call returns is not checked. An exception from any call stops the
-            // loop, so later ids get no call, while calls already made stay made.
+            // An exception from any call stops the loop, so later ids get no call, while calls
+            // already made stay made.
             Boolean flg = (Boolean) RestClient.doPost(url,bean,new GenericType<ResponseMsg<Boolean>>(){}).getResponseBody();
+            success &= Boolean.TRUE.equals(flg);
         }
 
         ModelAndView mav = new ModelAndView();
-        // "success" is true whenever no call threw, whatever the returned flags were.
-        mav.addObject("success",true);
+        // "success" is true only when no call threw and every call answered true.
+        mav.addObject("success",success);
         return mav;
     }
 
