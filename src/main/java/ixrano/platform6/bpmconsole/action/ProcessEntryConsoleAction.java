@@ -359,11 +359,11 @@ public class ProcessEntryConsoleAction {
         Object obj;
         if (dataType.equals("int") || dataType.endsWith("Integer")) {// 整型
             obj = (Object) Integer.valueOf(value);
-        } else if (dataType.endsWith("Long")) {
+        } else if (dataType.equals("long") || dataType.endsWith("Long")) {
             obj = (Object) Long.valueOf(value);
-        } else if (dataType.endsWith("Float")) {
+        } else if (dataType.equals("float") || dataType.endsWith("Float")) {
             obj = (Object) Float.valueOf(value);
-        } else if (dataType.equals("boolean")) {
+        } else if (dataType.equals("boolean") || dataType.endsWith("Boolean")) {
             obj = (Object) Boolean.valueOf(value);
         } else if (dataType.equals("date") || dataType.endsWith("Date")) {
             obj = (Object) Date.valueOf(value);
@@ -389,9 +389,9 @@ public class ProcessEntryConsoleAction {
             String[] variablesList = variables.split(";");
             for (int i = 0; i < variablesList.length; i++) {
                 String temp = variablesList[i];
-                String varName = temp.split("@@@")[0];
-                String varType = temp.split("@@@")[1];
-                String varValue = temp.split("@@@")[2];
+                String varName = temp.split("@@@", -1)[0];
+                String varType = temp.split("@@@", -1)[1];
+                String varValue = temp.split("@@@", -1)[2];
                 map.put(varName, parseDataValue(varType, varValue));
             }
         }

@@ -33,7 +33,7 @@ public class ProcessEntryConsoleActionTest extends ConsoleTest {
         assertEquals(8, variables.size());
         assertTrue(variables.get("days").isInt() && variables.get("rate").isFloatingPointNumber());
         assertTrue(variables.get("big").isIntegralNumber() && variables.get("ok").isBoolean());
-        assertEquals("true", variables.get("no").textValue());
+        assertTrue(variables.get("no").isBoolean());
         assertEquals(Date.valueOf("2026-01-02").getTime(), variables.get("day").asLong());
         assertEquals(list.get(0).path("entryid"), variables.get("id"));
         assertEquals("[day]", fields(json(post(URL + "getProcessEntryVariable").param("processInstanceId", id)
