@@ -16,7 +16,7 @@ public class PublishEntryConsoleResource {
      * The keys of the definitions and models in the catalog dto1 ("root" when none is given) and
      * the catalogs under it, comma-separated.
      */
-    public Object getSubcatalogProcessKey(JsonNode args) {
+    public Object getSubcatalogProcessKeys(JsonNode args) {
         String catalogId = args.path("dto1").asText("");
         Set<String> catalogIds = Records.catalogIds(catalogId.isEmpty() ? "root" : catalogId);
         Set<String> keys = new LinkedHashSet<String>();
@@ -28,9 +28,5 @@ public class PublishEntryConsoleResource {
             }
         }
         return String.join(",", keys);
-    }
-
-    public Object getSubcatalogProcessKeys(JsonNode args) {
-        return getSubcatalogProcessKey(args);
     }
 }
