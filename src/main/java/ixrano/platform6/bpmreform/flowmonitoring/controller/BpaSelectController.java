@@ -1173,19 +1173,19 @@ public class BpaSelectController implements LoaderConstant {
                 node.setId(temp.getId());
                 node.setOrgIdentity(temp.getOrgIdentity());
 
+                // Department names are always read in zh_CN. Organisation names use the
+                // session language.
+                SysDeptTl sysdepttl = sysDeptAPI.getSysDeptTl(temp.getId(), "zh_CN");
+                node.setText(sysdepttl.getDeptName());
+                node.set_parentId(temp.getParentDeptId());
+                node.setOpen(false);
                 // Having child departments makes the node expandable without querying users.
                 // Without them, it is expandable only if at least one user holds a position in the
                 // department.
-                boolean hasdept = sysDeptAPI.existsChilds(temp.getId());
+                boolean hasdept = sysDeptAPI.existsDeptChilds(temp.getId());
                 if (hasdept) {
                     node.setIsParent(true);
                 } else{
-                    // Department names are always read in zh_CN. Organisation names use the
-                    // session language.
-                    SysDeptTl sysdepttl = sysDeptAPI.getSysDeptTl(temp.getId(), "zh_CN");
-                    node.setText(sysdepttl.getDeptName());
-                    node.set_parentId(temp.getParentDeptId());
-                    node.setOpen(false);
                     List<SysUser> userList = sysUserAPI.getSysUserByHQL(
                             "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and d.deptId = ? ",new String[]{temp.getId()});
                     if(userList.size()>0){
@@ -1434,9 +1434,9 @@ public class BpaSelectController implements LoaderConstant {
                             List<SysUser> userList = sysUserAPI.getSysUserByHQL(
                                     "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and d.deptId = ? ",new String[]{temp.getId()});
 
-                            // At department level, only users decide whether a sub-department is
-                            // expandable. Its own sub-departments are not checked.
-                            if (userList.size() > 0) {
+                            // At department level, a sub-department is expandable if it has
+                            // users or sub-departments of its own.
+                            if (userList.size() > 0 || sysDeptAPI.existsDeptChilds(temp.getId())) {
                                 node.setIsParent(true);
                             } else {
                                 node.setIsParent(false);
@@ -2451,8 +2451,10 @@ public class BpaSelectController implements LoaderConstant {
                                         }
                                     }
                                 }
-                            }else{
-                                rolelists.add(role);
+                            }else if ("1".equals(role.getValidFlag())) {
+                                if (appId == null || "".equals(appId) || "0".equals(role.getUsageModifier())) {
+                                    rolelists.add(role);
+                                }
                                 roleListCurrent.add(role);
                             }
                         }
@@ -2660,7 +2662,7 @@ public class BpaSelectController implements LoaderConstant {
 		}
 		else if(viewScope.equals("allowAcross")){    //运行跨应用的情况下，也是只能显示当前用户下的应用
 			for (SysApplication az : list) {
-				if (defaultAppId.equals(az.getId())) {
+				if (SessionHelper.getApplicationId().equals(az.getId())) {
 					az.setAttribute01("select");
 					retlist.add(az);
 				}
@@ -3581,12 +3583,19 @@ public class BpaSelectController implements LoaderConstant {
                         SessionHelper.getCurrentUserLanguageCode(request)));
                 map.put("deptid", id);
                 // Both branches replace the deptname and deptid put above. The node ends up with
-                // the user's first department as returned, or with a placeholder name and an empty
-                // id if the user has none.
+                // the user's department of the selected id, else the user's first department as
+                // returned (a user of a sub-department), or with a placeholder name and an empty id
+                // if the user has none.
                 List<SysDept> listuser = sysUserAPI.getDeptsBySysUser(temp.getId());
                 if(listuser.size()>0){
                     map.put("deptname", listuser.get(0).getDeptName());
                     map.put("deptid", listuser.get(0).getId());
+                    for (SysDept dept : listuser) {
+                        if (id.equals(dept.getId())) {
+                            map.put("deptname", dept.getDeptName());
+                            map.put("deptid", dept.getId());
+                        }
+                    }
                 }else {
                     map.put("deptname","未设置部门信息");
                     map.put("deptid","");
@@ -3761,8 +3770,9 @@ public class BpaSelectController implements LoaderConstant {
 
 
         // When a level produces no new parent, the tree is complete. The indexed defaultLoadDeptId
-        // node is returned if it exists; otherwise the first org in this level with no parent org
-        // is returned as the root.
+        // node is returned if it exists; otherwise the first org in this level with no parent org,
+        // or the defaultOrgId org whose parent is not carried, is returned as the root. With
+        // neither, the empty list is returned.
         if (retnodes.size() == 0) {
             //这里开始定位节点,先判断是否存在默认加载部门ID，若存在，则根据id加载获取该节点
             if (defaultLoadDeptId != null && !"".equals(defaultLoadDeptId)) {
@@ -3777,13 +3787,14 @@ public class BpaSelectController implements LoaderConstant {
             for (ZTreeNode node : nodelist) {
                 if ("org".equals(node.getNodeType())) {
                     SysOrg org = sysOrgAPI.getParentSysOrgBySysOrgId(node.getId());
-                    if (org == null) {
+                    if (org == null || node.getId().equals(defaultOrgId)) {
                         List<ZTreeNode> retlist = new ArrayList<ZTreeNode>();
                         retlist.add(node);
                         return retlist;
                     }
                 }
             }
+            return retnodes;
         }
         // The next call works on the parents just built; their children are already attached
         // through indexTreeNode.

@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.http.MediaType;
@@ -89,6 +90,25 @@ public class BpaSelectControllerTest extends ConsoleTest {
     }
 
     @Test
+    public void aDepartmentWithOnlySubDepartmentsOpensAndIsNamed() throws Exception {
+        List<Map<String, String>> memberships = Directory.get().getUserDeptPositions();
+        Map<String, String> zhao = Directory.members(memberships, "userId", "u-zhao").get(0);
+        int at = memberships.indexOf(zhao);
+        memberships.remove(at);
+        try {
+            JsonNode finance = json(get(URL + "getUserSelectList").param("currentTab", "dept").param("nodeType", "dept").param("id", "dept-finance"));
+            assertEquals("dept-audit", finance.get(0).path("id").asText());
+            assertTrue(finance.get(0).path("isParent").asBoolean());
+            JsonNode audit = json(get(URL + "getUserSelectList").param("currentTab", "dept").param("defaultLoadDeptId", "dept-audit"));
+            assertEquals("[true]", flags(audit, "isParent"));
+            assertEquals("审计科", audit.get(0).path("text").asText());
+            assertEquals("dept-finance", audit.get(0).path("_parentId").asText());
+        } finally {
+            memberships.add(at, zhao);
+        }
+    }
+
+    @Test
     public void searchesUsersAndChecksTheSelectedOnes() throws Exception {
         JsonNode found = json(get(URL + "searchUser").param("currentTab", "dept").param("search_text", "李").param("selectedUser", "[{\"id\":\"u-li\"}]"));
         JsonNode li = found.get(0).path("children").get(0).path("children").get(0);
@@ -107,6 +127,17 @@ public class BpaSelectControllerTest extends ConsoleTest {
                 .param("selectedUser", "[]")), "id"));
         assertEquals("[pos-clerk]", fields(json(get(URL + "newSearchUser").param("currentTab", "position").param("search_text", "王")
                 .param("selectedUser", "[]")), "id"));
+    }
+
+    @Test
+    public void newSearchWithinADefaultOrgEndsAtThatOrg() throws Exception {
+        JsonNode chen = json(get(URL + "newSearchUser").param("currentTab", "dept").param("search_text", "陈").param("defaultOrgId", "org-east")
+                .param("selectedUser", "[]"));
+        assertEquals("[org-east]", fields(chen, "id"));
+        assertEquals("[u-chen]", users(chen).toString());
+        // a user outside the org: the root org alone
+        assertEquals("[ORG_ROOT]", fields(json(get(URL + "newSearchUser").param("currentTab", "dept").param("search_text", "王")
+                .param("defaultOrgId", "org-east").param("selectedUser", "[]")), "id"));
     }
 
     @Test
@@ -152,6 +183,9 @@ public class BpaSelectControllerTest extends ConsoleTest {
         JsonNode roles = json(get(URL + "getInitRoleInfo").param("search_text", "管理"));
         assertEquals("[role-bpm-admin, role-platform-manager, role-system-manager, role-safety-manager]", fields(roles, "id"));
         assertEquals("流程控制台", roles.get(0).path("sysApplicationName").asText());
+        // with an application: its own roles of usage 1 first, each role once
+        assertEquals("[role-sales, role-bpm-admin, role-bpm-user, role-platform-manager, role-system-manager, role-safety-manager, "
+                + "role-safety-auditor]", fields(json(get(URL + "getInitRoleInfo").param("appId", "bpm-console")), "id"));
 
         JsonNode org = json(post(URL + "searchOrgName").param("viewScope", "currentOrg"));
         assertEquals("success", org.path("flag").asText());
@@ -163,6 +197,9 @@ public class BpaSelectControllerTest extends ConsoleTest {
         assertEquals("[bpm-console, eform]", fields(json(get(URL + "selectAppName")), "id"));
         assertEquals("[bpm-console]", fields(json(get(URL + "selectAppName").param("appSelectType", "currentApp")), "id"));
         assertEquals("[eform]", fields(json(get(URL + "selectAppName").param("defaultAppId", "eform")), "id"));
+        JsonNode across = json(get(URL + "selectAppName").param("appSelectType", "allowAcross"));
+        assertEquals("[bpm-console]", fields(across, "id"));
+        assertEquals("select", across.get(0).path("attribute01").asText());
     }
 
     @Test
@@ -180,8 +217,10 @@ public class BpaSelectControllerTest extends ConsoleTest {
         assertEquals("[true, false]", flags(depts, "isParent"));
         assertEquals("[dept-internal, u-zhao]",
                 fields(json(get(URL + "getDefaultUserSelectList").param("nodeType", "dept").param("id", "dept-audit")), "id"));
-        assertEquals("[u-zhang, u-li, u-wang, u-zhao, u-sun]",
-                fields(json(get(URL + "getuserSelectBySelectedDeptId").param("id", "dept-finance")), "id"));
+        JsonNode finance = json(get(URL + "getuserSelectBySelectedDeptId").param("id", "dept-finance"));
+        assertEquals("[u-zhang, u-li, u-wang, u-zhao, u-sun]", fields(finance, "id"));
+        // the first department of u-zhang is another one
+        assertEquals("dept-finance", finance.get(0).path("attributes").path("deptid").asText());
     }
 
     @Test
