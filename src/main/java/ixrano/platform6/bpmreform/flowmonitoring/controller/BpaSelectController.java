@@ -132,7 +132,8 @@ public class BpaSelectController implements LoaderConstant {
                 if (viewSystemDept || temp.getValidFlag().equals("1")) {
                     node.setId(temp.getId());
                     SysDeptTl sysdepttl = sysDeptAPI.getSysDeptTl(temp.getId(), "zh_CN");
-                    node.setText(sysdepttl.getDeptName());
+                    if (sysdepttl != null)
+                        node.setText(sysdepttl.getDeptName());
                     node.set_parentId(temp.getParentDeptId());
                     node.setOpen(false);
                     boolean tempList = sysDeptAPI.existsDeptChilds(temp.getId());
@@ -151,7 +152,7 @@ public class BpaSelectController implements LoaderConstant {
                         if (temp.getDeptLevel() != null && temp.getDeptLevel() <= _deptLevel) {
                             retlist.add(node);
                             if (temp.getDeptLevel() < _deptLevel) {
-                                node.setIsParent(true);
+                                node.setIsParent(tempList);
                             } else {
                                 node.setIsParent(false);
                             }
@@ -182,7 +183,8 @@ public class BpaSelectController implements LoaderConstant {
                     List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                     for (int j = 0; j < deptList.size(); j++) {
                         SysDept tem = deptList.get(j);
-                        lis.add(tem.getOrgIdentity());
+                        if (!lis.contains(tem.getOrgIdentity()))
+                            lis.add(tem.getOrgIdentity());
                     }
                 } else {
                     id = "-1";
@@ -204,7 +206,7 @@ public class BpaSelectController implements LoaderConstant {
                 }
                 return retlist;
             } else {
-                if (id != "-1") {
+                if (!"-1".equals(id)) {
                     SysOrg org = sysOrgAPI.getSysOrgBySysOrgIdNoFilter(id);
                     ZTreeNode orgNode = new ZTreeNode();
                     orgNode.setId(org.getId());
@@ -269,7 +271,7 @@ public class BpaSelectController implements LoaderConstant {
                         if (temp.getDeptLevel() != null && temp.getDeptLevel() <= _deptLevel) {
                             retlist.add(node);
                             if (temp.getDeptLevel() < _deptLevel) {
-                                node.setIsParent(true);
+                                node.setIsParent(tempList.size() > 0);
                             } else {
                                 node.setIsParent(false);
                             }
@@ -288,7 +290,8 @@ public class BpaSelectController implements LoaderConstant {
                     if (viewSystemDept || temp.getValidFlag().equals("1")) {
                         node.setId(temp.getId());
                         SysDeptTl sysdepttl = sysDeptAPI.getSysDeptTl(temp.getId(), "zh_CN");
-                        node.setText(sysdepttl.getDeptName());
+                        if (sysdepttl != null)
+                            node.setText(sysdepttl.getDeptName());
                         node.set_parentId(temp.getParentDeptId());
                         node.setOpen(false);
                         boolean tempList = sysDeptAPI.existsDeptChilds(temp.getId());
@@ -306,7 +309,7 @@ public class BpaSelectController implements LoaderConstant {
                             if (temp.getDeptLevel() != null && temp.getDeptLevel() <= _deptLevel) {
                                 retlist.add(node);
                                 if (temp.getDeptLevel() < _deptLevel) {
-                                    node.setIsParent(true);
+                                    node.setIsParent(tempList);
                                 } else {
                                     node.setIsParent(false);
                                 }
@@ -382,7 +385,8 @@ public class BpaSelectController implements LoaderConstant {
                         List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                         for (int j = 0; j < deptList.size(); j++) {
                             SysDept tem = deptList.get(j);
-                            lis.add(tem.getOrgIdentity());
+                            if (!lis.contains(tem.getOrgIdentity()))
+                                lis.add(tem.getOrgIdentity());
                         }
                     } else {
                         id = "-1";
@@ -409,7 +413,7 @@ public class BpaSelectController implements LoaderConstant {
                         }
                     }
                 } else {
-                    if (id == "-1") {
+                    if ("-1".equals(id)) {
                         List<SysOrg> list = sysOrgAPI.getSubSysOrgListBySysOrgId("-1");
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
@@ -1000,7 +1004,8 @@ public class BpaSelectController implements LoaderConstant {
                         List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                         for (int j = 0; j < deptList.size(); j++) {
                             SysDept tem = deptList.get(j);
-                            lis.add(tem.getOrgIdentity());
+                            if (!lis.contains(tem.getOrgIdentity()))
+                                lis.add(tem.getOrgIdentity());
                         }
                     } else {
                         id = "-1";
@@ -1025,7 +1030,7 @@ public class BpaSelectController implements LoaderConstant {
                         orgNode.setChildren(children);
                         retlist.add(orgNode);
                     }
-                } else if (id == "-1") {
+                } else if ("-1".equals(id)) {
 
                     List<SysOrg> list = sysOrgAPI.getSubSysOrgListBySysOrgId(id);
                     if (list != null && list.size() > 0) {
@@ -1204,9 +1209,8 @@ public class BpaSelectController implements LoaderConstant {
 
         //树需要的节点列表
         List<ZTreeNode> retlist = new ArrayList<ZTreeNode>();
-        // This list is only filled in the "allowAcross" scope, with one organisation identity per
-        // department the user holds. Two departments in one organisation add that identity twice,
-        // so the loops below build that organisation twice.
+        // This list is only filled in the "allowAcross" scope, with the organisation identity of
+        // each department the user holds, each organisation once.
         List<String> lis = new ArrayList<String>(); //跨组织视图中，记录当前用户所在部门的组织ID
 
         // An empty node type means the root request, which is read as an organisation level.
@@ -1228,7 +1232,8 @@ public class BpaSelectController implements LoaderConstant {
                         List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                         for (int j = 0; j < deptList.size(); j++) {
                             SysDept tem = deptList.get(j);
-                            lis.add(tem.getOrgIdentity());
+                            if (!lis.contains(tem.getOrgIdentity()))
+                                lis.add(tem.getOrgIdentity());
                         }
                     } else { //父节点为根节点赋值为-1
                         // "-1" is the parent id passed when asking for the first level of
@@ -1261,7 +1266,7 @@ public class BpaSelectController implements LoaderConstant {
                             }
                         }
                         //如果是显示所有组织视图
-                    } else if (id == "-1") {
+                    } else if ("-1".equals(id)) {
                         //获取第一级组织
                         List<SysOrg> list = sysOrgAPI.getSubSysOrgListBySysOrgId(id);
                         if (list != null && list.size() > 0) {
@@ -1316,7 +1321,8 @@ public class BpaSelectController implements LoaderConstant {
                         List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                         for (int j = 0; j < deptList.size(); j++) {
                             SysDept tem = deptList.get(j);
-                            lis.add(tem.getOrgIdentity());
+                            if (!lis.contains(tem.getOrgIdentity()))
+                                lis.add(tem.getOrgIdentity());
                         }
                     } else { //父节点为根节点赋值为-1
                         id = "-1";
@@ -1340,7 +1346,7 @@ public class BpaSelectController implements LoaderConstant {
                             }
                         }
                         return retlist;
-                    } else if (id != "-1") {
+                    } else if (!"-1".equals(id)) {
                         SysOrg org = sysOrgAPI.getSysOrgBySysOrgIdNoFilter(id);
                         if (org != null) {
                             ZTreeNode orgNode = new ZTreeNode();
@@ -2177,7 +2183,7 @@ public class BpaSelectController implements LoaderConstant {
 
         byte[] Photo = ret.getDto2();//用户头像图片字节数组
         response.setContentType("image/jpeg");
-        response.setDateHeader("expries", -1);
+        response.setDateHeader("Expires", -1);
         response.setHeader("Cache-Control", "no-cache");
         response.setHeader("Pragma", "no-cache");
         OutputStream os;
