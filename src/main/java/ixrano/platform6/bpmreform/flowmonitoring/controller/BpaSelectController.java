@@ -132,7 +132,8 @@ public class BpaSelectController implements LoaderConstant {
                 if (viewSystemDept || temp.getValidFlag().equals("1")) {
                     node.setId(temp.getId());
                     SysDeptTl sysdepttl = sysDeptAPI.getSysDeptTl(temp.getId(), "zh_CN");
-                    node.setText(sysdepttl.getDeptName());
+                    if (sysdepttl != null)
+                        node.setText(sysdepttl.getDeptName());
                     node.set_parentId(temp.getParentDeptId());
                     node.setOpen(false);
                     boolean tempList = sysDeptAPI.existsDeptChilds(temp.getId());
@@ -151,7 +152,7 @@ public class BpaSelectController implements LoaderConstant {
                         if (temp.getDeptLevel() != null && temp.getDeptLevel() <= _deptLevel) {
                             retlist.add(node);
                             if (temp.getDeptLevel() < _deptLevel) {
-                                node.setIsParent(true);
+                                node.setIsParent(tempList);
                             } else {
                                 node.setIsParent(false);
                             }
@@ -182,7 +183,8 @@ public class BpaSelectController implements LoaderConstant {
                     List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                     for (int j = 0; j < deptList.size(); j++) {
                         SysDept tem = deptList.get(j);
-                        lis.add(tem.getOrgIdentity());
+                        if (!lis.contains(tem.getOrgIdentity()))
+                            lis.add(tem.getOrgIdentity());
                     }
                 } else {
                     id = "-1";
@@ -204,7 +206,7 @@ public class BpaSelectController implements LoaderConstant {
                 }
                 return retlist;
             } else {
-                if (id != "-1") {
+                if (!"-1".equals(id)) {
                     SysOrg org = sysOrgAPI.getSysOrgBySysOrgIdNoFilter(id);
                     ZTreeNode orgNode = new ZTreeNode();
                     orgNode.setId(org.getId());
@@ -269,7 +271,7 @@ public class BpaSelectController implements LoaderConstant {
                         if (temp.getDeptLevel() != null && temp.getDeptLevel() <= _deptLevel) {
                             retlist.add(node);
                             if (temp.getDeptLevel() < _deptLevel) {
-                                node.setIsParent(true);
+                                node.setIsParent(tempList.size() > 0);
                             } else {
                                 node.setIsParent(false);
                             }
@@ -288,7 +290,8 @@ public class BpaSelectController implements LoaderConstant {
                     if (viewSystemDept || temp.getValidFlag().equals("1")) {
                         node.setId(temp.getId());
                         SysDeptTl sysdepttl = sysDeptAPI.getSysDeptTl(temp.getId(), "zh_CN");
-                        node.setText(sysdepttl.getDeptName());
+                        if (sysdepttl != null)
+                            node.setText(sysdepttl.getDeptName());
                         node.set_parentId(temp.getParentDeptId());
                         node.setOpen(false);
                         boolean tempList = sysDeptAPI.existsDeptChilds(temp.getId());
@@ -306,7 +309,7 @@ public class BpaSelectController implements LoaderConstant {
                             if (temp.getDeptLevel() != null && temp.getDeptLevel() <= _deptLevel) {
                                 retlist.add(node);
                                 if (temp.getDeptLevel() < _deptLevel) {
-                                    node.setIsParent(true);
+                                    node.setIsParent(tempList);
                                 } else {
                                     node.setIsParent(false);
                                 }
@@ -382,7 +385,8 @@ public class BpaSelectController implements LoaderConstant {
                         List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                         for (int j = 0; j < deptList.size(); j++) {
                             SysDept tem = deptList.get(j);
-                            lis.add(tem.getOrgIdentity());
+                            if (!lis.contains(tem.getOrgIdentity()))
+                                lis.add(tem.getOrgIdentity());
                         }
                     } else {
                         id = "-1";
@@ -409,7 +413,7 @@ public class BpaSelectController implements LoaderConstant {
                         }
                     }
                 } else {
-                    if (id == "-1") {
+                    if ("-1".equals(id)) {
                         List<SysOrg> list = sysOrgAPI.getSubSysOrgListBySysOrgId("-1");
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
@@ -1000,7 +1004,8 @@ public class BpaSelectController implements LoaderConstant {
                         List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                         for (int j = 0; j < deptList.size(); j++) {
                             SysDept tem = deptList.get(j);
-                            lis.add(tem.getOrgIdentity());
+                            if (!lis.contains(tem.getOrgIdentity()))
+                                lis.add(tem.getOrgIdentity());
                         }
                     } else {
                         id = "-1";
@@ -1025,7 +1030,7 @@ public class BpaSelectController implements LoaderConstant {
                         orgNode.setChildren(children);
                         retlist.add(orgNode);
                     }
-                } else if (id == "-1") {
+                } else if ("-1".equals(id)) {
 
                     List<SysOrg> list = sysOrgAPI.getSubSysOrgListBySysOrgId(id);
                     if (list != null && list.size() > 0) {
@@ -1173,19 +1178,19 @@ public class BpaSelectController implements LoaderConstant {
                 node.setId(temp.getId());
                 node.setOrgIdentity(temp.getOrgIdentity());
 
+                // Department names are always read in zh_CN. Organisation names use the
+                // session language.
+                SysDeptTl sysdepttl = sysDeptAPI.getSysDeptTl(temp.getId(), "zh_CN");
+                node.setText(sysdepttl.getDeptName());
+                node.set_parentId(temp.getParentDeptId());
+                node.setOpen(false);
                 // Having child departments makes the node expandable without querying users.
                 // Without them, it is expandable only if at least one user holds a position in the
                 // department.
-                boolean hasdept = sysDeptAPI.existsChilds(temp.getId());
+                boolean hasdept = sysDeptAPI.existsDeptChilds(temp.getId());
                 if (hasdept) {
                     node.setIsParent(true);
                 } else{
-                    // Department names are always read in zh_CN. Organisation names use the
-                    // session language.
-                    SysDeptTl sysdepttl = sysDeptAPI.getSysDeptTl(temp.getId(), "zh_CN");
-                    node.setText(sysdepttl.getDeptName());
-                    node.set_parentId(temp.getParentDeptId());
-                    node.setOpen(false);
                     List<SysUser> userList = sysUserAPI.getSysUserByHQL(
                             "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and d.deptId = ? ",new String[]{temp.getId()});
                     if(userList.size()>0){
@@ -1204,9 +1209,8 @@ public class BpaSelectController implements LoaderConstant {
 
         //树需要的节点列表
         List<ZTreeNode> retlist = new ArrayList<ZTreeNode>();
-        // This list is only filled in the "allowAcross" scope, with one organisation identity per
-        // department the user holds. Two departments in one organisation add that identity twice,
-        // so the loops below build that organisation twice.
+        // This list is only filled in the "allowAcross" scope, with the organisation identity of
+        // each department the user holds, each organisation once.
         List<String> lis = new ArrayList<String>(); //跨组织视图中，记录当前用户所在部门的组织ID
 
         // An empty node type means the root request, which is read as an organisation level.
@@ -1228,7 +1232,8 @@ public class BpaSelectController implements LoaderConstant {
                         List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                         for (int j = 0; j < deptList.size(); j++) {
                             SysDept tem = deptList.get(j);
-                            lis.add(tem.getOrgIdentity());
+                            if (!lis.contains(tem.getOrgIdentity()))
+                                lis.add(tem.getOrgIdentity());
                         }
                     } else { //父节点为根节点赋值为-1
                         // "-1" is the parent id passed when asking for the first level of
@@ -1261,7 +1266,7 @@ public class BpaSelectController implements LoaderConstant {
                             }
                         }
                         //如果是显示所有组织视图
-                    } else if (id == "-1") {
+                    } else if ("-1".equals(id)) {
                         //获取第一级组织
                         List<SysOrg> list = sysOrgAPI.getSubSysOrgListBySysOrgId(id);
                         if (list != null && list.size() > 0) {
@@ -1316,7 +1321,8 @@ public class BpaSelectController implements LoaderConstant {
                         List<SysDept> deptList = sysUserDeptPositionAPI.getSysDeptListBySysUserId(userId);
                         for (int j = 0; j < deptList.size(); j++) {
                             SysDept tem = deptList.get(j);
-                            lis.add(tem.getOrgIdentity());
+                            if (!lis.contains(tem.getOrgIdentity()))
+                                lis.add(tem.getOrgIdentity());
                         }
                     } else { //父节点为根节点赋值为-1
                         id = "-1";
@@ -1340,7 +1346,7 @@ public class BpaSelectController implements LoaderConstant {
                             }
                         }
                         return retlist;
-                    } else if (id != "-1") {
+                    } else if (!"-1".equals(id)) {
                         SysOrg org = sysOrgAPI.getSysOrgBySysOrgIdNoFilter(id);
                         if (org != null) {
                             ZTreeNode orgNode = new ZTreeNode();
@@ -1434,9 +1440,9 @@ public class BpaSelectController implements LoaderConstant {
                             List<SysUser> userList = sysUserAPI.getSysUserByHQL(
                                     "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and d.deptId = ? ",new String[]{temp.getId()});
 
-                            // At department level, only users decide whether a sub-department is
-                            // expandable. Its own sub-departments are not checked.
-                            if (userList.size() > 0) {
+                            // At department level, a sub-department is expandable if it has
+                            // users or sub-departments of its own.
+                            if (userList.size() > 0 || sysDeptAPI.existsDeptChilds(temp.getId())) {
                                 node.setIsParent(true);
                             } else {
                                 node.setIsParent(false);
@@ -2177,7 +2183,7 @@ public class BpaSelectController implements LoaderConstant {
 
         byte[] Photo = ret.getDto2();//用户头像图片字节数组
         response.setContentType("image/jpeg");
-        response.setDateHeader("expries", -1);
+        response.setDateHeader("Expires", -1);
         response.setHeader("Cache-Control", "no-cache");
         response.setHeader("Pragma", "no-cache");
         OutputStream os;
@@ -2451,8 +2457,10 @@ public class BpaSelectController implements LoaderConstant {
                                         }
                                     }
                                 }
-                            }else{
-                                rolelists.add(role);
+                            }else if ("1".equals(role.getValidFlag())) {
+                                if (appId == null || "".equals(appId) || "0".equals(role.getUsageModifier())) {
+                                    rolelists.add(role);
+                                }
                                 roleListCurrent.add(role);
                             }
                         }
@@ -2660,7 +2668,7 @@ public class BpaSelectController implements LoaderConstant {
 		}
 		else if(viewScope.equals("allowAcross")){    //运行跨应用的情况下，也是只能显示当前用户下的应用
 			for (SysApplication az : list) {
-				if (defaultAppId.equals(az.getId())) {
+				if (SessionHelper.getApplicationId().equals(az.getId())) {
 					az.setAttribute01("select");
 					retlist.add(az);
 				}
@@ -3581,12 +3589,19 @@ public class BpaSelectController implements LoaderConstant {
                         SessionHelper.getCurrentUserLanguageCode(request)));
                 map.put("deptid", id);
                 // Both branches replace the deptname and deptid put above. The node ends up with
-                // the user's first department as returned, or with a placeholder name and an empty
-                // id if the user has none.
+                // the user's department of the selected id, else the user's first department as
+                // returned (a user of a sub-department), or with a placeholder name and an empty id
+                // if the user has none.
                 List<SysDept> listuser = sysUserAPI.getDeptsBySysUser(temp.getId());
                 if(listuser.size()>0){
                     map.put("deptname", listuser.get(0).getDeptName());
                     map.put("deptid", listuser.get(0).getId());
+                    for (SysDept dept : listuser) {
+                        if (id.equals(dept.getId())) {
+                            map.put("deptname", dept.getDeptName());
+                            map.put("deptid", dept.getId());
+                        }
+                    }
                 }else {
                     map.put("deptname","未设置部门信息");
                     map.put("deptid","");
@@ -3761,8 +3776,9 @@ public class BpaSelectController implements LoaderConstant {
 
 
         // When a level produces no new parent, the tree is complete. The indexed defaultLoadDeptId
-        // node is returned if it exists; otherwise the first org in this level with no parent org
-        // is returned as the root.
+        // node is returned if it exists; otherwise the first org in this level with no parent org,
+        // or the defaultOrgId org whose parent is not carried, is returned as the root. With
+        // neither, the empty list is returned.
         if (retnodes.size() == 0) {
             //这里开始定位节点,先判断是否存在默认加载部门ID，若存在，则根据id加载获取该节点
             if (defaultLoadDeptId != null && !"".equals(defaultLoadDeptId)) {
@@ -3777,13 +3793,14 @@ public class BpaSelectController implements LoaderConstant {
             for (ZTreeNode node : nodelist) {
                 if ("org".equals(node.getNodeType())) {
                     SysOrg org = sysOrgAPI.getParentSysOrgBySysOrgId(node.getId());
-                    if (org == null) {
+                    if (org == null || node.getId().equals(defaultOrgId)) {
                         List<ZTreeNode> retlist = new ArrayList<ZTreeNode>();
                         retlist.add(node);
                         return retlist;
                     }
                 }
             }
+            return retnodes;
         }
         // The next call works on the parents just built; their children are already attached
         // through indexTreeNode.
