@@ -77,7 +77,7 @@ public class Directory {
         return null;
     }
 
-    /** The membership rows whose field holds the value, e.g. member(userDeptPositions, "userId", id). */
+    /** The membership rows whose field holds the value, e.g. members(userDeptPositions, "userId", id). */
     public static List<Map<String, String>> members(List<Map<String, String>> rows, String field, String value) {
         List<Map<String, String>> found = new ArrayList<Map<String, String>>();
         for (Map<String, String> row : rows) {
