@@ -172,14 +172,14 @@ public class ProcessPublishResource {
 
     /** Deletes an empty catalog ("ok"); one that still holds catalogs or processes stays ("notEmpty"). */
     public Object deleteProcessCatalogById(JsonNode args) {
-        List<String> id = Collections.singletonList(args.path("dto1").asText());
-        Store.get("catalogs", "id", id.get(0));
-        if (!Store.where("catalogs", "parentId", id.get(0)).isEmpty()
-                || !Store.where("processDefinitions", "catalogId", id.get(0)).isEmpty()
-                || !Store.where("processModels", "catalogId", id.get(0)).isEmpty()) {
+        List<String> ids = Collections.singletonList(args.path("dto1").asText());
+        Store.get("catalogs", "id", ids.get(0));
+        if (!Store.where("catalogs", "parentId", ids.get(0)).isEmpty()
+                || !Store.where("processDefinitions", "catalogId", ids.get(0)).isEmpty()
+                || !Store.where("processModels", "catalogId", ids.get(0)).isEmpty()) {
             return "notEmpty";
         }
-        Store.delete("catalogs", "id", id);
+        Store.delete("catalogs", "id", ids);
         return "ok";
     }
 
