@@ -151,14 +151,14 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getInstCountByProcSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getInstCountByProcSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
+        map.put("records",result.getPageParameter().getTotalCount());
         // Response shape: records holds the total row count, page the current page, total the page
         // count and rows the current page's rows.
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -245,12 +245,12 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByProcSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByProcSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -337,12 +337,12 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getToDeptCountByProcSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getToDeptCountByProcSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -429,12 +429,12 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getToPosCountByProcSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getToPosCountByProcSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -524,12 +524,12 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getInstCountByUserSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getInstCountByUserSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -634,13 +634,13 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getInstCountByDeptSAByPage(aList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getInstCountByDeptSAByPage(aList, startDate, endDate, pageParameter);
         // records is the total row count, while total is the page count; page is the current page
         // as reported by the service.
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -728,11 +728,11 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByUserSAByPage(aList, startDate, endDate, pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByUserSAByPage(aList, startDate, endDate, pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -815,11 +815,11 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByDeptSAByPage(aList, startDate, endDate, pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByDeptSAByPage(aList, startDate, endDate, pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -902,11 +902,11 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getInstCountByPosSAByPage(aList, startDate, endDate, pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getInstCountByPosSAByPage(aList, startDate, endDate, pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -989,11 +989,11 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByPosSAByPage(aList, startDate, endDate, pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByPosSAByPage(aList, startDate, endDate, pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -1094,14 +1094,14 @@ public class FlowMonitoringAction {
                 ) {
             bList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
 
         // records is the total row count, page is the current page, total is the page count, and
         // rows holds the current page's DTOs.
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -1201,12 +1201,12 @@ public class FlowMonitoringAction {
                 ) {
             bList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getToDeptCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getToDeptCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
 
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -1295,12 +1295,12 @@ public class FlowMonitoringAction {
                 ) {
             bList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getToPosCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getToPosCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
 
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -2099,13 +2099,13 @@ public class FlowMonitoringAction {
 			// strings.
 			aList.add(item.toString());			
 		}
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList =  flowMonitoringService.getKPIAnalyzeForProcSByPage(aList,startDate,endDate,pageParameter);
+		QueryRespBean<DetailByBpmDTO> result =  flowMonitoringService.getKPIAnalyzeForProcSByPage(aList,startDate,endDate,pageParameter);
 		// The totals and page come from the PageParameter inside the service result, not from the
 		// one passed in.
-		map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows",effAnalyzeForActivityList.getResult());		
+		map.put("records",result.getPageParameter().getTotalCount());
+		map.put("page",result.getPageParameter().getPage());
+		map.put("total",result.getPageParameter().getTotalPage());
+		map.put("rows",result.getResult());		
 		return map;		
 	}
 	
@@ -2206,11 +2206,11 @@ public class FlowMonitoringAction {
 		for(Object item:jList){
 			aList.add(item.toString());			
 		}
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList =  flowMonitoringService.getKPIAnalyzeForTaskSByPage(aList,startDate,endDate,pageParameter);
-		map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows",effAnalyzeForActivityList.getResult());		
+		QueryRespBean<DetailByBpmDTO> result =  flowMonitoringService.getKPIAnalyzeForTaskSByPage(aList,startDate,endDate,pageParameter);
+		map.put("records",result.getPageParameter().getTotalCount());
+		map.put("page",result.getPageParameter().getPage());
+		map.put("total",result.getPageParameter().getTotalPage());
+		map.put("rows",result.getResult());		
 		return map;		
 	}
 	
@@ -2312,11 +2312,11 @@ public class FlowMonitoringAction {
 		for(Object item:jList){
 			aList.add(item.toString());			
 		}
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList =  flowMonitoringService.getEffAnalyzeForProcSByPage(aList,startDate,endDate,pageParameter);
-		map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows",effAnalyzeForActivityList.getResult());		
+		QueryRespBean<DetailByBpmDTO> result =  flowMonitoringService.getEffAnalyzeForProcSByPage(aList,startDate,endDate,pageParameter);
+		map.put("records",result.getPageParameter().getTotalCount());
+		map.put("page",result.getPageParameter().getPage());
+		map.put("total",result.getPageParameter().getTotalPage());
+		map.put("rows",result.getResult());		
 		return map;		
 	}
 	
@@ -2417,11 +2417,11 @@ public class FlowMonitoringAction {
 		for(Object item:jList){
 			aList.add(item.toString());			
 		}
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList =  flowMonitoringService.getEffAnalyzeForTaskSByPage(aList,startDate,endDate,pageParameter);
-		map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows",effAnalyzeForActivityList.getResult());		
+		QueryRespBean<DetailByBpmDTO> result =  flowMonitoringService.getEffAnalyzeForTaskSByPage(aList,startDate,endDate,pageParameter);
+		map.put("records",result.getPageParameter().getTotalCount());
+		map.put("page",result.getPageParameter().getPage());
+		map.put("total",result.getPageParameter().getTotalPage());
+		map.put("rows",result.getResult());		
 		return map;		
 	}
 
@@ -2566,14 +2566,14 @@ public class FlowMonitoringAction {
             // decimal text.
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForProcByOrgSByPage(aList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForProcByOrgSByPage(aList, startDate, endDate, pageParameter);
         
         // The paging figures come from the PageParameter on the returned bean, so records, page
         // and total reflect what the service computed, not only what the request sent.
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         
         return map;
     }    
@@ -2699,12 +2699,12 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForTaskByOrgSByPage(aList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForTaskByOrgSByPage(aList, startDate, endDate, pageParameter);
         
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         
         return map;
     }
@@ -2834,12 +2834,12 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForProcByOrgSByPage(aList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForProcByOrgSByPage(aList, startDate, endDate, pageParameter);
         
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         
         return map;
     }  
@@ -2966,12 +2966,12 @@ public class FlowMonitoringAction {
             aList.add(item.toString());
         }
 
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForTaskByOrgSByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForTaskByOrgSByPage(aList,startDate,endDate,pageParameter);
         // The paging figures are read from the bean the service returns, after the query has run.
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -3098,11 +3098,11 @@ public class FlowMonitoringAction {
             aList.add(item.toString());
         }
 
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForProcByDeptSByPage(aList,startDate,endDate,pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForProcByDeptSByPage(aList,startDate,endDate,pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -3220,11 +3220,11 @@ public class FlowMonitoringAction {
             aList.add(item.toString());
         }
 
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForTaskByDeptSByPage(aList,startDate,endDate,pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForTaskByDeptSByPage(aList,startDate,endDate,pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -3343,11 +3343,11 @@ public class FlowMonitoringAction {
             aList.add(item.toString());
         }
 
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForProcByDeptSByPage(aList,startDate,endDate,pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForProcByDeptSByPage(aList,startDate,endDate,pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -3478,16 +3478,16 @@ public class FlowMonitoringAction {
 			aList.add(item.toString());
 		}
 		
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForTaskByDeptSByPage( aList, startDate, endDate, pageParameter );
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForTaskByDeptSByPage( aList, startDate, endDate, pageParameter );
 		
 		// The response uses the keys records (total row count), page (current page), total (page
 		// count) and rows (the page's records).
-		map.put("records", effAnalyzeForActivityList.getPageParameter()
+		map.put("records", result.getPageParameter()
 				.getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter()
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter()
 				.getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("rows", result.getResult());
 
 		return map;
 	}
@@ -3606,14 +3606,14 @@ public class FlowMonitoringAction {
 		}
 		
 		// Positions select the rows. Only the service call differs from the department grid.
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForProcByPosSByPage( aList, startDate, endDate, pageParameter );
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForProcByPosSByPage( aList, startDate, endDate, pageParameter );
 		
-		map.put("records", effAnalyzeForActivityList.getPageParameter()
+		map.put("records", result.getPageParameter()
 				.getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter()
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter()
 				.getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("rows", result.getResult());
 
 		return map;
 	}
@@ -3727,14 +3727,14 @@ public class FlowMonitoringAction {
 			aList.add(item.toString());
 		}
 		
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForTaskByPosSByPage( aList, startDate, endDate, pageParameter );
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForTaskByPosSByPage( aList, startDate, endDate, pageParameter );
 		
-		map.put("records", effAnalyzeForActivityList.getPageParameter()
+		map.put("records", result.getPageParameter()
 				.getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter()
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter()
 				.getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("rows", result.getResult());
 
 		return map;
 	}
@@ -3861,14 +3861,14 @@ public class FlowMonitoringAction {
 			aList.add(o.toString());
 		}
 
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForProcByPosSByPage(aList,
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForProcByPosSByPage(aList,
 				startDate, endDate, pageParameter);
 		// records is the total row count, page the current page number and total the number of
 		// pages; rows holds only the current page.
-		map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("records", result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
 	}
 	/**
@@ -3996,12 +3996,12 @@ public class FlowMonitoringAction {
 			aList.add(o.toString());
 		}
 
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForTaskByPosSByPage(aList,
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForTaskByPosSByPage(aList,
 				startDate, endDate, pageParameter);
-		map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("records", result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
 	}
     /**
@@ -4132,12 +4132,12 @@ public class FlowMonitoringAction {
 			bList.add(o.toString());
 		}
 
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForActivitySByPage(aList,bList,
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForActivitySByPage(aList,bList,
 				startDate, endDate, pageParameter);
-		map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("records", result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
 	}	
 	/**
@@ -4264,12 +4264,12 @@ public class FlowMonitoringAction {
 			bList.add(o.toString());
 		}
 
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForActivitySByPage(aList,bList,
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForActivitySByPage(aList,bList,
 				startDate, endDate, pageParameter);
-		map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("records", result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
    	}	
 
@@ -4313,10 +4313,10 @@ public class FlowMonitoringAction {
 		if (map.get("endTime") != null) {
 			endDate = new Date((Long) map.get("endTime"));
 		}
-		List<Map<String, Object>> effAnalyzeForActivityList = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 		JSONObject json = new JSONObject();
-	    json.put("rows", effAnalyzeForActivityList);
+	    json.put("rows", rows);
 
 		ModelAndView mav = new ModelAndView();
 		mav.addObject("myData",json);
@@ -4366,11 +4366,11 @@ public class FlowMonitoringAction {
 			aList.add(o.toString());
 		}
 			
-		QueryRespBean<WaitForDetailDTO> effAnalyzeForActivityList = flowMonitoringService.getWaitForDetailForProcSD(aList,startDate,endDate,pageParameter);
+		QueryRespBean<WaitForDetailDTO> result = flowMonitoringService.getWaitForDetailForProcSD(aList,startDate,endDate,pageParameter);
 		JSONObject json = new JSONObject();
-	    json.put("rows", effAnalyzeForActivityList);
+	    json.put("rows", result);
 		// mapRes is what gets returned, and it receives its four paging keys here.
-		resultMap(mapRes, effAnalyzeForActivityList);
+		resultMap(mapRes, result);
 	
 		return mapRes;
    	}
@@ -4394,9 +4394,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4434,14 +4434,14 @@ public class FlowMonitoringAction {
             aList.add(p.toString());
         }
         // A missing startTime or endTime reaches the service as a null Date.
-        QueryRespBean<TimeAndPutDetailDTO> effAnalyzeForActivityList=flowMonitoringService.getTimeAndPutDetailForProcSD(aList,startDate,endDate,pageParameter);
+        QueryRespBean<TimeAndPutDetailDTO> result=flowMonitoringService.getTimeAndPutDetailForProcSD(aList,startDate,endDate,pageParameter);
         // The paging figures come from the PageParameter on the returned bean, not from the one
         // passed in. "records" is the total row count, "page" is the current page and "total" is
         // the page count.
-        mapRes.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        mapRes.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        mapRes.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        mapRes.put("rows",effAnalyzeForActivityList.getResult());
+        mapRes.put("records",result.getPageParameter().getTotalCount());
+        mapRes.put("page",result.getPageParameter().getPage());
+        mapRes.put("total",result.getPageParameter().getTotalPage());
+        mapRes.put("rows",result.getResult());
         return mapRes;
     }
     @RequestMapping("/getWaitForDetailByUserSD")
@@ -4457,9 +4457,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4490,11 +4490,11 @@ public class FlowMonitoringAction {
             aList.add(p.toString());
         }
         // A missing startTime or endTime is passed on as null.
-        QueryRespBean<WaitForDetailByUserDTO> effAnalyzeForActivityList=flowMonitoringService.getWaitForDetailForUserSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByUserDTO> result=flowMonitoringService.getWaitForDetailForUserSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getTimeDetailByUserSD")
@@ -4510,9 +4510,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4543,11 +4543,11 @@ public class FlowMonitoringAction {
         }
         // The service call differs from getWaitForDetailByUserSDByPage, but the row type is the
         // same.
-        QueryRespBean<WaitForDetailByUserDTO> effAnalyzeForActivityList=flowMonitoringService.getTimeDetailForUserSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByUserDTO> result=flowMonitoringService.getTimeDetailForUserSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getPutDetailByUserSD")
@@ -4563,9 +4563,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4594,11 +4594,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByUserDTO> effAnalyzeForActivityList=flowMonitoringService.getPutDetailForUserSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByUserDTO> result=flowMonitoringService.getPutDetailForUserSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getWaitForDetailByDeptSD")
@@ -4614,9 +4614,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4645,11 +4645,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByDeptDTO> effAnalyzeForActivityList=flowMonitoringService.getWaitForDetailForDeptSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByDeptDTO> result=flowMonitoringService.getWaitForDetailForDeptSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getTimeDetailByDeptSD")
@@ -4665,9 +4665,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4696,11 +4696,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByDeptDTO> effAnalyzeForActivityList=flowMonitoringService.getTimeDetailForDeptSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByDeptDTO> result=flowMonitoringService.getTimeDetailForDeptSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getPutDetailByDeptSD")
@@ -4716,9 +4716,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4747,11 +4747,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByDeptDTO> effAnalyzeForActivityList=flowMonitoringService.getPutDetailForDeptSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByDeptDTO> result=flowMonitoringService.getPutDetailForDeptSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getWaitForDetailByPosSD")
@@ -4767,9 +4767,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4798,11 +4798,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByPosDTO> effAnalyzeForActivityList=flowMonitoringService.getWaitForDetailForPosSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByPosDTO> result=flowMonitoringService.getWaitForDetailForPosSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getTimeDetailByPosSD")
@@ -4818,9 +4818,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4849,11 +4849,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByPosDTO> effAnalyzeForActivityList=flowMonitoringService.getTimeDetailForPosSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByPosDTO> result=flowMonitoringService.getTimeDetailForPosSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
 
@@ -4880,9 +4880,9 @@ public class FlowMonitoringAction {
 		}
 		
 	    // The response always carries an empty rows list, whatever dates are sent.
-	    List<Map<String, Object>> effAnalyzeForActivityList = new ArrayList<Map<String, Object>>();
+	    List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 	    JSONObject json = new JSONObject();
-	    json.put("rows", effAnalyzeForActivityList);
+	    json.put("rows", rows);
 	    ModelAndView mav = new ModelAndView();
 	    mav.addObject("myData", json);
 	    return mav;
@@ -4913,17 +4913,17 @@ public class FlowMonitoringAction {
 		for (Object item : jList) {
 			aList.add(item.toString());
 		}
-		QueryRespBean<WaitForDetailByPosDTO> effAnalyzeForActivityList = flowMonitoringService
+		QueryRespBean<WaitForDetailByPosDTO> result = flowMonitoringService
 				.getPutDetailForPosSD(aList, startDate, endDate, pageParameter);
 
 		// records is the total row count, page the current page number, and total the number of
 		// pages.
 		map.put("records",
-				effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
+				result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
 		map.put("total",
-				effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+				result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
 	}
 
