@@ -136,10 +136,10 @@ public class FlowMonitoringAction {
         if(jObj.get("startTime")!=null) {
             // The value is converted through toString before parsing. Both a JSON number and a
             // numeric string are therefore accepted. Any other text throws NumberFormatException.
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -232,10 +232,10 @@ public class FlowMonitoringAction {
         Date startDate=null,endDate=null;
 
         if(jObj.get("startTime")!=null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -324,10 +324,10 @@ public class FlowMonitoringAction {
         Date startDate=null,endDate=null;
 
         if(jObj.get("startTime")!=null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -416,10 +416,10 @@ public class FlowMonitoringAction {
         Date startDate=null,endDate=null;
 
         if(jObj.get("startTime")!=null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -511,10 +511,10 @@ public class FlowMonitoringAction {
         Date startDate=null,endDate=null;
 
         if(jObj.get("startTime")!=null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -622,10 +622,10 @@ public class FlowMonitoringAction {
         if (jObj.get("startTime") != null) {
             // Going through toString and parseLong accepts either a JSON number or a numeric
             // string, but text such as "1.5" throws NumberFormatException.
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         // Ids is required here, because iterating a null array throws. Each element is stored as
@@ -718,10 +718,10 @@ public class FlowMonitoringAction {
         Date endDate = null;
         // Accepts a number or a numeric string, as in getInstCountByDeptAByPage.
         if (jObj.get("startTime") != null) {
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         JSONArray jList = (JSONArray) jObj.get("Ids");
@@ -805,10 +805,10 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         JSONArray jList = (JSONArray) jObj.get("Ids");
@@ -892,10 +892,10 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         JSONArray jList = (JSONArray) jObj.get("Ids");
@@ -979,10 +979,10 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         JSONArray jList = (JSONArray) jObj.get("Ids");
@@ -1072,10 +1072,10 @@ public class FlowMonitoringAction {
         if (jObj.get("startTime") != null) {
             // The value is parsed from its string form, so an epoch-millisecond number and a
             // numeric string both work. Anything else throws NumberFormatException.
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
 
         ArrayList<String> aList = new ArrayList<>();
@@ -1182,10 +1182,10 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
 
         ArrayList<String> aList = new ArrayList<>();
@@ -1276,10 +1276,10 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
 
         ArrayList<String> aList = new ArrayList<>();
@@ -2084,11 +2084,11 @@ public class FlowMonitoringAction {
 		{
 			// Going through toString() accepts both a JSON number and a numeric string. Either way
 			// it is read as epoch milliseconds, and non-numeric text throws NumberFormatException.
-			startDate=new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate=new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if(jObj.get("endTime")!=null)
 		{
-			endDate=new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate=new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		ArrayList<String>aList = new ArrayList<String>();
 		// The paged endpoints read the ids from "Ids", while the chart endpoints read "procIds".
@@ -2195,11 +2195,11 @@ public class FlowMonitoringAction {
 		Date endDate=null;	
 		if(jObj.get("startTime")!=null)
 		{
-			startDate=new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate=new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if(jObj.get("endTime")!=null)
 		{
-			endDate=new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate=new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		ArrayList<String>aList = new ArrayList<String>();
 		JSONArray jList=(JSONArray)jObj.get("Ids");
@@ -2301,11 +2301,11 @@ public class FlowMonitoringAction {
 		Date endDate=null;	
 		if(jObj.get("startTime")!=null)
 		{
-			startDate=new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate=new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if(jObj.get("endTime")!=null)
 		{
-			endDate=new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate=new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		ArrayList<String>aList = new ArrayList<String>();
 		JSONArray jList=(JSONArray)jObj.get("Ids");
@@ -2406,11 +2406,11 @@ public class FlowMonitoringAction {
 		Date endDate=null;	
 		if(jObj.get("startTime")!=null)
 		{
-			startDate=new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate=new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if(jObj.get("endTime")!=null)
 		{
-			endDate=new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate=new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		ArrayList<String>aList = new ArrayList<String>();
 		JSONArray jList=(JSONArray)jObj.get("Ids");
@@ -2549,12 +2549,12 @@ public class FlowMonitoringAction {
             // Going through toString and parseLong accepts either a JSON number or a numeric
             // string. For example, 1500 and "1500" both become 1500 ms after the epoch, while a
             // non-numeric string throws NumberFormatException.
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         
         if(jObj.get("endTime") != null)
         {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         
         ArrayList<String> aList = new ArrayList<String>();
@@ -2686,12 +2686,12 @@ public class FlowMonitoringAction {
         
         if(jObj.get("startTime") != null)
         {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         
         if(jObj.get("endTime") != null)
         {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         
         ArrayList<String> aList = new ArrayList<String>();
@@ -2821,12 +2821,12 @@ public class FlowMonitoringAction {
         
         if(jObj.get("startTime") != null)
         {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         
         if(jObj.get("endTime") != null)
         {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         
         ArrayList<String> aList = new ArrayList<String>();
@@ -2953,10 +2953,10 @@ public class FlowMonitoringAction {
             // startTime may arrive as a number or a numeric string because it is parsed from its
             // text as epoch milliseconds; other text throws NumberFormatException. An absent key
             // leaves the date null.
-            startDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate  = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime") != null){
-            endDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate  = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
         // Ids is required: a missing key makes the loop throw. Elements go through toString, so
@@ -3087,10 +3087,10 @@ public class FlowMonitoringAction {
         Date endDate = null;
 
         if(jObj.get("startTime") != null){
-            startDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate  = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime") != null){
-            endDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate  = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
         JSONArray jList = (JSONArray)jObj.get("Ids");
@@ -3209,10 +3209,10 @@ public class FlowMonitoringAction {
         Date endDate = null;
 
         if(jObj.get("startTime") != null){
-            startDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate  = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime") != null){
-            endDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate  = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
         JSONArray jList = (JSONArray)jObj.get("Ids");
@@ -3332,10 +3332,10 @@ public class FlowMonitoringAction {
         Date endDate = null;
 
         if(jObj.get("startTime") != null){
-            startDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate  = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime") != null){
-            endDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate  = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
         JSONArray jList = (JSONArray)jObj.get("Ids");
@@ -3463,10 +3463,10 @@ public class FlowMonitoringAction {
 		// Accepts the time as a JSON number or as a numeric string, because it goes through
 		// toString and parseLong. A non-numeric value throws NumberFormatException.
 		if( jObj.get("startTime")!=null ){
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())).longValue());
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if( jObj.get("endTime")!=null ){
-			endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())).longValue());
+			endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		
 		ArrayList<String> aList = new ArrayList<String>();
@@ -3592,10 +3592,10 @@ public class FlowMonitoringAction {
 		Date startDate = null;
 		Date endDate = null;
 		if( jObj.get("startTime")!=null ){
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())).longValue());
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if( jObj.get("endTime")!=null ){
-			endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())).longValue());
+			endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		
 		ArrayList<String> aList = new ArrayList<String>();
@@ -3714,10 +3714,10 @@ public class FlowMonitoringAction {
 		Date startDate = null;
 		Date endDate = null;
 		if( jObj.get("startTime")!=null ){
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())).longValue());
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if( jObj.get("endTime")!=null ){
-			endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())).longValue());
+			endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		
 		ArrayList<String> aList = new ArrayList<String>();
@@ -3846,11 +3846,11 @@ public class FlowMonitoringAction {
 			// Going through toString accepts both a JSON number and a numeric string, so 1500 and
 			// "1500" both give 1500 ms after the epoch. Any other text throws
 			// NumberFormatException, and a missing key leaves the date null.
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}	
 		// 毫秒值转日期
 		if (jObj.get("endTime") != null) {
-			endDate =  new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate =  new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}			
 
 		// Each element is passed on in its text form, so a numeric id 12 becomes "12". The Ids key
@@ -3982,11 +3982,11 @@ public class FlowMonitoringAction {
 		Date endDate = null;
 		// 毫秒值转日期
 		if (jObj.get("startTime") != null) {
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}	
 		// 毫秒值转日期
 		if (jObj.get("endTime") != null) {
-			endDate =  new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate =  new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}			
 
 		// Same parameter format and response keys as the process-level paged list.
@@ -4111,11 +4111,11 @@ public class FlowMonitoringAction {
 		Date endDate = null;
 		// 毫秒值转日期
 		if (jObj.get("startTime") != null) {
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}	
 		// 毫秒值转日期
 		if (jObj.get("endTime") != null) {
-			endDate =  new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate =  new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}			
 
 		ArrayList<String> aList = new ArrayList<String>();
@@ -4244,11 +4244,11 @@ public class FlowMonitoringAction {
 		Date endDate = null;
 		// 毫秒值转日期
 		if (jObj.get("startTime") != null) {
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}	
 		// 毫秒值转日期
 		if (jObj.get("endTime") != null) {
-			endDate =  new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate =  new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}			
 
 		ArrayList<String> aList = new ArrayList<String>();
