@@ -86,10 +86,10 @@ public class FlowMonitoringAction {
         // Names and IDs are wrapped in double quotes. Counts are written bare, so they come out as
         // JSON numbers. A null COUNT is written as the text null.
         for(Map<String,Object> procTaskCountMap:instCountList){
-            String pos=(String)procTaskCountMap.get("PROC_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            instCountByProcKey.append(quote(pos)).append(",");
-            instCountByProcVal.append(posCount).append(",");
+            String procName=(String)procTaskCountMap.get("PROC_NAME");
+            String procCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            instCountByProcKey.append(quote(procName)).append(",");
+            instCountByProcVal.append(procCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             instCountByProcID.append(quote(rId)).append(",");
         }
@@ -191,10 +191,10 @@ public class FlowMonitoringAction {
         taskCountByProcKey.append("[");
         taskCountByProcVal.append("[");
         for(Map<String,Object> procTaskCountMap:taskCountList){
-            String pos=(String)procTaskCountMap.get("PROC_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            taskCountByProcKey.append(quote(pos)).append(",");
-            taskCountByProcVal.append(posCount).append(",");
+            String procName=(String)procTaskCountMap.get("PROC_NAME");
+            String procCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            taskCountByProcKey.append(quote(procName)).append(",");
+            taskCountByProcVal.append(procCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             taskCountByProcID.append(quote(rId)).append(",");
         }
@@ -283,10 +283,10 @@ public class FlowMonitoringAction {
         toDeptCountByProcKey.append("[");
         toDeptCountByProcVal.append("[");
         for(Map<String,Object> procTaskCountMap:toDeptCountList){
-            String pos=(String)procTaskCountMap.get("PROC_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            toDeptCountByProcKey.append(quote(pos)).append(",");
-            toDeptCountByProcVal.append(posCount).append(",");
+            String procName=(String)procTaskCountMap.get("PROC_NAME");
+            String procCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            toDeptCountByProcKey.append(quote(procName)).append(",");
+            toDeptCountByProcVal.append(procCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             toDeptCountByProcID.append(quote(rId)).append(",");
         }
@@ -375,10 +375,10 @@ public class FlowMonitoringAction {
         toPosCountByProcKey.append("[");
         toPosCountByProcVal.append("[");
         for(Map<String,Object> procTaskCountMap:toPosCountList){
-            String pos=(String)procTaskCountMap.get("PROC_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            toPosCountByProcKey.append(quote(pos)).append(",");
-            toPosCountByProcVal.append(posCount).append(",");
+            String procName=(String)procTaskCountMap.get("PROC_NAME");
+            String procCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            toPosCountByProcKey.append(quote(procName)).append(",");
+            toPosCountByProcVal.append(procCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             toPosCountByProcID.append(quote(rId)).append(",");
         }
@@ -469,10 +469,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:instCountList){
             // The label column differs from the process endpoints, so a row missing EMP_NAME is
             // written as the quoted text "null".
-            String pos=(String)procTaskCountMap.get("EMP_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            instCountByUserKey.append(quote(pos)).append(",");
-            instCountByUserVal.append(posCount).append(",");
+            String empName=(String)procTaskCountMap.get("EMP_NAME");
+            String empCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            instCountByUserKey.append(quote(empName)).append(",");
+            instCountByUserVal.append(empCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             instCountByUserID.append(quote(rId)).append(",");
         }
@@ -566,15 +566,15 @@ public class FlowMonitoringAction {
         instCountByDeptKey.append("[");
         instCountByDeptVal.append("[");
         for (Map<String, Object> procTaskCountMap : instCountList) {
-            // The variable is named pos but holds the department name here.
-            String pos = (String) procTaskCountMap.get("DEPT_NAME");
+            // The label here is the department name.
+            String deptName = (String) procTaskCountMap.get("DEPT_NAME");
             // String.valueOf turns a missing COUNT into the literal null, which is still valid in
             // a JSON array.
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            String deptCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
             // Names are written as JSON strings, with their quotes and backslashes escaped.
-            instCountByDeptKey.append(quote(pos)).append(",");
-            instCountByDeptVal.append(posCount).append(",");
+            instCountByDeptKey.append(quote(deptName)).append(",");
+            instCountByDeptVal.append(deptCount).append(",");
             // A missing ID is appended as the text null, giving the quoted string "null".
             String rId = (String) procTaskCountMap.get("ID");
             instCountByDeptID.append(quote(rId)).append(",");
@@ -673,12 +673,12 @@ public class FlowMonitoringAction {
         taskCountByUserKey.append("[");
         taskCountByUserVal.append("[");
         for (Map<String, Object> procTaskCountMap : taskCountList) {
-            // pos holds the employee name in this method.
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            // The label here is the employee name.
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
+            String empCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByUserKey.append(quote(pos)).append(",");
-            taskCountByUserVal.append(posCount).append(",");
+            taskCountByUserKey.append(quote(empName)).append(",");
+            taskCountByUserVal.append(empCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
             taskCountByUserID.append(quote(rId)).append(",");
         }
@@ -763,11 +763,11 @@ public class FlowMonitoringAction {
         taskCountByDeptKey.append("[");
         taskCountByDeptVal.append("[");
         for (Map<String, Object> procTaskCountMap : taskCountList) {
-            String pos = (String) procTaskCountMap.get("DEPT_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            String deptName = (String) procTaskCountMap.get("DEPT_NAME");
+            String deptCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByDeptKey.append(quote(pos)).append(",");
-            taskCountByDeptVal.append(posCount).append(",");
+            taskCountByDeptKey.append(quote(deptName)).append(",");
+            taskCountByDeptVal.append(deptCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
             taskCountByDeptID.append(quote(rId)).append(",");
         }
@@ -1024,15 +1024,15 @@ public class FlowMonitoringAction {
         taskCountByActivityKey.append("[");
         taskCountByActivityVal.append("[");
         for (Map<String, Object> procTaskCountMap : taskCountList) {
-            String pos = (String) procTaskCountMap.get("ACT_NAME");
+            String actName = (String) procTaskCountMap.get("ACT_NAME");
             // The label is prefixed with the process name, so the same activity name in two
             // processes stays distinct: "Leave:Approve" versus "Expense:Approve". A missing part
             // shows as null in the label.
-            pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
+            String actCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByActivityKey.append(quote(pos)).append(",");
-            taskCountByActivityVal.append(posCount).append(",");
+            taskCountByActivityKey.append(quote(actName)).append(",");
+            taskCountByActivityVal.append(actCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
             taskCountByActivityID.append(quote(rId)).append(",");
         }
@@ -1134,14 +1134,14 @@ public class FlowMonitoringAction {
         toDeptCountByActivityKey.append("[");
         toDeptCountByActivityVal.append("[");
         for (Map<String, Object> procTaskCountMap : toDeptCountList) {
-            String pos = (String) procTaskCountMap.get("ACT_NAME");
+            String actName = (String) procTaskCountMap.get("ACT_NAME");
             // The label is PROC_NAME:ACT_NAME, e.g. "Leave:Approve". A null on either side shows
             // up as the text "null".
-            pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
+            actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
             // String.valueOf turns a null COUNT into the bare word null rather than throwing.
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            toDeptCountByActivityKey.append(quote(pos)).append(",");
-            toDeptCountByActivityVal.append(posCount).append(",");
+            String actCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            toDeptCountByActivityKey.append(quote(actName)).append(",");
+            toDeptCountByActivityVal.append(actCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             toDeptCountByActivityID.append(quote(rId)).append(",");
@@ -1233,11 +1233,11 @@ public class FlowMonitoringAction {
         toPosCountByActivityKey.append("[");
         toPosCountByActivityVal.append("[");
         for (Map<String, Object> procTaskCountMap : toPosCountList) {
-            String pos = (String) procTaskCountMap.get("ACT_NAME");
-            pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            toPosCountByActivityKey.append(quote(pos)).append(",");
-            toPosCountByActivityVal.append(posCount).append(",");
+            String actName = (String) procTaskCountMap.get("ACT_NAME");
+            actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
+            String actCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            toPosCountByActivityKey.append(quote(actName)).append(",");
+            toPosCountByActivityVal.append(actCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             toPosCountByActivityID.append(quote(rId)).append(",");
@@ -1331,10 +1331,10 @@ public class FlowMonitoringAction {
         waitForTaskCountKey.append("[");
         waitForTaskCountVal.append("[");
         for (Map<String, Object> procTaskCountMap : waitForTaskCountList) {
-            String pos = (String) procTaskCountMap.get("PROC_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            waitForTaskCountKey.append(quote(pos)).append(",");
-            waitForTaskCountVal.append(posCount).append(",");
+            String procName = (String) procTaskCountMap.get("PROC_NAME");
+            String procCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            waitForTaskCountKey.append(quote(procName)).append(",");
+            waitForTaskCountVal.append(procCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             waitForTaskCountID.append(quote(rId)).append(",");
@@ -1384,14 +1384,14 @@ public class FlowMonitoringAction {
         maxTimeKey.append("[");
         maxTimeVal.append("[");
         for (Map<String, Object> procTaskCountMap : maxTimeList) {
-            String pos = (String) procTaskCountMap.get("PROC_NAME");
+            String procName = (String) procTaskCountMap.get("PROC_NAME");
             // Unlike COUNT elsewhere, MAX_DUR goes through toString(). Every row must therefore
             // carry a non-null MAX_DUR, or the call throws NullPointerException.
-            String posCount = procTaskCountMap.get("MAX_DUR").toString();
-            maxTimeKey.append(quote(pos)).append(",");
+            String procDuration = procTaskCountMap.get("MAX_DUR").toString();
+            maxTimeKey.append(quote(procName)).append(",");
             // Values are written unquoted, so they come out as JSON numbers only if MAX_DUR
             // renders as a plain number.
-            maxTimeVal.append(posCount).append(",");
+            maxTimeVal.append(procDuration).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             maxTimeID.append(quote(rId)).append(",");
@@ -1441,10 +1441,10 @@ public class FlowMonitoringAction {
         taskCountByProcKey.append("[");
         taskCountByProcVal.append("[");
         for (Map<String, Object> procTaskCountMap : taskCountList) {
-            String pos = (String) procTaskCountMap.get("PROC_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            taskCountByProcKey.append(quote(pos)).append(",");
-            taskCountByProcVal.append(posCount).append(",");
+            String procName = (String) procTaskCountMap.get("PROC_NAME");
+            String procCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            taskCountByProcKey.append(quote(procName)).append(",");
+            taskCountByProcVal.append(procCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             taskCountByProcID.append(quote(rId)).append(",");
@@ -1500,10 +1500,10 @@ public class FlowMonitoringAction {
         waitForTaskByUserKey.append("[");
         waitForTaskByUserVal.append("[");
         for (Map<String, Object> procTaskCountMap : waitForTaskList) {
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            waitForTaskByUserKey.append(quote(pos)).append(",");
-            waitForTaskByUserVal.append(posCount).append(",");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
+            String empCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            waitForTaskByUserKey.append(quote(empName)).append(",");
+            waitForTaskByUserVal.append(empCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             waitForTaskByUserID.append(quote(rId)).append(",");
@@ -1560,14 +1560,14 @@ public class FlowMonitoringAction {
         // Each row appends exactly one entry to each of the three buffers, so the label, value and
         // ID arrays keep the same length and order as the service's list.
         for(Map<String,Object> procTaskCountMap:avgTaskTimeList) {
-        	String pos = (String) procTaskCountMap.get("EMP_NAME");
+        	String empName = (String) procTaskCountMap.get("EMP_NAME");
         	// toString() needs every row to carry a non-null TASK_DUR_AVG. The count endpoints use
         	// String.valueOf instead, which writes a missing count as the text null.
-        	String posCount = procTaskCountMap.get("TASK_DUR_AVG").toString();
+        	String empDuration = procTaskCountMap.get("TASK_DUR_AVG").toString();
         	// A null name is written as "null" inside the quotes, since quote takes a null String
         	// as that text. The same holds for a null ID.
-        	avgTaskTimeKey.append(quote(pos)).append(",");
-        	avgTaskTimeVal.append(posCount).append(",");
+        	avgTaskTimeKey.append(quote(empName)).append(",");
+        	avgTaskTimeVal.append(empDuration).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	avgTaskTimeID.append(quote(rId)).append(",");
         }
@@ -1622,10 +1622,10 @@ public class FlowMonitoringAction {
         taskCountByUserVal.append("[");
 		
         for(Map<String,Object> procTaskCountMap:taskCountByUserList) {
-        	String pos = (String) procTaskCountMap.get("EMP_NAME");
-        	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	taskCountByUserKey.append(quote(pos)).append(",");
-        	taskCountByUserVal.append(posCount).append(",");
+        	String empName = (String) procTaskCountMap.get("EMP_NAME");
+        	String empCount = String.valueOf(procTaskCountMap.get("COUNT"));
+        	taskCountByUserKey.append(quote(empName)).append(",");
+        	taskCountByUserVal.append(empCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	taskCountByUserID.append(quote(rId)).append(",");
         }
@@ -1679,10 +1679,10 @@ public class FlowMonitoringAction {
         waitForTaskByDeptVal.append("[");
 		
         for(Map<String,Object> procTaskCountMap:waitForTaskList) {
-        	String pos = (String) procTaskCountMap.get("DEPT_NAME");
-        	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	waitForTaskByDeptKey.append(quote(pos)).append(",");
-        	waitForTaskByDeptVal.append(posCount).append(",");
+        	String deptName = (String) procTaskCountMap.get("DEPT_NAME");
+        	String deptCount = String.valueOf(procTaskCountMap.get("COUNT"));
+        	waitForTaskByDeptKey.append(quote(deptName)).append(",");
+        	waitForTaskByDeptVal.append(deptCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	waitForTaskByDeptID.append(quote(rId)).append(",");
         }
@@ -1734,10 +1734,10 @@ public class FlowMonitoringAction {
         avgTaskTimeVal.append("[");
 		
         for(Map<String,Object> procTaskCountMap:avgTaskTimeList) {
-        	String pos = (String) procTaskCountMap.get("DEPT_NAME");
-        	String posCount = procTaskCountMap.get("TASK_DUR_AVG").toString();
-        	avgTaskTimeKey.append(quote(pos)).append(",");
-        	avgTaskTimeVal.append(posCount).append(",");
+        	String deptName = (String) procTaskCountMap.get("DEPT_NAME");
+        	String deptDuration = procTaskCountMap.get("TASK_DUR_AVG").toString();
+        	avgTaskTimeKey.append(quote(deptName)).append(",");
+        	avgTaskTimeVal.append(deptDuration).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	avgTaskTimeID.append(quote(rId)).append(",");
         }
@@ -1788,10 +1788,10 @@ public class FlowMonitoringAction {
         taskCountByDeptVal.append("[");
 		
         for(Map<String,Object> procTaskCountMap:taskCountByDeptList) {
-        	String pos = (String) procTaskCountMap.get("DEPT_NAME");
-        	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	taskCountByDeptKey.append(quote(pos)).append(",");
-        	taskCountByDeptVal.append(posCount).append(",");
+        	String deptName = (String) procTaskCountMap.get("DEPT_NAME");
+        	String deptCount = String.valueOf(procTaskCountMap.get("COUNT"));
+        	taskCountByDeptKey.append(quote(deptName)).append(",");
+        	taskCountByDeptVal.append(deptCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	taskCountByDeptID.append(quote(rId)).append(",");
         }
@@ -1901,9 +1901,9 @@ public class FlowMonitoringAction {
 		
         for(Map<String,Object> procTaskCountMap:avgTaskTimeByPosList) {
         	String pos = (String) procTaskCountMap.get("POS_NAME");
-        	String posCount = procTaskCountMap.get("TASK_DUR_AVG").toString();
+        	String posDuration = procTaskCountMap.get("TASK_DUR_AVG").toString();
         	avgTaskTimeByPosKey.append(quote(pos)).append(",");
-        	avgTaskTimeByPosVal.append(posCount).append(",");
+        	avgTaskTimeByPosVal.append(posDuration).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	avgTaskTimeByPosID.append(quote(rId)).append(",");
         }
@@ -2021,16 +2021,16 @@ public class FlowMonitoringAction {
 		// value arrays always refers to the same row. Keep the appends together if a column is
 		// added or skipped.
 		for(Map<String,Object> procTaskCountMap : kPIAnalyzeForProcList) {
-			String pos =(String)procTaskCountMap.get("PROC_NAME");
+			String procName =(String)procTaskCountMap.get("PROC_NAME");
 			// String.valueOf turns a missing count into the text null, which still makes a valid
 			// array element.
-			String posCount =String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));			
-			kPIAnalyzeForProcVal1.append(posCount).append(",");
-			posCount =String.valueOf(procTaskCountMap.get("WARNING_COUNT"));	
-			kPIAnalyzeForProcVal2.append(posCount).append(",");
-			posCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
-			kPIAnalyzeForProcVal3.append(posCount).append(",");
-			kPIAnalyzeForProcKey.append(quote(pos)).append(",");
+			String procCount =String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));			
+			kPIAnalyzeForProcVal1.append(procCount).append(",");
+			procCount =String.valueOf(procTaskCountMap.get("WARNING_COUNT"));	
+			kPIAnalyzeForProcVal2.append(procCount).append(",");
+			procCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
+			kPIAnalyzeForProcVal3.append(procCount).append(",");
+			kPIAnalyzeForProcKey.append(quote(procName)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
 			kPIAnalyzeForProcID.append(quote(rId)).append(",");
 		}
@@ -2142,14 +2142,14 @@ public class FlowMonitoringAction {
 		for(Map<String,Object> procTaskCountMap : kPIAnalyzeForTaskList) {
 			// Task rows are read with the same column names as process rows: PROC_NAME, the three
 			// counts and ID.
-			String pos =(String)procTaskCountMap.get("PROC_NAME");
-			String posCount =String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));			
-			kPIAnalyzeForTaskVal1.append(posCount).append(",");
-			posCount =String.valueOf(procTaskCountMap.get("WARNING_COUNT"));	
-			kPIAnalyzeForTaskVal2.append(posCount).append(",");
-			posCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
-			kPIAnalyzeForTaskVal3.append(posCount).append(",");
-			kPIAnalyzeForTaskKey.append(quote(pos)).append(",");
+			String procName =(String)procTaskCountMap.get("PROC_NAME");
+			String procCount =String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));			
+			kPIAnalyzeForTaskVal1.append(procCount).append(",");
+			procCount =String.valueOf(procTaskCountMap.get("WARNING_COUNT"));	
+			kPIAnalyzeForTaskVal2.append(procCount).append(",");
+			procCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
+			kPIAnalyzeForTaskVal3.append(procCount).append(",");
+			kPIAnalyzeForTaskKey.append(quote(procName)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
 			kPIAnalyzeForTaskID.append(quote(rId)).append(",");
 		}
@@ -2245,17 +2245,17 @@ public class FlowMonitoringAction {
 		effAnalyzeForProcVal2.append("[");
 		effAnalyzeForProcVal3.append("[");
 		for(Map<String,Object> procTaskCountMap : effAnalyzeForProcList) {
-			String pos =(String)procTaskCountMap.get("PROC_NAME");
+			String procName =(String)procTaskCountMap.get("PROC_NAME");
 			// Every row must carry MAX_DUR, MIN_DUR and AVG_DUR, because toString() is called on
 			// them directly. The KPI methods use String.valueOf, which writes a missing count as
 			// the text null.
-			String posCount =procTaskCountMap.get("MAX_DUR").toString();			
-			effAnalyzeForProcVal1.append(posCount).append(",");
-			posCount =procTaskCountMap.get("MIN_DUR").toString();	
-			effAnalyzeForProcVal2.append(posCount).append(",");
-			posCount =procTaskCountMap.get("AVG_DUR").toString();	
-			effAnalyzeForProcVal3.append(posCount).append(",");
-			effAnalyzeForProcKey.append(quote(pos)).append(",");
+			String procDuration =procTaskCountMap.get("MAX_DUR").toString();			
+			effAnalyzeForProcVal1.append(procDuration).append(",");
+			procDuration =procTaskCountMap.get("MIN_DUR").toString();	
+			effAnalyzeForProcVal2.append(procDuration).append(",");
+			procDuration =procTaskCountMap.get("AVG_DUR").toString();	
+			effAnalyzeForProcVal3.append(procDuration).append(",");
+			effAnalyzeForProcKey.append(quote(procName)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
 			effAnalyzeForProcID.append(quote(rId)).append(",");
 		}
@@ -2351,16 +2351,16 @@ public class FlowMonitoringAction {
 		effAnalyzeForTaskVal2.append("[");
 		effAnalyzeForTaskVal3.append("[");
 		for(Map<String,Object> procTaskCountMap : effAnalyzeForTaskList) {
-			String pos =(String)procTaskCountMap.get("PROC_NAME");
+			String procName =(String)procTaskCountMap.get("PROC_NAME");
 			// As in the process version, MAX_DUR, MIN_DUR and AVG_DUR must be present on every
 			// row, since toString() is called on each.
-			String posCount =procTaskCountMap.get("MAX_DUR").toString();			
-			effAnalyzeForTaskVal1.append(posCount).append(",");
-			posCount =procTaskCountMap.get("MIN_DUR").toString();	
-			effAnalyzeForTaskVal2.append(posCount).append(",");
-			posCount =procTaskCountMap.get("AVG_DUR").toString();	
-			effAnalyzeForTaskVal3.append(posCount).append(",");
-			effAnalyzeForTaskKey.append(quote(pos)).append(",");
+			String procDuration =procTaskCountMap.get("MAX_DUR").toString();			
+			effAnalyzeForTaskVal1.append(procDuration).append(",");
+			procDuration =procTaskCountMap.get("MIN_DUR").toString();	
+			effAnalyzeForTaskVal2.append(procDuration).append(",");
+			procDuration =procTaskCountMap.get("AVG_DUR").toString();	
+			effAnalyzeForTaskVal3.append(procDuration).append(",");
+			effAnalyzeForTaskKey.append(quote(procName)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
 			effAnalyzeForTaskID.append(quote(rId)).append(",");
 		}
@@ -2470,20 +2470,20 @@ public class FlowMonitoringAction {
         for (Map<String, Object> procTaskCountMap : kPIAnalyzeForProcByOrgList) {
             // EMP_NAME and ID must be strings or null, since other types throw ClassCastException.
             // A null one is written as "null" inside the quotes.
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
             
             // String.valueOf writes a null count as the bare literal null, so the value arrays
             // keep the same length as the label array.
-            String posCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
-            kPIAnalyzeForProcByOrgVal1.append(posCount).append(",");
+            String empCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
+            kPIAnalyzeForProcByOrgVal1.append(empCount).append(",");
             
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-            kPIAnalyzeForProcByOrgVal2.append(posCount).append(",");
+            empCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+            kPIAnalyzeForProcByOrgVal2.append(empCount).append(",");
             
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-            kPIAnalyzeForProcByOrgVal3.append(posCount).append(",");
+            empCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+            kPIAnalyzeForProcByOrgVal3.append(empCount).append(",");
             
-            kPIAnalyzeForProcByOrgKey.append(quote(pos)).append(",");
+            kPIAnalyzeForProcByOrgKey.append(quote(empName)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
             kPIAnalyzeForProcByOrgID.append(quote(rId)).append(",");
@@ -2615,18 +2615,18 @@ public class FlowMonitoringAction {
         kPIAnalyzeForTaskByOrgVal3.append("[");        
         
         for (Map<String, Object> procTaskCountMap : kPIAnalyzeForTaskByOrgList) {
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
             
-            String posCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
-            kPIAnalyzeForTaskByOrgVal1.append(posCount).append(",");
+            String empCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
+            kPIAnalyzeForTaskByOrgVal1.append(empCount).append(",");
             
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-            kPIAnalyzeForTaskByOrgVal2.append(posCount).append(",");
+            empCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+            kPIAnalyzeForTaskByOrgVal2.append(empCount).append(",");
             
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-            kPIAnalyzeForTaskByOrgVal3.append(posCount).append(",");
+            empCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+            kPIAnalyzeForTaskByOrgVal3.append(empCount).append(",");
             
-            kPIAnalyzeForTaskByOrgKey.append(quote(pos)).append(",");
+            kPIAnalyzeForTaskByOrgKey.append(quote(empName)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
             kPIAnalyzeForTaskByOrgID.append(quote(rId)).append(",");
@@ -2746,21 +2746,21 @@ public class FlowMonitoringAction {
         effAnalyzeForProcByOrgVal3.append("[");        
         
         for (Map<String, Object> procTaskCountMap : effAnalyzeForProcByOrgList) {
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
             
             // toString is used here instead of String.valueOf. Each row must therefore carry
             // non-null MAX_DUR, MIN_DUR and AVG_DUR values, or a NullPointerException stops the
             // whole response.
-            String posCount = procTaskCountMap.get("MAX_DUR").toString();
-            effAnalyzeForProcByOrgVal1.append(posCount).append(",");
+            String empDuration = procTaskCountMap.get("MAX_DUR").toString();
+            effAnalyzeForProcByOrgVal1.append(empDuration).append(",");
             
-            posCount = procTaskCountMap.get("MIN_DUR").toString();
-            effAnalyzeForProcByOrgVal2.append(posCount).append(",");
+            empDuration = procTaskCountMap.get("MIN_DUR").toString();
+            effAnalyzeForProcByOrgVal2.append(empDuration).append(",");
             
-            posCount = procTaskCountMap.get("AVG_DUR").toString();
-            effAnalyzeForProcByOrgVal3.append(posCount).append(",");
+            empDuration = procTaskCountMap.get("AVG_DUR").toString();
+            effAnalyzeForProcByOrgVal3.append(empDuration).append(",");
             
-            effAnalyzeForProcByOrgKey.append(quote(pos)).append(",");
+            effAnalyzeForProcByOrgKey.append(quote(empName)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
             effAnalyzeForProcByOrgID.append(quote(rId)).append(",");
@@ -2881,20 +2881,20 @@ public class FlowMonitoringAction {
         effAnalyzeForTaskByOrgVal3.append("[");        
         
         for (Map<String, Object> procTaskCountMap : effAnalyzeForTaskByOrgList) {
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
             
             // Every row needs non-null MAX_DUR, MIN_DUR and AVG_DUR values, because toString on a
             // null one throws NullPointerException.
-            String posCount = procTaskCountMap.get("MAX_DUR").toString();
-            effAnalyzeForTaskByOrgVal1.append(posCount).append(",");
+            String empDuration = procTaskCountMap.get("MAX_DUR").toString();
+            effAnalyzeForTaskByOrgVal1.append(empDuration).append(",");
             
-            posCount = procTaskCountMap.get("MIN_DUR").toString();
-            effAnalyzeForTaskByOrgVal2.append(posCount).append(",");
+            empDuration = procTaskCountMap.get("MIN_DUR").toString();
+            effAnalyzeForTaskByOrgVal2.append(empDuration).append(",");
             
-            posCount = procTaskCountMap.get("AVG_DUR").toString();
-            effAnalyzeForTaskByOrgVal3.append(posCount).append(",");
+            empDuration = procTaskCountMap.get("AVG_DUR").toString();
+            effAnalyzeForTaskByOrgVal3.append(empDuration).append(",");
             
-            effAnalyzeForTaskByOrgKey.append(quote(pos)).append(",");
+            effAnalyzeForTaskByOrgKey.append(quote(empName)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
             effAnalyzeForTaskByOrgID.append(quote(rId)).append(",");
@@ -3017,18 +3017,18 @@ public class FlowMonitoringAction {
         for (Map<String,Object> procTaskCountMap:kPIAnalyzeForProcByDeptList) {
             // DEPT_NAME and ID are cast to String and wrapped in quotes; a null value is appended
             // as the quoted text "null".
-            String pos = (String)procTaskCountMap.get("DEPT_NAME");
+            String deptName = (String)procTaskCountMap.get("DEPT_NAME");
 
             // String.valueOf turns a missing count into the bare word null, which still reads as a
             // JSON null inside the array.
-            String posCount = String.valueOf((procTaskCountMap.get("REASONABLE_COUNT")));
-            kPIAnalyzeForProcByDeptVal1.append(posCount).append(",");
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-            kPIAnalyzeForProcByDeptVal2.append(posCount).append(",");
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-            kPIAnalyzeForProcByDeptVal3.append(posCount).append(",");
+            String deptCount = String.valueOf((procTaskCountMap.get("REASONABLE_COUNT")));
+            kPIAnalyzeForProcByDeptVal1.append(deptCount).append(",");
+            deptCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+            kPIAnalyzeForProcByDeptVal2.append(deptCount).append(",");
+            deptCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+            kPIAnalyzeForProcByDeptVal3.append(deptCount).append(",");
 
-            kPIAnalyzeForProcByDeptKey.append(quote(pos)).append(",");
+            kPIAnalyzeForProcByDeptKey.append(quote(deptName)).append(",");
 
             String rId = (String)procTaskCountMap.get("ID");
             kPIAnalyzeForProcByDeptID.append(quote(rId)).append(",");
@@ -3144,16 +3144,16 @@ public class FlowMonitoringAction {
 
 
         for (Map<String,Object> procTaskCountMap:kPIAnalyzeForTaskByDeptList) {
-            String pos = (String)procTaskCountMap.get("DEPT_NAME");
+            String deptName = (String)procTaskCountMap.get("DEPT_NAME");
 
-            String posCount = String.valueOf((procTaskCountMap.get("REASONABLE_COUNT")));
-            kPIAnalyzeForTaskByDeptVal1.append(posCount).append(",");
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-            kPIAnalyzeForTaskByDeptVal2.append(posCount).append(",");
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-            kPIAnalyzeForTaskByDeptVal3.append(posCount).append(",");
+            String deptCount = String.valueOf((procTaskCountMap.get("REASONABLE_COUNT")));
+            kPIAnalyzeForTaskByDeptVal1.append(deptCount).append(",");
+            deptCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+            kPIAnalyzeForTaskByDeptVal2.append(deptCount).append(",");
+            deptCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+            kPIAnalyzeForTaskByDeptVal3.append(deptCount).append(",");
 
-            kPIAnalyzeForTaskByDeptKey.append(quote(pos)).append(",");
+            kPIAnalyzeForTaskByDeptKey.append(quote(deptName)).append(",");
 
             String rId = (String)procTaskCountMap.get("ID");
             kPIAnalyzeForTaskByDeptID.append(quote(rId)).append(",");
@@ -3264,19 +3264,19 @@ public class FlowMonitoringAction {
 
 
         for (Map<String,Object> procTaskCountMap:effAnalyzeForProcByDeptList) {
-            String pos = (String)procTaskCountMap.get("DEPT_NAME");
+            String deptName = (String)procTaskCountMap.get("DEPT_NAME");
 
             // Durations use toString, so MAX_DUR, MIN_DUR and AVG_DUR must be non-null in every
             // row or a NullPointerException is thrown; the KPI methods print a missing count as
             // null instead.
-            String posCount = procTaskCountMap.get("MAX_DUR").toString();
-            effAnalyzeForProcByDeptVal1.append(posCount).append(",");
-            posCount = procTaskCountMap.get("MIN_DUR").toString();
-            effAnalyzeForProcByDeptVal2.append(posCount).append(",");
-            posCount = procTaskCountMap.get("AVG_DUR").toString();
-            effAnalyzeForProcByDeptVal3.append(posCount).append(",");
+            String deptDuration = procTaskCountMap.get("MAX_DUR").toString();
+            effAnalyzeForProcByDeptVal1.append(deptDuration).append(",");
+            deptDuration = procTaskCountMap.get("MIN_DUR").toString();
+            effAnalyzeForProcByDeptVal2.append(deptDuration).append(",");
+            deptDuration = procTaskCountMap.get("AVG_DUR").toString();
+            effAnalyzeForProcByDeptVal3.append(deptDuration).append(",");
 
-            effAnalyzeForProcByDeptKey.append(quote(pos)).append(",");
+            effAnalyzeForProcByDeptKey.append(quote(deptName)).append(",");
 
             String rId = (String)procTaskCountMap.get("ID");
             effAnalyzeForProcByDeptID.append(quote(rId)).append(",");
@@ -3388,16 +3388,16 @@ public class FlowMonitoringAction {
 		// Each element is followed by a comma. Names and ids are wrapped in double quotes, while
 		// the durations are written bare as numbers.
 		for ( Map<String, Object> procTaskCountMap : effAnalyzeForTaskByDeptList) {
-			String pos = (String) procTaskCountMap.get("DEPT_NAME");
+			String deptName = (String) procTaskCountMap.get("DEPT_NAME");
 			// Each row must carry MAX_DUR, MIN_DUR and AVG_DUR. Calling toString on a missing one
 			// throws.
-			String posCount = procTaskCountMap.get("MAX_DUR").toString();
-			effAnalyzeForTaskByDeptVal1.append(posCount).append(",");
-			posCount = procTaskCountMap.get("MIN_DUR").toString();
-			effAnalyzeForTaskByDeptVal2.append(posCount).append(",");
-			posCount = procTaskCountMap.get("AVG_DUR").toString();
-			effAnalyzeForTaskByDeptVal3.append(posCount).append(",");
-			effAnalyzeForTaskByDeptKey.append(quote(pos))
+			String deptDuration = procTaskCountMap.get("MAX_DUR").toString();
+			effAnalyzeForTaskByDeptVal1.append(deptDuration).append(",");
+			deptDuration = procTaskCountMap.get("MIN_DUR").toString();
+			effAnalyzeForTaskByDeptVal2.append(deptDuration).append(",");
+			deptDuration = procTaskCountMap.get("AVG_DUR").toString();
+			effAnalyzeForTaskByDeptVal3.append(deptDuration).append(",");
+			effAnalyzeForTaskByDeptKey.append(quote(deptName))
 			.append(",");
 			String rId = (String) procTaskCountMap.get("ID");			
 			effAnalyzeForTaskByDeptID.append(quote(rId)).append(",");
@@ -3773,12 +3773,12 @@ public class FlowMonitoringAction {
 		// three. Names come from POS_NAME.
 		for ( Map<String, Object> procTaskCountMap : effAnalyzeForProcByPosList) {
 			String pos = (String) procTaskCountMap.get("POS_NAME");
-			String posCount = procTaskCountMap.get("MAX_DUR").toString();
-			effAnalyzeForProcByPosVal1.append(posCount).append(",");
-			posCount = procTaskCountMap.get("MIN_DUR").toString();
-			effAnalyzeForProcByPosVal2.append(posCount).append(",");
-			posCount = procTaskCountMap.get("AVG_DUR").toString();
-			effAnalyzeForProcByPosVal3.append(posCount).append(",");
+			String posDuration = procTaskCountMap.get("MAX_DUR").toString();
+			effAnalyzeForProcByPosVal1.append(posDuration).append(",");
+			posDuration = procTaskCountMap.get("MIN_DUR").toString();
+			effAnalyzeForProcByPosVal2.append(posDuration).append(",");
+			posDuration = procTaskCountMap.get("AVG_DUR").toString();
+			effAnalyzeForProcByPosVal3.append(posDuration).append(",");
 			effAnalyzeForProcByPosKey.append(quote(pos))
 			.append(",");
 			String rId = (String) procTaskCountMap.get("ID");			
@@ -3911,12 +3911,12 @@ public class FlowMonitoringAction {
 			String pos = (String) procTaskCountMap.get("POS_NAME");
 			// toString is called on the duration values, so every row must carry MAX_DUR, MIN_DUR
 			// and AVG_DUR.
-			String posCount = procTaskCountMap.get("MAX_DUR").toString();
-			effAnalyzeForTaskByPosVal1.append(posCount).append(",");
-			posCount = procTaskCountMap.get("MIN_DUR").toString();
-			effAnalyzeForTaskByPosVal2.append(posCount).append(",");
-			posCount = procTaskCountMap.get("AVG_DUR").toString();
-			effAnalyzeForTaskByPosVal3.append(posCount).append(",");
+			String posDuration = procTaskCountMap.get("MAX_DUR").toString();
+			effAnalyzeForTaskByPosVal1.append(posDuration).append(",");
+			posDuration = procTaskCountMap.get("MIN_DUR").toString();
+			effAnalyzeForTaskByPosVal2.append(posDuration).append(",");
+			posDuration = procTaskCountMap.get("AVG_DUR").toString();
+			effAnalyzeForTaskByPosVal3.append(posDuration).append(",");
 			// Names and ids are wrapped in double quotes to form JSON string elements, e.g. ["Role
 			// A","Role B"].
 			effAnalyzeForTaskByPosKey.append(quote(pos)).append(",");
@@ -4039,19 +4039,19 @@ public class FlowMonitoringAction {
         kPIAnalyzeForActivityVal2.append("[");
         kPIAnalyzeForActivityVal3.append("[");
 		for(Map<String, Object> procTaskCountMap:kPIAnalyzeForActivityList){			
-			String pos = (String) procTaskCountMap.get("ACT_NAME");	
+			String actName = (String) procTaskCountMap.get("ACT_NAME");	
 			// The label is "process name:activity name". A missing process name shows up as the
 			// text null before the colon.
-			pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
+			actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
 			// String.valueOf writes a missing count as null, which is still a valid JSON array
 			// element, so rows lacking a count do not fail here.
-			String posCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
-			kPIAnalyzeForActivityVal1.append(posCount).append(",");
-			posCount =  String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-			kPIAnalyzeForActivityVal2.append(posCount).append(",");
-			posCount =  String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-			kPIAnalyzeForActivityVal3.append(posCount).append(",");
-			kPIAnalyzeForActivityKey.append(quote(pos)).append(",");	
+			String actCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
+			kPIAnalyzeForActivityVal1.append(actCount).append(",");
+			actCount =  String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+			kPIAnalyzeForActivityVal2.append(actCount).append(",");
+			actCount =  String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+			kPIAnalyzeForActivityVal3.append(actCount).append(",");
+			kPIAnalyzeForActivityKey.append(quote(actName)).append(",");	
 			String rId = (String) procTaskCountMap.get("ID");		
 			kPIAnalyzeForActivityID.append(quote(rId)).append(",");
 		}
@@ -4173,17 +4173,17 @@ public class FlowMonitoringAction {
         effAnalyzeForActivityVal2.append("[");
         effAnalyzeForActivityVal3.append("[");
 		for(Map<String, Object> procTaskCountMap:effAnalyzeForActivityList){			
-			String pos = (String) procTaskCountMap.get("ACT_NAME");	
-			pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
+			String actName = (String) procTaskCountMap.get("ACT_NAME");	
+			actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
 			// toString is called on the duration values, so every row must carry MAX_DUR, MIN_DUR
 			// and AVG_DUR.
-			String posCount = procTaskCountMap.get("MAX_DUR").toString();
-			effAnalyzeForActivityVal1.append(posCount).append(",");
-			posCount = procTaskCountMap.get("MIN_DUR").toString();
-			effAnalyzeForActivityVal2.append(posCount).append(",");
-			posCount = procTaskCountMap.get("AVG_DUR").toString();
-			effAnalyzeForActivityVal3.append(posCount).append(",");
-			effAnalyzeForActivityKey.append(quote(pos)).append(",");
+			String actDuration = procTaskCountMap.get("MAX_DUR").toString();
+			effAnalyzeForActivityVal1.append(actDuration).append(",");
+			actDuration = procTaskCountMap.get("MIN_DUR").toString();
+			effAnalyzeForActivityVal2.append(actDuration).append(",");
+			actDuration = procTaskCountMap.get("AVG_DUR").toString();
+			effAnalyzeForActivityVal3.append(actDuration).append(",");
+			effAnalyzeForActivityKey.append(quote(actName)).append(",");
 			String rId = (String) procTaskCountMap.get("ID");		
 			effAnalyzeForActivityID.append(quote(rId)).append(",");
 		}
