@@ -78,17 +78,17 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	}
 
 	/**
-	 * Paged form of the instance count per process. dto1 holds the id list (named posIds here, but
-	 * passed exactly like procIds above), dto2 and dto3 the dates, and dto4 the PageParameter. The
-	 * result is a QueryRespBean of DetailByBpmDTO, returned unchanged.
+	 * Paged form of the instance count per process. dto1 holds the id list (passed exactly like
+	 * procIds above), dto2 and dto3 the dates, and dto4 the PageParameter. The result is a
+	 * QueryRespBean of DetailByBpmDTO, returned unchanged.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getInstCountByProcSAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getInstCountByProcSAByPage(ArrayList<String> procIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		// Four slots are needed here because the page settings travel as a fourth positional
 		// argument after the two dates.
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -130,10 +130,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * retCode other than "200" throws.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getTaskCountByProcSAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getTaskCountByProcSAByPage(ArrayList<String> procIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -174,10 +174,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getToDeptCountByProcSA. The PageParameter must stay in dto4, after both dates.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getToDeptCountByProcSAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getToDeptCountByProcSAByPage(ArrayList<String> procIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -217,10 +217,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getToPosCountByProcSA, returning DetailByBpmDTO pages.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getToPosCountByProcSAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getToPosCountByProcSAByPage(ArrayList<String> procIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -262,10 +262,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * the page goes in dto4.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getInstCountByUserSAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getInstCountByUserSAByPage(ArrayList<String> usrIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(usrIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -307,10 +307,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * start, end, page.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getInstCountByDeptSAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getInstCountByDeptSAByPage(ArrayList<String> deptIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(deptIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -350,10 +350,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged task counts by user. The PageParameter travels last, in dto4.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getTaskCountByUserSAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getTaskCountByUserSAByPage(ArrayList<String> usrIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(usrIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -394,10 +394,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * count method in this class.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getTaskCountByDeptSAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getTaskCountByDeptSAByPage(ArrayList<String> deptIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(deptIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -532,13 +532,13 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * dto2 the activity names, dto3 and dto4 the dates, and dto5 the PageParameter.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getTaskCountByActivitySAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getTaskCountByActivitySAByPage(ArrayList<String> procIds,
 			ArrayList<String> activityNames, Date startDate, Date endDate, PageParameter pageParameter)
 			throws Exception {
 		// Muti5Bean is required because the page comes after two lists and two dates. A four-slot
 		// bean would have no place for it.
 		Muti5Bean<List<String>, List<String>, Date, Date, PageParameter> args = new Muti5Bean<List<String>, List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(activityNames);
 		args.setDto3(startDate);
 		args.setDto4(endDate);
@@ -582,11 +582,11 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getToDeptCountByActivitySA, with the page in dto5.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getToDeptCountByActivitySAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getToDeptCountByActivitySAByPage(ArrayList<String> procIds,
 			ArrayList<String> activityNames, Date startDate, Date endDate, PageParameter pageParameter)
 			throws Exception {
 		Muti5Bean<List<String>, List<String>, Date, Date, PageParameter> args = new Muti5Bean<List<String>, List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(activityNames);
 		args.setDto3(startDate);
 		args.setDto4(endDate);
@@ -630,11 +630,11 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getToPosCountByActivitySA. Ids, names, start, end and page go in that order.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getToPosCountByActivitySAByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getToPosCountByActivitySAByPage(ArrayList<String> procIds,
 			ArrayList<String> activityNames, Date startDate, Date endDate, PageParameter pageParameter)
 			throws Exception {
 		Muti5Bean<List<String>, List<String>, Date, Date, PageParameter> args = new Muti5Bean<List<String>, List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(activityNames);
 		args.setDto3(startDate);
 		args.setDto4(endDate);
@@ -934,11 +934,11 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged KPI rows for processes. The id list goes in dto1 and the page in dto4.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForProcSByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForProcSByPage(ArrayList<String> procIds,
 			 Date startDate, Date endDate, PageParameter pageParameter)
 			throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -978,10 +978,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getKPIAnalyzeForTaskS, returning DetailByBpmDTO pages.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForTaskSByPage(ArrayList<String> posIds, Date startDate,
+	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForTaskSByPage(ArrayList<String> procIds, Date startDate,
 			Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1022,10 +1022,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getEffAnalyzeForProcS. The PageParameter goes in dto4.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForProcSByPage(ArrayList<String> posIds, Date startDate,
+	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForProcSByPage(ArrayList<String> procIds, Date startDate,
 			Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1065,10 +1065,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getEffAnalyzeForTaskS.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForTaskSByPage(ArrayList<String> posIds, Date startDate,
+	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForTaskSByPage(ArrayList<String> procIds, Date startDate,
 			Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1108,10 +1108,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getKPIAnalyzeForProcByOrgS, with the same ids, start, end and page order.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForProcByOrgSByPage(ArrayList<String> posIds, Date startDate,
+	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForProcByOrgSByPage(ArrayList<String> usrIds, Date startDate,
 			Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(usrIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1151,10 +1151,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getKPIAnalyzeForTaskByOrgS.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForTaskByOrgSByPage(ArrayList<String> posIds, Date startDate,
+	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForTaskByOrgSByPage(ArrayList<String> usrIds, Date startDate,
 			Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(usrIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1194,10 +1194,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getEffAnalyzeForProcByOrgS.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForProcByOrgSByPage(ArrayList<String> posIds, Date startDate,
+	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForProcByOrgSByPage(ArrayList<String> usrIds, Date startDate,
 			Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(usrIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1237,10 +1237,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getEffAnalyzeForTaskByOrgS. A retCode other than "200" throws.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForTaskByOrgSByPage(ArrayList<String> posIds, Date startDate,
+	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForTaskByOrgSByPage(ArrayList<String> usrIds, Date startDate,
 			Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(usrIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1280,10 +1280,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getKPIAnalyzeForProcByDeptS.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForProcByDeptSByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForProcByDeptSByPage(ArrayList<String> deptIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(deptIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1323,10 +1323,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getKPIAnalyzeForTaskByDeptS.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForTaskByDeptSByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForTaskByDeptSByPage(ArrayList<String> deptIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(deptIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1366,10 +1366,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getEffAnalyzeForProcByDeptS.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForProcByDeptSByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForProcByDeptSByPage(ArrayList<String> deptIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(deptIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1409,10 +1409,10 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getEffAnalyzeForTaskByDeptS.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForTaskByDeptSByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForTaskByDeptSByPage(ArrayList<String> deptIds,
 			Date startDate, Date endDate, PageParameter pageParameter) throws Exception {
 		Muti4Bean<List<String>, Date, Date, PageParameter> args = new Muti4Bean<List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(deptIds);
 		args.setDto2(startDate);
 		args.setDto3(endDate);
 		args.setDto4(pageParameter);
@@ -1627,11 +1627,11 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged KPI rows by activity in five slots, with the PageParameter last in dto5.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForActivitySByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getKPIAnalyzeForActivitySByPage(ArrayList<String> procIds,
 			ArrayList<String> activityNames, Date startDate, Date endDate, PageParameter pageParameter)
 					throws Exception {
 		Muti5Bean<List<String>, List<String>, Date, Date, PageParameter> args = new Muti5Bean<List<String>, List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(activityNames);
 		args.setDto3(startDate);
 		args.setDto4(endDate);
@@ -1675,11 +1675,11 @@ public class FlowMonitoringServiceImpl implements FlowMonitoringService {
 	 * Paged form of getEffAnalyzeForActivityS, laid out as ids, names, start, end and page.
 	 */
 	@Override
-	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForActivitySByPage(ArrayList<String> posIds,
+	public QueryRespBean<DetailByBpmDTO> getEffAnalyzeForActivitySByPage(ArrayList<String> procIds,
 			ArrayList<String> activityNames, Date startDate, Date endDate, PageParameter pageParameter)
 					throws Exception {
 		Muti5Bean<List<String>, List<String>, Date, Date, PageParameter> args = new Muti5Bean<List<String>, List<String>, Date, Date, PageParameter>();
-		args.setDto1(posIds);
+		args.setDto1(procIds);
 		args.setDto2(activityNames);
 		args.setDto3(startDate);
 		args.setDto4(endDate);
