@@ -794,7 +794,7 @@ public class BpaSelectController implements LoaderConstant {
 
         List<ZTreeNode> retlist = new ArrayList<>();
         if (currentTab.equals("dept")) {
-            retlist = getDpetTabUser(nodeType, id, request, viewSystemUser, defaultLoadDeptId, fileSecretLevel, viewScope, defaultOrgId, defaultDept, secretLevel);
+            retlist = getDeptTabUser(nodeType, id, request, viewSystemUser, defaultLoadDeptId, fileSecretLevel, viewScope, defaultOrgId, defaultDept, secretLevel);
         } else if (currentTab.equals("position")) {
             if (nodeType == null || nodeType.equals("")) {
                 nodeType = "root";
@@ -1163,7 +1163,7 @@ public class BpaSelectController implements LoaderConstant {
      * secret level is given. nodeType is "org", "dept" or empty for the root, and id is the parent
      * node.
      */
-    private List<ZTreeNode> getDpetTabUser(String nodeType, String id, HttpServletRequest request,
+    private List<ZTreeNode> getDeptTabUser(String nodeType, String id, HttpServletRequest request,
                                                  boolean viewSystemUser, String defaultLoadDeptId, String fileSecretLevel, String viewScope,
                                                  String defaultOrgId, String defaultDept, String secretLevel) {
 
@@ -3538,7 +3538,7 @@ public class BpaSelectController implements LoaderConstant {
 
         List<ZTreeNode> retlist = new ArrayList();
         //自定义的处理方式
-        retlist = getDpetTabUser(nodeType, id, request, viewSystemUser, defaultLoadDeptId, fileSecretLevel, viewScope, defaultOrgId, defaultDept, secretLevel);
+        retlist = getDeptTabUser(nodeType, id, request, viewSystemUser, defaultLoadDeptId, fileSecretLevel, viewScope, defaultOrgId, defaultDept, secretLevel);
         return retlist;
     }
 
