@@ -136,8 +136,8 @@ public class BpaSelectController implements LoaderConstant {
                         node.setText(sysdepttl.getDeptName());
                     node.set_parentId(temp.getParentDeptId());
                     node.setOpen(false);
-                    boolean tempList = sysDeptAPI.existsDeptChilds(temp.getId());
-                    if (tempList) {
+                    boolean hasSubDepts = sysDeptAPI.existsDeptChilds(temp.getId());
+                    if (hasSubDepts) {
                         node.setIsParent(true);
                     } else {
                         node.setIsParent(false);
@@ -152,7 +152,7 @@ public class BpaSelectController implements LoaderConstant {
                         if (temp.getDeptLevel() != null && temp.getDeptLevel() <= _deptLevel) {
                             retlist.add(node);
                             if (temp.getDeptLevel() < _deptLevel) {
-                                node.setIsParent(tempList);
+                                node.setIsParent(hasSubDepts);
                             } else {
                                 node.setIsParent(false);
                             }
@@ -231,9 +231,9 @@ public class BpaSelectController implements LoaderConstant {
                 node.setText(sysOrgAPI.getSysOrgNameBySysOrgId(temp.getId(), SessionHelper.getCurrentUserLanguageCode(request)));
                 node.set_parentId(temp.getParentOrgId());
                 node.setOpen(false);
-                boolean tempList = sysOrgAPI.existsChilds(temp.getId());
-                boolean deptList = sysDeptAPI.existsChilds(temp.getId());
-                if (!tempList && !deptList) {
+                boolean hasSubOrgs = sysOrgAPI.existsChilds(temp.getId());
+                boolean hasDepts = sysDeptAPI.existsChilds(temp.getId());
+                if (!hasSubOrgs && !hasDepts) {
                     node.setIsParent(false);
                 } else {
                     node.setIsParent(true);
@@ -294,8 +294,8 @@ public class BpaSelectController implements LoaderConstant {
                             node.setText(sysdepttl.getDeptName());
                         node.set_parentId(temp.getParentDeptId());
                         node.setOpen(false);
-                        boolean tempList = sysDeptAPI.existsDeptChilds(temp.getId());
-                        if (tempList) {
+                        boolean hasSubDepts = sysDeptAPI.existsDeptChilds(temp.getId());
+                        if (hasSubDepts) {
                             node.setIsParent(true);
                         } else {
                             node.setIsParent(false);
@@ -309,7 +309,7 @@ public class BpaSelectController implements LoaderConstant {
                             if (temp.getDeptLevel() != null && temp.getDeptLevel() <= _deptLevel) {
                                 retlist.add(node);
                                 if (temp.getDeptLevel() < _deptLevel) {
-                                    node.setIsParent(tempList);
+                                    node.setIsParent(hasSubDepts);
                                 } else {
                                     node.setIsParent(false);
                                 }
@@ -913,10 +913,10 @@ public class BpaSelectController implements LoaderConstant {
                     Map<String, Object> map = new HashMap<>();
                     map.put("positionname", sysPositionAPI.getSysPositionNameBySysPositionId(id, SessionHelper.getCurrentUserLanguageCode(request)));
                     map.put("positionid", id);
-                    List<SysDept> listuser = sysUserAPI.getDeptsBySysUser(temp.getId());
-                    if (listuser.size() > 0) {
-                        map.put("deptname", listuser.get(0).getDeptName());
-                        map.put("deptid", listuser.get(0).getId());
+                    List<SysDept> userDepts = sysUserAPI.getDeptsBySysUser(temp.getId());
+                    if (userDepts.size() > 0) {
+                        map.put("deptname", userDepts.get(0).getDeptName());
+                        map.put("deptid", userDepts.get(0).getId());
                     } else {
                         map.put("deptname", "未设置部门信息");
                         map.put("deptid", "");
@@ -1376,11 +1376,11 @@ public class BpaSelectController implements LoaderConstant {
                         node.set_parentId(temp2.getParentOrgId());
                         node.setOpen(false);
 
-                        boolean tempList = sysOrgAPI.existsChilds(temp2.getId());
-                        boolean deptList = sysDeptAPI.existsChilds(temp2.getId());
+                        boolean hasSubOrgs = sysOrgAPI.existsChilds(temp2.getId());
+                        boolean hasDepts = sysDeptAPI.existsChilds(temp2.getId());
                         // An organisation is a leaf only when it has neither sub-organisations nor
                         // departments.
-                        if (!tempList && !deptList) {
+                        if (!hasSubOrgs && !hasDepts) {
                             node.setIsParent(false);
                         } else {
                             node.setIsParent(true);
@@ -2181,17 +2181,17 @@ public class BpaSelectController implements LoaderConstant {
         String userid = ServletRequestUtils.getStringParameter(request, "userid", "");
         Muti3Bean<SysUser, byte[], byte[]> ret = sysUserAPI.getSysUserByIdforupload(userid);
 
-        byte[] Photo = ret.getDto2();//用户头像图片字节数组
+        byte[] photo = ret.getDto2();//用户头像图片字节数组
         response.setContentType("image/jpeg");
         response.setDateHeader("Expires", -1);
         response.setHeader("Cache-Control", "no-cache");
         response.setHeader("Pragma", "no-cache");
         OutputStream os;
 
-        if (Photo.length > 0) {
+        if (photo.length > 0) {
             try {
                 os = response.getOutputStream();
-                IOUtils.write(Photo, os);
+                IOUtils.write(photo, os);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -3053,22 +3053,22 @@ public class BpaSelectController implements LoaderConstant {
         }
         if (defaultLoadDeptId != null && !"".equals(defaultLoadDeptId)) {
             //获取默认加载部门及其子部门
-            String deptIds = "";
+            String deptPlaceholders = "";
             List<String> deptParams = new ArrayList<String>();
             SysDept sysDept = sysDeptAPI.getSysDeptBySysDeptIdNoFilter(defaultLoadDeptId);
             List<SysDept> sysDepts = getChildrenDepts(defaultLoadDeptId);
             sysDepts.add(sysDept);
             if(sysDepts != null && sysDepts.size() > 0) {
                 for (int i = 0; i < sysDepts.size(); i++) {
-                    deptIds = deptIds + "?";
+                    deptPlaceholders = deptPlaceholders + "?";
                     deptParams.add(sysDepts.get(i).getId());
                     if (i < sysDepts.size() - 1) {
-                        deptIds = deptIds + ",";
+                        deptPlaceholders = deptPlaceholders + ",";
                     }
                 }
             }
-            if (!"".equals(deptIds)) {
-                hqlStr = "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and u.name like ? and d.deptId in (" + deptIds + ")";
+            if (!"".equals(deptPlaceholders)) {
+                hqlStr = "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and u.name like ? and d.deptId in (" + deptPlaceholders + ")";
                 params.addAll(deptParams);
             } else {
                 hqlStr = "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and u.name like ?";
@@ -3083,42 +3083,42 @@ public class BpaSelectController implements LoaderConstant {
                 //当前组织ID
                 orgid = SessionHelper.getCurrentOrgIdentity(request);
             } else if (viewScope.equals("allowAcross")) {//可跨组用户可见
-                String deptIds = "";
+                String deptPlaceholders = "";
                 List<String> deptParams = new ArrayList<String>();
                 if (deptlist.size() > 0) {
                     for (int i = 0; i < deptlist.size(); i++) {
                         String deptId = deptlist.get(i);
-                        deptIds = deptIds + "?";
+                        deptPlaceholders = deptPlaceholders + "?";
                         deptParams.add(String.valueOf(deptId));
                         if (i < deptlist.size() - 1) {
-                            deptIds = deptIds + ",";
+                            deptPlaceholders = deptPlaceholders + ",";
                         }
                     }
                 }
                 params.clear();
                 params.add(SessionHelper.getLoginSysUserId(request));
                 params.add(keyPattern);
-                if (!"".equals(deptIds)) {
-                    hqlStr = "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and u.id = ? and u.name like ? and d.deptId in (" + deptIds + ")";
+                if (!"".equals(deptPlaceholders)) {
+                    hqlStr = "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and u.id = ? and u.name like ? and d.deptId in (" + deptPlaceholders + ")";
                     params.addAll(deptParams);
                 } else {
                     hqlStr = "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and u.id = ? and u.name like ?";
                 }
             } else { //任意用户可见
-                String deptIds = "";
+                String deptPlaceholders = "";
                 List<String> deptParams = new ArrayList<String>();
                 if (deptlist.size() > 0) {
                     for (int i = 0; i < deptlist.size(); i++) {
                         String deptId = deptlist.get(i);
-                        deptIds = deptIds + "?";
+                        deptPlaceholders = deptPlaceholders + "?";
                         deptParams.add(String.valueOf(deptId));
                         if (i < deptlist.size() - 1) {
-                            deptIds = deptIds + ",";
+                            deptPlaceholders = deptPlaceholders + ",";
                         }
                     }
                 }
-                if (!"".equals(deptIds)) {
-                    hqlStr = "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and u.name like ? and d.deptId in (" + deptIds + ")";
+                if (!"".equals(deptPlaceholders)) {
+                    hqlStr = "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and u.name like ? and d.deptId in (" + deptPlaceholders + ")";
                     params.addAll(deptParams);
                 } else {
                     hqlStr = "select u from SysUser u ,SysUserDeptPosition d where d.userId = u.id and u.name like ?";
@@ -3320,10 +3320,10 @@ public class BpaSelectController implements LoaderConstant {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("positionname", sysPositionAPI.getSysPositionNameBySysPositionId(id, SessionHelper.getCurrentUserLanguageCode(request))); //岗位名称item.positionname
                     map.put("positionid", id);//岗位id   item.positionid
-                    List<SysDept> listuser = sysUserAPI.getDeptsBySysUser(temp.getId());
-                    if (listuser.size() > 0) {
-                        map.put("deptname", listuser.get(0).getDeptName());  //部门名称item.deptname
-                        map.put("deptid", listuser.get(0).getId());  //部门id   item.deptid
+                    List<SysDept> userDepts = sysUserAPI.getDeptsBySysUser(temp.getId());
+                    if (userDepts.size() > 0) {
+                        map.put("deptname", userDepts.get(0).getDeptName());  //部门名称item.deptname
+                        map.put("deptid", userDepts.get(0).getId());  //部门id   item.deptid
                     } else {
                         map.put("deptname", "未设置部门信息");
                         map.put("deptid", "");
@@ -3592,11 +3592,11 @@ public class BpaSelectController implements LoaderConstant {
                 // the user's department of the selected id, else the user's first department as
                 // returned (a user of a sub-department), or with a placeholder name and an empty id
                 // if the user has none.
-                List<SysDept> listuser = sysUserAPI.getDeptsBySysUser(temp.getId());
-                if(listuser.size()>0){
-                    map.put("deptname", listuser.get(0).getDeptName());
-                    map.put("deptid", listuser.get(0).getId());
-                    for (SysDept dept : listuser) {
+                List<SysDept> userDepts = sysUserAPI.getDeptsBySysUser(temp.getId());
+                if(userDepts.size()>0){
+                    map.put("deptname", userDepts.get(0).getDeptName());
+                    map.put("deptid", userDepts.get(0).getId());
+                    for (SysDept dept : userDepts) {
                         if (id.equals(dept.getId())) {
                             map.put("deptname", dept.getDeptName());
                             map.put("deptid", dept.getId());
@@ -3686,9 +3686,9 @@ public class BpaSelectController implements LoaderConstant {
                     deptnode.setNodeType("dept");
                     deptnode.setIconSkin("trv-icon-zuzhijiegou");
                     //给部门节点加属性（单位）
-                    Map<String, Object> rgmap = new HashMap<String, Object>();
-                    rgmap.put("OrgId", dept.getOrgId());
-                    deptnode.setAttributes(rgmap);
+                    Map<String, Object> orgmap = new HashMap<String, Object>();
+                    orgmap.put("OrgId", dept.getOrgId());
+                    deptnode.setAttributes(orgmap);
 
                     if (indexTreeNode.get(dept.getId()) == null) {
                         List<ZTreeNode> templist = new ArrayList<ZTreeNode>();
