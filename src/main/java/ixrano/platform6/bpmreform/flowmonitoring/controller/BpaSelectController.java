@@ -3479,7 +3479,7 @@ public class BpaSelectController implements LoaderConstant {
                     node.setOpen(false);
                     // A department is expandable only when it has users, so the tree never opens
                     // an empty department.
-                    List<SysUser> userList = (List<SysUser>) sysUserDeptPositionAPI.getSysUserListBySysDeptId(temp.getId(), true);
+                    List<SysUser> userList = sysUserDeptPositionAPI.getSysUserListBySysDeptId(temp.getId(), true);
                     if (userList.size() > 0) {
                         node.setIsParent(true);
                     } else {
@@ -3556,13 +3556,13 @@ public class BpaSelectController implements LoaderConstant {
                 request, "viewSystemUser", ""));
         List<ZTreeNode> retlist = new ArrayList();
 
-        List<SysUser> userList = (List<SysUser>) sysUserDeptPositionAPI
+        List<SysUser> userList = sysUserDeptPositionAPI
                 .getSysUserListBySysDeptId(id, true);
         // The sanyuan switch is read once per request; role lookups happen only when it is on,
         // because of the short-circuit below.
         boolean sanyuan = sanyuanAPI.sanYuanEnable();
         for (int i = 0; i < userList.size(); i++) {
-            SysUser temp = (SysUser) userList.get(i);
+            SysUser temp = userList.get(i);
             //判断当前用户是否为三员，如果是，不显示
             Map<String, Boolean> sanyuanmap = null;
             // The map is assigned inside the condition. A missing "issanyuan" entry counts as
@@ -3704,7 +3704,7 @@ public class BpaSelectController implements LoaderConstant {
                     pdeptnode.setChildren(templist);
                 } else {
                     String orgid = "";
-                    Map<String, Object> map = (Map<String, Object>) node.getAttributes();
+                    Map<String, Object> map = node.getAttributes();
                     if (map.containsKey("OrgId")) {
                         orgid = map.get("OrgId").toString();
                     }
