@@ -5093,8 +5093,8 @@ public class FlowMonitoringAction {
 			} else {
 				// Reached only from April on, giving April 1 to July 1 of this year.
 				calendar.set(calendar.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 				calendar.add(Calendar.MONTH, 3);
 				Date endDate = calendar.getTime();
 				startEndDate[1] = endDate;
@@ -5107,8 +5107,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 				calendar.add(Calendar.MONTH, 3);
 				Date endDate = calendar.getTime();
 				startEndDate[1] = endDate;
@@ -5121,8 +5121,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 				calendar.add(Calendar.MONTH, 3);
 				Date endDate = calendar.getTime();
 				startEndDate[1] = endDate;
@@ -5130,8 +5130,8 @@ public class FlowMonitoringAction {
 		} else if (timeFlag == 11) {
 			calendar.set(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-			Date nowYear = calendar.getTime();
-			startEndDate[0] = nowYear;
+			Date startDate = calendar.getTime();
+			startEndDate[0] = startDate;
 
 			// getActualMaximum reads the month already on the calendar, so the end is the last day
 			// of the current month at 23:59:59, e.g. 29 for February in a leap year.
@@ -5148,8 +5148,8 @@ public class FlowMonitoringAction {
 
 			calendar.set(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-			Date nowYear = calendar.getTime();
-			startEndDate[0] = nowYear;
+			Date startDate = calendar.getTime();
+			startEndDate[0] = startDate;
 
 			calendar.set(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH),
@@ -5164,8 +5164,8 @@ public class FlowMonitoringAction {
 
 			calendar.set(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-			Date nowYear = calendar.getTime();
-			startEndDate[0] = nowYear;
+			Date startDate = calendar.getTime();
+			startEndDate[0] = startDate;
 		} else if (timeFlag == 14) {
 			calendar.set(calendar.get(Calendar.YEAR), 0, 1, 0, 0, 0);
 			Date nowYear = calendar.getTime();
@@ -5187,8 +5187,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 1, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				// The calendar was just set to February, so the end day is 28 or 29 depending on
 				// the year.
@@ -5207,8 +5207,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 2, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 2,
 						31, 23, 59, 59);
@@ -5223,8 +5223,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 3,
 						30, 23, 59, 59);
@@ -5239,8 +5239,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 4, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 4,
 						31, 23, 59, 59);
@@ -5255,8 +5255,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 5, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 5,
 						30, 23, 59, 59);
@@ -5271,8 +5271,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 6,
 						31, 23, 59, 59);
@@ -5287,8 +5287,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 7, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 7,
 						31, 23, 59, 59);
@@ -5303,8 +5303,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 8, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 8,
 						30, 23, 59, 59);
@@ -5319,8 +5319,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 9,
 						31, 23, 59, 59);
@@ -5335,8 +5335,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 10, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 10,
 						30, 23, 59, 59);
@@ -5351,8 +5351,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 11, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 11,
 						31, 23, 59, 59);
