@@ -3629,8 +3629,8 @@ public class BpaSelectController implements LoaderConstant {
                 // A user in several departments is placed, as the same node object, under each of
                 // them. Its attributes and orgIdentity are overwritten on every pass, so the last
                 // department wins.
-                List<SysDept> deptso = sysUserAPI.getDeptsBySysUser(node.getId());
-                for (SysDept dept : deptso) {
+                List<SysDept> userDepts = sysUserAPI.getDeptsBySysUser(node.getId());
+                for (SysDept dept : userDepts) {
                     //给部门节点加属性（部门ID,部门名称）
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("deptid", dept.getId());
