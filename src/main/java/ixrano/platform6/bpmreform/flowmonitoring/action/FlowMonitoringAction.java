@@ -86,10 +86,10 @@ public class FlowMonitoringAction {
         // Names and IDs are wrapped in double quotes. Counts are written bare, so they come out as
         // JSON numbers. A null COUNT is written as the text null.
         for(Map<String,Object> procTaskCountMap:instCountList){
-            String pos=(String)procTaskCountMap.get("PROC_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            instCountByProcKey.append(quote(pos)).append(",");
-            instCountByProcVal.append(posCount).append(",");
+            String procName=(String)procTaskCountMap.get("PROC_NAME");
+            String procCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            instCountByProcKey.append(quote(procName)).append(",");
+            instCountByProcVal.append(procCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             instCountByProcID.append(quote(rId)).append(",");
         }
@@ -136,10 +136,10 @@ public class FlowMonitoringAction {
         if(jObj.get("startTime")!=null) {
             // The value is converted through toString before parsing. Both a JSON number and a
             // numeric string are therefore accepted. Any other text throws NumberFormatException.
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -151,14 +151,14 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getInstCountByProcSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getInstCountByProcSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
+        map.put("records",result.getPageParameter().getTotalCount());
         // Response shape: records holds the total row count, page the current page, total the page
         // count and rows the current page's rows.
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -191,10 +191,10 @@ public class FlowMonitoringAction {
         taskCountByProcKey.append("[");
         taskCountByProcVal.append("[");
         for(Map<String,Object> procTaskCountMap:taskCountList){
-            String pos=(String)procTaskCountMap.get("PROC_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            taskCountByProcKey.append(quote(pos)).append(",");
-            taskCountByProcVal.append(posCount).append(",");
+            String procName=(String)procTaskCountMap.get("PROC_NAME");
+            String procCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            taskCountByProcKey.append(quote(procName)).append(",");
+            taskCountByProcVal.append(procCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             taskCountByProcID.append(quote(rId)).append(",");
         }
@@ -232,10 +232,10 @@ public class FlowMonitoringAction {
         Date startDate=null,endDate=null;
 
         if(jObj.get("startTime")!=null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -245,12 +245,12 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByProcSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByProcSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -283,10 +283,10 @@ public class FlowMonitoringAction {
         toDeptCountByProcKey.append("[");
         toDeptCountByProcVal.append("[");
         for(Map<String,Object> procTaskCountMap:toDeptCountList){
-            String pos=(String)procTaskCountMap.get("PROC_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            toDeptCountByProcKey.append(quote(pos)).append(",");
-            toDeptCountByProcVal.append(posCount).append(",");
+            String procName=(String)procTaskCountMap.get("PROC_NAME");
+            String procCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            toDeptCountByProcKey.append(quote(procName)).append(",");
+            toDeptCountByProcVal.append(procCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             toDeptCountByProcID.append(quote(rId)).append(",");
         }
@@ -324,10 +324,10 @@ public class FlowMonitoringAction {
         Date startDate=null,endDate=null;
 
         if(jObj.get("startTime")!=null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -337,12 +337,12 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getToDeptCountByProcSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getToDeptCountByProcSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -375,10 +375,10 @@ public class FlowMonitoringAction {
         toPosCountByProcKey.append("[");
         toPosCountByProcVal.append("[");
         for(Map<String,Object> procTaskCountMap:toPosCountList){
-            String pos=(String)procTaskCountMap.get("PROC_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            toPosCountByProcKey.append(quote(pos)).append(",");
-            toPosCountByProcVal.append(posCount).append(",");
+            String procName=(String)procTaskCountMap.get("PROC_NAME");
+            String procCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            toPosCountByProcKey.append(quote(procName)).append(",");
+            toPosCountByProcVal.append(procCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             toPosCountByProcID.append(quote(rId)).append(",");
         }
@@ -416,10 +416,10 @@ public class FlowMonitoringAction {
         Date startDate=null,endDate=null;
 
         if(jObj.get("startTime")!=null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -429,12 +429,12 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getToPosCountByProcSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getToPosCountByProcSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -469,10 +469,10 @@ public class FlowMonitoringAction {
         for(Map<String,Object> procTaskCountMap:instCountList){
             // The label column differs from the process endpoints, so a row missing EMP_NAME is
             // written as the quoted text "null".
-            String pos=(String)procTaskCountMap.get("EMP_NAME");
-            String posCount=String.valueOf(procTaskCountMap.get("COUNT"));
-            instCountByUserKey.append(quote(pos)).append(",");
-            instCountByUserVal.append(posCount).append(",");
+            String empName=(String)procTaskCountMap.get("EMP_NAME");
+            String empCount=String.valueOf(procTaskCountMap.get("COUNT"));
+            instCountByUserKey.append(quote(empName)).append(",");
+            instCountByUserVal.append(empCount).append(",");
             String rId=(String)procTaskCountMap.get("ID");
             instCountByUserID.append(quote(rId)).append(",");
         }
@@ -511,10 +511,10 @@ public class FlowMonitoringAction {
         Date startDate=null,endDate=null;
 
         if(jObj.get("startTime")!=null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime")!=null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
 
@@ -524,12 +524,12 @@ public class FlowMonitoringAction {
         }
 
         // 执行查询并返回结果
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getInstCountByUserSAByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getInstCountByUserSAByPage(aList,startDate,endDate,pageParameter);
         //解析结果
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -566,15 +566,15 @@ public class FlowMonitoringAction {
         instCountByDeptKey.append("[");
         instCountByDeptVal.append("[");
         for (Map<String, Object> procTaskCountMap : instCountList) {
-            // The variable is named pos but holds the department name here.
-            String pos = (String) procTaskCountMap.get("DEPT_NAME");
+            // The label here is the department name.
+            String deptName = (String) procTaskCountMap.get("DEPT_NAME");
             // String.valueOf turns a missing COUNT into the literal null, which is still valid in
             // a JSON array.
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            String deptCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
             // Names are written as JSON strings, with their quotes and backslashes escaped.
-            instCountByDeptKey.append(quote(pos)).append(",");
-            instCountByDeptVal.append(posCount).append(",");
+            instCountByDeptKey.append(quote(deptName)).append(",");
+            instCountByDeptVal.append(deptCount).append(",");
             // A missing ID is appended as the text null, giving the quoted string "null".
             String rId = (String) procTaskCountMap.get("ID");
             instCountByDeptID.append(quote(rId)).append(",");
@@ -622,10 +622,10 @@ public class FlowMonitoringAction {
         if (jObj.get("startTime") != null) {
             // Going through toString and parseLong accepts either a JSON number or a numeric
             // string, but text such as "1.5" throws NumberFormatException.
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         // Ids is required here, because iterating a null array throws. Each element is stored as
@@ -634,13 +634,13 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getInstCountByDeptSAByPage(aList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getInstCountByDeptSAByPage(aList, startDate, endDate, pageParameter);
         // records is the total row count, while total is the page count; page is the current page
         // as reported by the service.
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -673,12 +673,12 @@ public class FlowMonitoringAction {
         taskCountByUserKey.append("[");
         taskCountByUserVal.append("[");
         for (Map<String, Object> procTaskCountMap : taskCountList) {
-            // pos holds the employee name in this method.
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            // The label here is the employee name.
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
+            String empCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByUserKey.append(quote(pos)).append(",");
-            taskCountByUserVal.append(posCount).append(",");
+            taskCountByUserKey.append(quote(empName)).append(",");
+            taskCountByUserVal.append(empCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
             taskCountByUserID.append(quote(rId)).append(",");
         }
@@ -718,21 +718,21 @@ public class FlowMonitoringAction {
         Date endDate = null;
         // Accepts a number or a numeric string, as in getInstCountByDeptAByPage.
         if (jObj.get("startTime") != null) {
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         JSONArray jList = (JSONArray) jObj.get("Ids");
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByUserSAByPage(aList, startDate, endDate, pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByUserSAByPage(aList, startDate, endDate, pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -763,11 +763,11 @@ public class FlowMonitoringAction {
         taskCountByDeptKey.append("[");
         taskCountByDeptVal.append("[");
         for (Map<String, Object> procTaskCountMap : taskCountList) {
-            String pos = (String) procTaskCountMap.get("DEPT_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            String deptName = (String) procTaskCountMap.get("DEPT_NAME");
+            String deptCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByDeptKey.append(quote(pos)).append(",");
-            taskCountByDeptVal.append(posCount).append(",");
+            taskCountByDeptKey.append(quote(deptName)).append(",");
+            taskCountByDeptVal.append(deptCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
             taskCountByDeptID.append(quote(rId)).append(",");
         }
@@ -805,21 +805,21 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         JSONArray jList = (JSONArray) jObj.get("Ids");
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByDeptSAByPage(aList, startDate, endDate, pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByDeptSAByPage(aList, startDate, endDate, pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -892,21 +892,21 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         JSONArray jList = (JSONArray) jObj.get("Ids");
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getInstCountByPosSAByPage(aList, startDate, endDate, pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getInstCountByPosSAByPage(aList, startDate, endDate, pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -979,21 +979,21 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date((Long.valueOf(Long.parseLong(jObj.get("startTime").toString()))));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date((Long.valueOf(Long.parseLong(jObj.get("endTime").toString()))));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<>();
         JSONArray jList = (JSONArray) jObj.get("Ids");
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByPosSAByPage(aList, startDate, endDate, pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByPosSAByPage(aList, startDate, endDate, pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -1024,15 +1024,15 @@ public class FlowMonitoringAction {
         taskCountByActivityKey.append("[");
         taskCountByActivityVal.append("[");
         for (Map<String, Object> procTaskCountMap : taskCountList) {
-            String pos = (String) procTaskCountMap.get("ACT_NAME");
+            String actName = (String) procTaskCountMap.get("ACT_NAME");
             // The label is prefixed with the process name, so the same activity name in two
             // processes stays distinct: "Leave:Approve" versus "Expense:Approve". A missing part
             // shows as null in the label.
-            pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
+            String actCount = String.valueOf(procTaskCountMap.get("COUNT"));
 
-            taskCountByActivityKey.append(quote(pos)).append(",");
-            taskCountByActivityVal.append(posCount).append(",");
+            taskCountByActivityKey.append(quote(actName)).append(",");
+            taskCountByActivityVal.append(actCount).append(",");
             String rId = (String) procTaskCountMap.get("ID");
             taskCountByActivityID.append(quote(rId)).append(",");
         }
@@ -1072,10 +1072,10 @@ public class FlowMonitoringAction {
         if (jObj.get("startTime") != null) {
             // The value is parsed from its string form, so an epoch-millisecond number and a
             // numeric string both work. Anything else throws NumberFormatException.
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
 
         ArrayList<String> aList = new ArrayList<>();
@@ -1094,14 +1094,14 @@ public class FlowMonitoringAction {
                 ) {
             bList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getTaskCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getTaskCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
 
         // records is the total row count, page is the current page, total is the page count, and
         // rows holds the current page's DTOs.
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -1134,14 +1134,14 @@ public class FlowMonitoringAction {
         toDeptCountByActivityKey.append("[");
         toDeptCountByActivityVal.append("[");
         for (Map<String, Object> procTaskCountMap : toDeptCountList) {
-            String pos = (String) procTaskCountMap.get("ACT_NAME");
+            String actName = (String) procTaskCountMap.get("ACT_NAME");
             // The label is PROC_NAME:ACT_NAME, e.g. "Leave:Approve". A null on either side shows
             // up as the text "null".
-            pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
+            actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
             // String.valueOf turns a null COUNT into the bare word null rather than throwing.
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            toDeptCountByActivityKey.append(quote(pos)).append(",");
-            toDeptCountByActivityVal.append(posCount).append(",");
+            String actCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            toDeptCountByActivityKey.append(quote(actName)).append(",");
+            toDeptCountByActivityVal.append(actCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             toDeptCountByActivityID.append(quote(rId)).append(",");
@@ -1182,10 +1182,10 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
 
         ArrayList<String> aList = new ArrayList<>();
@@ -1201,12 +1201,12 @@ public class FlowMonitoringAction {
                 ) {
             bList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getToDeptCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getToDeptCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
 
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -1233,11 +1233,11 @@ public class FlowMonitoringAction {
         toPosCountByActivityKey.append("[");
         toPosCountByActivityVal.append("[");
         for (Map<String, Object> procTaskCountMap : toPosCountList) {
-            String pos = (String) procTaskCountMap.get("ACT_NAME");
-            pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            toPosCountByActivityKey.append(quote(pos)).append(",");
-            toPosCountByActivityVal.append(posCount).append(",");
+            String actName = (String) procTaskCountMap.get("ACT_NAME");
+            actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
+            String actCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            toPosCountByActivityKey.append(quote(actName)).append(",");
+            toPosCountByActivityVal.append(actCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             toPosCountByActivityID.append(quote(rId)).append(",");
@@ -1276,10 +1276,10 @@ public class FlowMonitoringAction {
         Date startDate = null;
         Date endDate = null;
         if (jObj.get("startTime") != null) {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if (jObj.get("endTime") != null) {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
 
         ArrayList<String> aList = new ArrayList<>();
@@ -1295,12 +1295,12 @@ public class FlowMonitoringAction {
                 ) {
             bList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getToPosCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getToPosCountByActivitySAByPage(aList, bList, startDate, endDate, pageParameter);
 
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         return map;
     }
 
@@ -1331,10 +1331,10 @@ public class FlowMonitoringAction {
         waitForTaskCountKey.append("[");
         waitForTaskCountVal.append("[");
         for (Map<String, Object> procTaskCountMap : waitForTaskCountList) {
-            String pos = (String) procTaskCountMap.get("PROC_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            waitForTaskCountKey.append(quote(pos)).append(",");
-            waitForTaskCountVal.append(posCount).append(",");
+            String procName = (String) procTaskCountMap.get("PROC_NAME");
+            String procCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            waitForTaskCountKey.append(quote(procName)).append(",");
+            waitForTaskCountVal.append(procCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             waitForTaskCountID.append(quote(rId)).append(",");
@@ -1384,14 +1384,14 @@ public class FlowMonitoringAction {
         maxTimeKey.append("[");
         maxTimeVal.append("[");
         for (Map<String, Object> procTaskCountMap : maxTimeList) {
-            String pos = (String) procTaskCountMap.get("PROC_NAME");
+            String procName = (String) procTaskCountMap.get("PROC_NAME");
             // Unlike COUNT elsewhere, MAX_DUR goes through toString(). Every row must therefore
             // carry a non-null MAX_DUR, or the call throws NullPointerException.
-            String posCount = procTaskCountMap.get("MAX_DUR").toString();
-            maxTimeKey.append(quote(pos)).append(",");
+            String procDuration = procTaskCountMap.get("MAX_DUR").toString();
+            maxTimeKey.append(quote(procName)).append(",");
             // Values are written unquoted, so they come out as JSON numbers only if MAX_DUR
             // renders as a plain number.
-            maxTimeVal.append(posCount).append(",");
+            maxTimeVal.append(procDuration).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             maxTimeID.append(quote(rId)).append(",");
@@ -1441,10 +1441,10 @@ public class FlowMonitoringAction {
         taskCountByProcKey.append("[");
         taskCountByProcVal.append("[");
         for (Map<String, Object> procTaskCountMap : taskCountList) {
-            String pos = (String) procTaskCountMap.get("PROC_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            taskCountByProcKey.append(quote(pos)).append(",");
-            taskCountByProcVal.append(posCount).append(",");
+            String procName = (String) procTaskCountMap.get("PROC_NAME");
+            String procCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            taskCountByProcKey.append(quote(procName)).append(",");
+            taskCountByProcVal.append(procCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             taskCountByProcID.append(quote(rId)).append(",");
@@ -1500,10 +1500,10 @@ public class FlowMonitoringAction {
         waitForTaskByUserKey.append("[");
         waitForTaskByUserVal.append("[");
         for (Map<String, Object> procTaskCountMap : waitForTaskList) {
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
-            String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-            waitForTaskByUserKey.append(quote(pos)).append(",");
-            waitForTaskByUserVal.append(posCount).append(",");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
+            String empCount = String.valueOf(procTaskCountMap.get("COUNT"));
+            waitForTaskByUserKey.append(quote(empName)).append(",");
+            waitForTaskByUserVal.append(empCount).append(",");
 
             String rId = (String) procTaskCountMap.get("ID");
             waitForTaskByUserID.append(quote(rId)).append(",");
@@ -1560,14 +1560,14 @@ public class FlowMonitoringAction {
         // Each row appends exactly one entry to each of the three buffers, so the label, value and
         // ID arrays keep the same length and order as the service's list.
         for(Map<String,Object> procTaskCountMap:avgTaskTimeList) {
-        	String pos = (String) procTaskCountMap.get("EMP_NAME");
+        	String empName = (String) procTaskCountMap.get("EMP_NAME");
         	// toString() needs every row to carry a non-null TASK_DUR_AVG. The count endpoints use
         	// String.valueOf instead, which writes a missing count as the text null.
-        	String posCount = procTaskCountMap.get("TASK_DUR_AVG").toString();
+        	String empDuration = procTaskCountMap.get("TASK_DUR_AVG").toString();
         	// A null name is written as "null" inside the quotes, since quote takes a null String
         	// as that text. The same holds for a null ID.
-        	avgTaskTimeKey.append(quote(pos)).append(",");
-        	avgTaskTimeVal.append(posCount).append(",");
+        	avgTaskTimeKey.append(quote(empName)).append(",");
+        	avgTaskTimeVal.append(empDuration).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	avgTaskTimeID.append(quote(rId)).append(",");
         }
@@ -1622,10 +1622,10 @@ public class FlowMonitoringAction {
         taskCountByUserVal.append("[");
 		
         for(Map<String,Object> procTaskCountMap:taskCountByUserList) {
-        	String pos = (String) procTaskCountMap.get("EMP_NAME");
-        	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	taskCountByUserKey.append(quote(pos)).append(",");
-        	taskCountByUserVal.append(posCount).append(",");
+        	String empName = (String) procTaskCountMap.get("EMP_NAME");
+        	String empCount = String.valueOf(procTaskCountMap.get("COUNT"));
+        	taskCountByUserKey.append(quote(empName)).append(",");
+        	taskCountByUserVal.append(empCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	taskCountByUserID.append(quote(rId)).append(",");
         }
@@ -1679,10 +1679,10 @@ public class FlowMonitoringAction {
         waitForTaskByDeptVal.append("[");
 		
         for(Map<String,Object> procTaskCountMap:waitForTaskList) {
-        	String pos = (String) procTaskCountMap.get("DEPT_NAME");
-        	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	waitForTaskByDeptKey.append(quote(pos)).append(",");
-        	waitForTaskByDeptVal.append(posCount).append(",");
+        	String deptName = (String) procTaskCountMap.get("DEPT_NAME");
+        	String deptCount = String.valueOf(procTaskCountMap.get("COUNT"));
+        	waitForTaskByDeptKey.append(quote(deptName)).append(",");
+        	waitForTaskByDeptVal.append(deptCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	waitForTaskByDeptID.append(quote(rId)).append(",");
         }
@@ -1734,10 +1734,10 @@ public class FlowMonitoringAction {
         avgTaskTimeVal.append("[");
 		
         for(Map<String,Object> procTaskCountMap:avgTaskTimeList) {
-        	String pos = (String) procTaskCountMap.get("DEPT_NAME");
-        	String posCount = procTaskCountMap.get("TASK_DUR_AVG").toString();
-        	avgTaskTimeKey.append(quote(pos)).append(",");
-        	avgTaskTimeVal.append(posCount).append(",");
+        	String deptName = (String) procTaskCountMap.get("DEPT_NAME");
+        	String deptDuration = procTaskCountMap.get("TASK_DUR_AVG").toString();
+        	avgTaskTimeKey.append(quote(deptName)).append(",");
+        	avgTaskTimeVal.append(deptDuration).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	avgTaskTimeID.append(quote(rId)).append(",");
         }
@@ -1788,10 +1788,10 @@ public class FlowMonitoringAction {
         taskCountByDeptVal.append("[");
 		
         for(Map<String,Object> procTaskCountMap:taskCountByDeptList) {
-        	String pos = (String) procTaskCountMap.get("DEPT_NAME");
-        	String posCount = String.valueOf(procTaskCountMap.get("COUNT"));
-        	taskCountByDeptKey.append(quote(pos)).append(",");
-        	taskCountByDeptVal.append(posCount).append(",");
+        	String deptName = (String) procTaskCountMap.get("DEPT_NAME");
+        	String deptCount = String.valueOf(procTaskCountMap.get("COUNT"));
+        	taskCountByDeptKey.append(quote(deptName)).append(",");
+        	taskCountByDeptVal.append(deptCount).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	taskCountByDeptID.append(quote(rId)).append(",");
         }
@@ -1901,9 +1901,9 @@ public class FlowMonitoringAction {
 		
         for(Map<String,Object> procTaskCountMap:avgTaskTimeByPosList) {
         	String pos = (String) procTaskCountMap.get("POS_NAME");
-        	String posCount = procTaskCountMap.get("TASK_DUR_AVG").toString();
+        	String posDuration = procTaskCountMap.get("TASK_DUR_AVG").toString();
         	avgTaskTimeByPosKey.append(quote(pos)).append(",");
-        	avgTaskTimeByPosVal.append(posCount).append(",");
+        	avgTaskTimeByPosVal.append(posDuration).append(",");
         	String rId = (String) procTaskCountMap.get("ID");
         	avgTaskTimeByPosID.append(quote(rId)).append(",");
         }
@@ -2021,16 +2021,16 @@ public class FlowMonitoringAction {
 		// value arrays always refers to the same row. Keep the appends together if a column is
 		// added or skipped.
 		for(Map<String,Object> procTaskCountMap : kPIAnalyzeForProcList) {
-			String pos =(String)procTaskCountMap.get("PROC_NAME");
+			String procName =(String)procTaskCountMap.get("PROC_NAME");
 			// String.valueOf turns a missing count into the text null, which still makes a valid
 			// array element.
-			String posCount =String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));			
-			kPIAnalyzeForProcVal1.append(posCount).append(",");
-			posCount =String.valueOf(procTaskCountMap.get("WARNING_COUNT"));	
-			kPIAnalyzeForProcVal2.append(posCount).append(",");
-			posCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
-			kPIAnalyzeForProcVal3.append(posCount).append(",");
-			kPIAnalyzeForProcKey.append(quote(pos)).append(",");
+			String procCount =String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));			
+			kPIAnalyzeForProcVal1.append(procCount).append(",");
+			procCount =String.valueOf(procTaskCountMap.get("WARNING_COUNT"));	
+			kPIAnalyzeForProcVal2.append(procCount).append(",");
+			procCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
+			kPIAnalyzeForProcVal3.append(procCount).append(",");
+			kPIAnalyzeForProcKey.append(quote(procName)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
 			kPIAnalyzeForProcID.append(quote(rId)).append(",");
 		}
@@ -2084,11 +2084,11 @@ public class FlowMonitoringAction {
 		{
 			// Going through toString() accepts both a JSON number and a numeric string. Either way
 			// it is read as epoch milliseconds, and non-numeric text throws NumberFormatException.
-			startDate=new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate=new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if(jObj.get("endTime")!=null)
 		{
-			endDate=new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate=new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		ArrayList<String>aList = new ArrayList<String>();
 		// The paged endpoints read the ids from "Ids", while the chart endpoints read "procIds".
@@ -2099,13 +2099,13 @@ public class FlowMonitoringAction {
 			// strings.
 			aList.add(item.toString());			
 		}
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList =  flowMonitoringService.getKPIAnalyzeForProcSByPage(aList,startDate,endDate,pageParameter);
+		QueryRespBean<DetailByBpmDTO> result =  flowMonitoringService.getKPIAnalyzeForProcSByPage(aList,startDate,endDate,pageParameter);
 		// The totals and page come from the PageParameter inside the service result, not from the
 		// one passed in.
-		map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows",effAnalyzeForActivityList.getResult());		
+		map.put("records",result.getPageParameter().getTotalCount());
+		map.put("page",result.getPageParameter().getPage());
+		map.put("total",result.getPageParameter().getTotalPage());
+		map.put("rows",result.getResult());		
 		return map;		
 	}
 	
@@ -2142,14 +2142,14 @@ public class FlowMonitoringAction {
 		for(Map<String,Object> procTaskCountMap : kPIAnalyzeForTaskList) {
 			// Task rows are read with the same column names as process rows: PROC_NAME, the three
 			// counts and ID.
-			String pos =(String)procTaskCountMap.get("PROC_NAME");
-			String posCount =String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));			
-			kPIAnalyzeForTaskVal1.append(posCount).append(",");
-			posCount =String.valueOf(procTaskCountMap.get("WARNING_COUNT"));	
-			kPIAnalyzeForTaskVal2.append(posCount).append(",");
-			posCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
-			kPIAnalyzeForTaskVal3.append(posCount).append(",");
-			kPIAnalyzeForTaskKey.append(quote(pos)).append(",");
+			String procName =(String)procTaskCountMap.get("PROC_NAME");
+			String procCount =String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));			
+			kPIAnalyzeForTaskVal1.append(procCount).append(",");
+			procCount =String.valueOf(procTaskCountMap.get("WARNING_COUNT"));	
+			kPIAnalyzeForTaskVal2.append(procCount).append(",");
+			procCount =String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));	
+			kPIAnalyzeForTaskVal3.append(procCount).append(",");
+			kPIAnalyzeForTaskKey.append(quote(procName)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
 			kPIAnalyzeForTaskID.append(quote(rId)).append(",");
 		}
@@ -2195,22 +2195,22 @@ public class FlowMonitoringAction {
 		Date endDate=null;	
 		if(jObj.get("startTime")!=null)
 		{
-			startDate=new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate=new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if(jObj.get("endTime")!=null)
 		{
-			endDate=new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate=new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		ArrayList<String>aList = new ArrayList<String>();
 		JSONArray jList=(JSONArray)jObj.get("Ids");
 		for(Object item:jList){
 			aList.add(item.toString());			
 		}
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList =  flowMonitoringService.getKPIAnalyzeForTaskSByPage(aList,startDate,endDate,pageParameter);
-		map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows",effAnalyzeForActivityList.getResult());		
+		QueryRespBean<DetailByBpmDTO> result =  flowMonitoringService.getKPIAnalyzeForTaskSByPage(aList,startDate,endDate,pageParameter);
+		map.put("records",result.getPageParameter().getTotalCount());
+		map.put("page",result.getPageParameter().getPage());
+		map.put("total",result.getPageParameter().getTotalPage());
+		map.put("rows",result.getResult());		
 		return map;		
 	}
 	
@@ -2245,17 +2245,17 @@ public class FlowMonitoringAction {
 		effAnalyzeForProcVal2.append("[");
 		effAnalyzeForProcVal3.append("[");
 		for(Map<String,Object> procTaskCountMap : effAnalyzeForProcList) {
-			String pos =(String)procTaskCountMap.get("PROC_NAME");
+			String procName =(String)procTaskCountMap.get("PROC_NAME");
 			// Every row must carry MAX_DUR, MIN_DUR and AVG_DUR, because toString() is called on
 			// them directly. The KPI methods use String.valueOf, which writes a missing count as
 			// the text null.
-			String posCount =procTaskCountMap.get("MAX_DUR").toString();			
-			effAnalyzeForProcVal1.append(posCount).append(",");
-			posCount =procTaskCountMap.get("MIN_DUR").toString();	
-			effAnalyzeForProcVal2.append(posCount).append(",");
-			posCount =procTaskCountMap.get("AVG_DUR").toString();	
-			effAnalyzeForProcVal3.append(posCount).append(",");
-			effAnalyzeForProcKey.append(quote(pos)).append(",");
+			String procDuration =procTaskCountMap.get("MAX_DUR").toString();			
+			effAnalyzeForProcVal1.append(procDuration).append(",");
+			procDuration =procTaskCountMap.get("MIN_DUR").toString();	
+			effAnalyzeForProcVal2.append(procDuration).append(",");
+			procDuration =procTaskCountMap.get("AVG_DUR").toString();	
+			effAnalyzeForProcVal3.append(procDuration).append(",");
+			effAnalyzeForProcKey.append(quote(procName)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
 			effAnalyzeForProcID.append(quote(rId)).append(",");
 		}
@@ -2301,22 +2301,22 @@ public class FlowMonitoringAction {
 		Date endDate=null;	
 		if(jObj.get("startTime")!=null)
 		{
-			startDate=new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate=new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if(jObj.get("endTime")!=null)
 		{
-			endDate=new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate=new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		ArrayList<String>aList = new ArrayList<String>();
 		JSONArray jList=(JSONArray)jObj.get("Ids");
 		for(Object item:jList){
 			aList.add(item.toString());			
 		}
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList =  flowMonitoringService.getEffAnalyzeForProcSByPage(aList,startDate,endDate,pageParameter);
-		map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows",effAnalyzeForActivityList.getResult());		
+		QueryRespBean<DetailByBpmDTO> result =  flowMonitoringService.getEffAnalyzeForProcSByPage(aList,startDate,endDate,pageParameter);
+		map.put("records",result.getPageParameter().getTotalCount());
+		map.put("page",result.getPageParameter().getPage());
+		map.put("total",result.getPageParameter().getTotalPage());
+		map.put("rows",result.getResult());		
 		return map;		
 	}
 	
@@ -2351,16 +2351,16 @@ public class FlowMonitoringAction {
 		effAnalyzeForTaskVal2.append("[");
 		effAnalyzeForTaskVal3.append("[");
 		for(Map<String,Object> procTaskCountMap : effAnalyzeForTaskList) {
-			String pos =(String)procTaskCountMap.get("PROC_NAME");
+			String procName =(String)procTaskCountMap.get("PROC_NAME");
 			// As in the process version, MAX_DUR, MIN_DUR and AVG_DUR must be present on every
 			// row, since toString() is called on each.
-			String posCount =procTaskCountMap.get("MAX_DUR").toString();			
-			effAnalyzeForTaskVal1.append(posCount).append(",");
-			posCount =procTaskCountMap.get("MIN_DUR").toString();	
-			effAnalyzeForTaskVal2.append(posCount).append(",");
-			posCount =procTaskCountMap.get("AVG_DUR").toString();	
-			effAnalyzeForTaskVal3.append(posCount).append(",");
-			effAnalyzeForTaskKey.append(quote(pos)).append(",");
+			String procDuration =procTaskCountMap.get("MAX_DUR").toString();			
+			effAnalyzeForTaskVal1.append(procDuration).append(",");
+			procDuration =procTaskCountMap.get("MIN_DUR").toString();	
+			effAnalyzeForTaskVal2.append(procDuration).append(",");
+			procDuration =procTaskCountMap.get("AVG_DUR").toString();	
+			effAnalyzeForTaskVal3.append(procDuration).append(",");
+			effAnalyzeForTaskKey.append(quote(procName)).append(",");
 			String rId = (String)procTaskCountMap.get("ID");
 			effAnalyzeForTaskID.append(quote(rId)).append(",");
 		}
@@ -2406,22 +2406,22 @@ public class FlowMonitoringAction {
 		Date endDate=null;	
 		if(jObj.get("startTime")!=null)
 		{
-			startDate=new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate=new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if(jObj.get("endTime")!=null)
 		{
-			endDate=new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate=new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		ArrayList<String>aList = new ArrayList<String>();
 		JSONArray jList=(JSONArray)jObj.get("Ids");
 		for(Object item:jList){
 			aList.add(item.toString());			
 		}
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList =  flowMonitoringService.getEffAnalyzeForTaskSByPage(aList,startDate,endDate,pageParameter);
-		map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows",effAnalyzeForActivityList.getResult());		
+		QueryRespBean<DetailByBpmDTO> result =  flowMonitoringService.getEffAnalyzeForTaskSByPage(aList,startDate,endDate,pageParameter);
+		map.put("records",result.getPageParameter().getTotalCount());
+		map.put("page",result.getPageParameter().getPage());
+		map.put("total",result.getPageParameter().getTotalPage());
+		map.put("rows",result.getResult());		
 		return map;		
 	}
 
@@ -2470,20 +2470,20 @@ public class FlowMonitoringAction {
         for (Map<String, Object> procTaskCountMap : kPIAnalyzeForProcByOrgList) {
             // EMP_NAME and ID must be strings or null, since other types throw ClassCastException.
             // A null one is written as "null" inside the quotes.
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
             
             // String.valueOf writes a null count as the bare literal null, so the value arrays
             // keep the same length as the label array.
-            String posCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
-            kPIAnalyzeForProcByOrgVal1.append(posCount).append(",");
+            String empCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
+            kPIAnalyzeForProcByOrgVal1.append(empCount).append(",");
             
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-            kPIAnalyzeForProcByOrgVal2.append(posCount).append(",");
+            empCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+            kPIAnalyzeForProcByOrgVal2.append(empCount).append(",");
             
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-            kPIAnalyzeForProcByOrgVal3.append(posCount).append(",");
+            empCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+            kPIAnalyzeForProcByOrgVal3.append(empCount).append(",");
             
-            kPIAnalyzeForProcByOrgKey.append(quote(pos)).append(",");
+            kPIAnalyzeForProcByOrgKey.append(quote(empName)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
             kPIAnalyzeForProcByOrgID.append(quote(rId)).append(",");
@@ -2549,12 +2549,12 @@ public class FlowMonitoringAction {
             // Going through toString and parseLong accepts either a JSON number or a numeric
             // string. For example, 1500 and "1500" both become 1500 ms after the epoch, while a
             // non-numeric string throws NumberFormatException.
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         
         if(jObj.get("endTime") != null)
         {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         
         ArrayList<String> aList = new ArrayList<String>();
@@ -2566,14 +2566,14 @@ public class FlowMonitoringAction {
             // decimal text.
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForProcByOrgSByPage(aList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForProcByOrgSByPage(aList, startDate, endDate, pageParameter);
         
         // The paging figures come from the PageParameter on the returned bean, so records, page
         // and total reflect what the service computed, not only what the request sent.
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         
         return map;
     }    
@@ -2615,18 +2615,18 @@ public class FlowMonitoringAction {
         kPIAnalyzeForTaskByOrgVal3.append("[");        
         
         for (Map<String, Object> procTaskCountMap : kPIAnalyzeForTaskByOrgList) {
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
             
-            String posCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
-            kPIAnalyzeForTaskByOrgVal1.append(posCount).append(",");
+            String empCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
+            kPIAnalyzeForTaskByOrgVal1.append(empCount).append(",");
             
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-            kPIAnalyzeForTaskByOrgVal2.append(posCount).append(",");
+            empCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+            kPIAnalyzeForTaskByOrgVal2.append(empCount).append(",");
             
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-            kPIAnalyzeForTaskByOrgVal3.append(posCount).append(",");
+            empCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+            kPIAnalyzeForTaskByOrgVal3.append(empCount).append(",");
             
-            kPIAnalyzeForTaskByOrgKey.append(quote(pos)).append(",");
+            kPIAnalyzeForTaskByOrgKey.append(quote(empName)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
             kPIAnalyzeForTaskByOrgID.append(quote(rId)).append(",");
@@ -2686,12 +2686,12 @@ public class FlowMonitoringAction {
         
         if(jObj.get("startTime") != null)
         {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         
         if(jObj.get("endTime") != null)
         {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         
         ArrayList<String> aList = new ArrayList<String>();
@@ -2699,12 +2699,12 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForTaskByOrgSByPage(aList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForTaskByOrgSByPage(aList, startDate, endDate, pageParameter);
         
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         
         return map;
     }
@@ -2746,21 +2746,21 @@ public class FlowMonitoringAction {
         effAnalyzeForProcByOrgVal3.append("[");        
         
         for (Map<String, Object> procTaskCountMap : effAnalyzeForProcByOrgList) {
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
             
             // toString is used here instead of String.valueOf. Each row must therefore carry
             // non-null MAX_DUR, MIN_DUR and AVG_DUR values, or a NullPointerException stops the
             // whole response.
-            String posCount = procTaskCountMap.get("MAX_DUR").toString();
-            effAnalyzeForProcByOrgVal1.append(posCount).append(",");
+            String empDuration = procTaskCountMap.get("MAX_DUR").toString();
+            effAnalyzeForProcByOrgVal1.append(empDuration).append(",");
             
-            posCount = procTaskCountMap.get("MIN_DUR").toString();
-            effAnalyzeForProcByOrgVal2.append(posCount).append(",");
+            empDuration = procTaskCountMap.get("MIN_DUR").toString();
+            effAnalyzeForProcByOrgVal2.append(empDuration).append(",");
             
-            posCount = procTaskCountMap.get("AVG_DUR").toString();
-            effAnalyzeForProcByOrgVal3.append(posCount).append(",");
+            empDuration = procTaskCountMap.get("AVG_DUR").toString();
+            effAnalyzeForProcByOrgVal3.append(empDuration).append(",");
             
-            effAnalyzeForProcByOrgKey.append(quote(pos)).append(",");
+            effAnalyzeForProcByOrgKey.append(quote(empName)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
             effAnalyzeForProcByOrgID.append(quote(rId)).append(",");
@@ -2821,12 +2821,12 @@ public class FlowMonitoringAction {
         
         if(jObj.get("startTime") != null)
         {
-            startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         
         if(jObj.get("endTime") != null)
         {
-            endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         
         ArrayList<String> aList = new ArrayList<String>();
@@ -2834,12 +2834,12 @@ public class FlowMonitoringAction {
         for (Object item : jList) {
             aList.add(item.toString());
         }
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForProcByOrgSByPage(aList, startDate, endDate, pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForProcByOrgSByPage(aList, startDate, endDate, pageParameter);
         
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
         
         return map;
     }  
@@ -2881,20 +2881,20 @@ public class FlowMonitoringAction {
         effAnalyzeForTaskByOrgVal3.append("[");        
         
         for (Map<String, Object> procTaskCountMap : effAnalyzeForTaskByOrgList) {
-            String pos = (String) procTaskCountMap.get("EMP_NAME");
+            String empName = (String) procTaskCountMap.get("EMP_NAME");
             
             // Every row needs non-null MAX_DUR, MIN_DUR and AVG_DUR values, because toString on a
             // null one throws NullPointerException.
-            String posCount = procTaskCountMap.get("MAX_DUR").toString();
-            effAnalyzeForTaskByOrgVal1.append(posCount).append(",");
+            String empDuration = procTaskCountMap.get("MAX_DUR").toString();
+            effAnalyzeForTaskByOrgVal1.append(empDuration).append(",");
             
-            posCount = procTaskCountMap.get("MIN_DUR").toString();
-            effAnalyzeForTaskByOrgVal2.append(posCount).append(",");
+            empDuration = procTaskCountMap.get("MIN_DUR").toString();
+            effAnalyzeForTaskByOrgVal2.append(empDuration).append(",");
             
-            posCount = procTaskCountMap.get("AVG_DUR").toString();
-            effAnalyzeForTaskByOrgVal3.append(posCount).append(",");
+            empDuration = procTaskCountMap.get("AVG_DUR").toString();
+            effAnalyzeForTaskByOrgVal3.append(empDuration).append(",");
             
-            effAnalyzeForTaskByOrgKey.append(quote(pos)).append(",");
+            effAnalyzeForTaskByOrgKey.append(quote(empName)).append(",");
             
             String rId = (String) procTaskCountMap.get("ID");
             effAnalyzeForTaskByOrgID.append(quote(rId)).append(",");
@@ -2953,10 +2953,10 @@ public class FlowMonitoringAction {
             // startTime may arrive as a number or a numeric string because it is parsed from its
             // text as epoch milliseconds; other text throws NumberFormatException. An absent key
             // leaves the date null.
-            startDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate  = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime") != null){
-            endDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate  = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
         // Ids is required: a missing key makes the loop throw. Elements go through toString, so
@@ -2966,12 +2966,12 @@ public class FlowMonitoringAction {
             aList.add(item.toString());
         }
 
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForTaskByOrgSByPage(aList,startDate,endDate,pageParameter);
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForTaskByOrgSByPage(aList,startDate,endDate,pageParameter);
         // The paging figures are read from the bean the service returns, after the query has run.
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -3017,18 +3017,18 @@ public class FlowMonitoringAction {
         for (Map<String,Object> procTaskCountMap:kPIAnalyzeForProcByDeptList) {
             // DEPT_NAME and ID are cast to String and wrapped in quotes; a null value is appended
             // as the quoted text "null".
-            String pos = (String)procTaskCountMap.get("DEPT_NAME");
+            String deptName = (String)procTaskCountMap.get("DEPT_NAME");
 
             // String.valueOf turns a missing count into the bare word null, which still reads as a
             // JSON null inside the array.
-            String posCount = String.valueOf((procTaskCountMap.get("REASONABLE_COUNT")));
-            kPIAnalyzeForProcByDeptVal1.append(posCount).append(",");
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-            kPIAnalyzeForProcByDeptVal2.append(posCount).append(",");
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-            kPIAnalyzeForProcByDeptVal3.append(posCount).append(",");
+            String deptCount = String.valueOf((procTaskCountMap.get("REASONABLE_COUNT")));
+            kPIAnalyzeForProcByDeptVal1.append(deptCount).append(",");
+            deptCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+            kPIAnalyzeForProcByDeptVal2.append(deptCount).append(",");
+            deptCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+            kPIAnalyzeForProcByDeptVal3.append(deptCount).append(",");
 
-            kPIAnalyzeForProcByDeptKey.append(quote(pos)).append(",");
+            kPIAnalyzeForProcByDeptKey.append(quote(deptName)).append(",");
 
             String rId = (String)procTaskCountMap.get("ID");
             kPIAnalyzeForProcByDeptID.append(quote(rId)).append(",");
@@ -3087,10 +3087,10 @@ public class FlowMonitoringAction {
         Date endDate = null;
 
         if(jObj.get("startTime") != null){
-            startDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate  = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime") != null){
-            endDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate  = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
         JSONArray jList = (JSONArray)jObj.get("Ids");
@@ -3098,11 +3098,11 @@ public class FlowMonitoringAction {
             aList.add(item.toString());
         }
 
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForProcByDeptSByPage(aList,startDate,endDate,pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForProcByDeptSByPage(aList,startDate,endDate,pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -3144,16 +3144,16 @@ public class FlowMonitoringAction {
 
 
         for (Map<String,Object> procTaskCountMap:kPIAnalyzeForTaskByDeptList) {
-            String pos = (String)procTaskCountMap.get("DEPT_NAME");
+            String deptName = (String)procTaskCountMap.get("DEPT_NAME");
 
-            String posCount = String.valueOf((procTaskCountMap.get("REASONABLE_COUNT")));
-            kPIAnalyzeForTaskByDeptVal1.append(posCount).append(",");
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-            kPIAnalyzeForTaskByDeptVal2.append(posCount).append(",");
-            posCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-            kPIAnalyzeForTaskByDeptVal3.append(posCount).append(",");
+            String deptCount = String.valueOf((procTaskCountMap.get("REASONABLE_COUNT")));
+            kPIAnalyzeForTaskByDeptVal1.append(deptCount).append(",");
+            deptCount = String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+            kPIAnalyzeForTaskByDeptVal2.append(deptCount).append(",");
+            deptCount = String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+            kPIAnalyzeForTaskByDeptVal3.append(deptCount).append(",");
 
-            kPIAnalyzeForTaskByDeptKey.append(quote(pos)).append(",");
+            kPIAnalyzeForTaskByDeptKey.append(quote(deptName)).append(",");
 
             String rId = (String)procTaskCountMap.get("ID");
             kPIAnalyzeForTaskByDeptID.append(quote(rId)).append(",");
@@ -3209,10 +3209,10 @@ public class FlowMonitoringAction {
         Date endDate = null;
 
         if(jObj.get("startTime") != null){
-            startDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate  = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime") != null){
-            endDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate  = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
         JSONArray jList = (JSONArray)jObj.get("Ids");
@@ -3220,11 +3220,11 @@ public class FlowMonitoringAction {
             aList.add(item.toString());
         }
 
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForTaskByDeptSByPage(aList,startDate,endDate,pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForTaskByDeptSByPage(aList,startDate,endDate,pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -3264,19 +3264,19 @@ public class FlowMonitoringAction {
 
 
         for (Map<String,Object> procTaskCountMap:effAnalyzeForProcByDeptList) {
-            String pos = (String)procTaskCountMap.get("DEPT_NAME");
+            String deptName = (String)procTaskCountMap.get("DEPT_NAME");
 
             // Durations use toString, so MAX_DUR, MIN_DUR and AVG_DUR must be non-null in every
             // row or a NullPointerException is thrown; the KPI methods print a missing count as
             // null instead.
-            String posCount = procTaskCountMap.get("MAX_DUR").toString();
-            effAnalyzeForProcByDeptVal1.append(posCount).append(",");
-            posCount = procTaskCountMap.get("MIN_DUR").toString();
-            effAnalyzeForProcByDeptVal2.append(posCount).append(",");
-            posCount = procTaskCountMap.get("AVG_DUR").toString();
-            effAnalyzeForProcByDeptVal3.append(posCount).append(",");
+            String deptDuration = procTaskCountMap.get("MAX_DUR").toString();
+            effAnalyzeForProcByDeptVal1.append(deptDuration).append(",");
+            deptDuration = procTaskCountMap.get("MIN_DUR").toString();
+            effAnalyzeForProcByDeptVal2.append(deptDuration).append(",");
+            deptDuration = procTaskCountMap.get("AVG_DUR").toString();
+            effAnalyzeForProcByDeptVal3.append(deptDuration).append(",");
 
-            effAnalyzeForProcByDeptKey.append(quote(pos)).append(",");
+            effAnalyzeForProcByDeptKey.append(quote(deptName)).append(",");
 
             String rId = (String)procTaskCountMap.get("ID");
             effAnalyzeForProcByDeptID.append(quote(rId)).append(",");
@@ -3332,10 +3332,10 @@ public class FlowMonitoringAction {
         Date endDate = null;
 
         if(jObj.get("startTime") != null){
-            startDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+            startDate  = new Date(Long.parseLong(jObj.get("startTime").toString()));
         }
         if(jObj.get("endTime") != null){
-            endDate  = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+            endDate  = new Date(Long.parseLong(jObj.get("endTime").toString()));
         }
         ArrayList<String> aList = new ArrayList<String>();
         JSONArray jList = (JSONArray)jObj.get("Ids");
@@ -3343,11 +3343,11 @@ public class FlowMonitoringAction {
             aList.add(item.toString());
         }
 
-        QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForProcByDeptSByPage(aList,startDate,endDate,pageParameter);
-        map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows", effAnalyzeForActivityList.getResult());
+        QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForProcByDeptSByPage(aList,startDate,endDate,pageParameter);
+        map.put("records", result.getPageParameter().getTotalCount());
+        map.put("page", result.getPageParameter().getPage());
+        map.put("total", result.getPageParameter().getTotalPage());
+        map.put("rows", result.getResult());
 
         return map;
     }
@@ -3388,16 +3388,16 @@ public class FlowMonitoringAction {
 		// Each element is followed by a comma. Names and ids are wrapped in double quotes, while
 		// the durations are written bare as numbers.
 		for ( Map<String, Object> procTaskCountMap : effAnalyzeForTaskByDeptList) {
-			String pos = (String) procTaskCountMap.get("DEPT_NAME");
+			String deptName = (String) procTaskCountMap.get("DEPT_NAME");
 			// Each row must carry MAX_DUR, MIN_DUR and AVG_DUR. Calling toString on a missing one
 			// throws.
-			String posCount = procTaskCountMap.get("MAX_DUR").toString();
-			effAnalyzeForTaskByDeptVal1.append(posCount).append(",");
-			posCount = procTaskCountMap.get("MIN_DUR").toString();
-			effAnalyzeForTaskByDeptVal2.append(posCount).append(",");
-			posCount = procTaskCountMap.get("AVG_DUR").toString();
-			effAnalyzeForTaskByDeptVal3.append(posCount).append(",");
-			effAnalyzeForTaskByDeptKey.append(quote(pos))
+			String deptDuration = procTaskCountMap.get("MAX_DUR").toString();
+			effAnalyzeForTaskByDeptVal1.append(deptDuration).append(",");
+			deptDuration = procTaskCountMap.get("MIN_DUR").toString();
+			effAnalyzeForTaskByDeptVal2.append(deptDuration).append(",");
+			deptDuration = procTaskCountMap.get("AVG_DUR").toString();
+			effAnalyzeForTaskByDeptVal3.append(deptDuration).append(",");
+			effAnalyzeForTaskByDeptKey.append(quote(deptName))
 			.append(",");
 			String rId = (String) procTaskCountMap.get("ID");			
 			effAnalyzeForTaskByDeptID.append(quote(rId)).append(",");
@@ -3463,10 +3463,10 @@ public class FlowMonitoringAction {
 		// Accepts the time as a JSON number or as a numeric string, because it goes through
 		// toString and parseLong. A non-numeric value throws NumberFormatException.
 		if( jObj.get("startTime")!=null ){
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())).longValue());
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if( jObj.get("endTime")!=null ){
-			endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())).longValue());
+			endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		
 		ArrayList<String> aList = new ArrayList<String>();
@@ -3478,16 +3478,16 @@ public class FlowMonitoringAction {
 			aList.add(item.toString());
 		}
 		
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForTaskByDeptSByPage( aList, startDate, endDate, pageParameter );
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForTaskByDeptSByPage( aList, startDate, endDate, pageParameter );
 		
 		// The response uses the keys records (total row count), page (current page), total (page
 		// count) and rows (the page's records).
-		map.put("records", effAnalyzeForActivityList.getPageParameter()
+		map.put("records", result.getPageParameter()
 				.getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter()
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter()
 				.getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("rows", result.getResult());
 
 		return map;
 	}
@@ -3592,10 +3592,10 @@ public class FlowMonitoringAction {
 		Date startDate = null;
 		Date endDate = null;
 		if( jObj.get("startTime")!=null ){
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())).longValue());
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if( jObj.get("endTime")!=null ){
-			endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())).longValue());
+			endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		
 		ArrayList<String> aList = new ArrayList<String>();
@@ -3606,14 +3606,14 @@ public class FlowMonitoringAction {
 		}
 		
 		// Positions select the rows. Only the service call differs from the department grid.
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForProcByPosSByPage( aList, startDate, endDate, pageParameter );
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForProcByPosSByPage( aList, startDate, endDate, pageParameter );
 		
-		map.put("records", effAnalyzeForActivityList.getPageParameter()
+		map.put("records", result.getPageParameter()
 				.getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter()
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter()
 				.getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("rows", result.getResult());
 
 		return map;
 	}
@@ -3714,10 +3714,10 @@ public class FlowMonitoringAction {
 		Date startDate = null;
 		Date endDate = null;
 		if( jObj.get("startTime")!=null ){
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())).longValue());
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}
 		if( jObj.get("endTime")!=null ){
-			endDate = new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())).longValue());
+			endDate = new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}
 		
 		ArrayList<String> aList = new ArrayList<String>();
@@ -3727,14 +3727,14 @@ public class FlowMonitoringAction {
 			aList.add(item.toString());
 		}
 		
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForTaskByPosSByPage( aList, startDate, endDate, pageParameter );
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForTaskByPosSByPage( aList, startDate, endDate, pageParameter );
 		
-		map.put("records", effAnalyzeForActivityList.getPageParameter()
+		map.put("records", result.getPageParameter()
 				.getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter()
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter()
 				.getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("rows", result.getResult());
 
 		return map;
 	}
@@ -3773,12 +3773,12 @@ public class FlowMonitoringAction {
 		// three. Names come from POS_NAME.
 		for ( Map<String, Object> procTaskCountMap : effAnalyzeForProcByPosList) {
 			String pos = (String) procTaskCountMap.get("POS_NAME");
-			String posCount = procTaskCountMap.get("MAX_DUR").toString();
-			effAnalyzeForProcByPosVal1.append(posCount).append(",");
-			posCount = procTaskCountMap.get("MIN_DUR").toString();
-			effAnalyzeForProcByPosVal2.append(posCount).append(",");
-			posCount = procTaskCountMap.get("AVG_DUR").toString();
-			effAnalyzeForProcByPosVal3.append(posCount).append(",");
+			String posDuration = procTaskCountMap.get("MAX_DUR").toString();
+			effAnalyzeForProcByPosVal1.append(posDuration).append(",");
+			posDuration = procTaskCountMap.get("MIN_DUR").toString();
+			effAnalyzeForProcByPosVal2.append(posDuration).append(",");
+			posDuration = procTaskCountMap.get("AVG_DUR").toString();
+			effAnalyzeForProcByPosVal3.append(posDuration).append(",");
 			effAnalyzeForProcByPosKey.append(quote(pos))
 			.append(",");
 			String rId = (String) procTaskCountMap.get("ID");			
@@ -3846,11 +3846,11 @@ public class FlowMonitoringAction {
 			// Going through toString accepts both a JSON number and a numeric string, so 1500 and
 			// "1500" both give 1500 ms after the epoch. Any other text throws
 			// NumberFormatException, and a missing key leaves the date null.
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}	
 		// 毫秒值转日期
 		if (jObj.get("endTime") != null) {
-			endDate =  new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate =  new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}			
 
 		// Each element is passed on in its text form, so a numeric id 12 becomes "12". The Ids key
@@ -3861,14 +3861,14 @@ public class FlowMonitoringAction {
 			aList.add(o.toString());
 		}
 
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForProcByPosSByPage(aList,
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForProcByPosSByPage(aList,
 				startDate, endDate, pageParameter);
 		// records is the total row count, page the current page number and total the number of
 		// pages; rows holds only the current page.
-		map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("records", result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
 	}
 	/**
@@ -3911,12 +3911,12 @@ public class FlowMonitoringAction {
 			String pos = (String) procTaskCountMap.get("POS_NAME");
 			// toString is called on the duration values, so every row must carry MAX_DUR, MIN_DUR
 			// and AVG_DUR.
-			String posCount = procTaskCountMap.get("MAX_DUR").toString();
-			effAnalyzeForTaskByPosVal1.append(posCount).append(",");
-			posCount = procTaskCountMap.get("MIN_DUR").toString();
-			effAnalyzeForTaskByPosVal2.append(posCount).append(",");
-			posCount = procTaskCountMap.get("AVG_DUR").toString();
-			effAnalyzeForTaskByPosVal3.append(posCount).append(",");
+			String posDuration = procTaskCountMap.get("MAX_DUR").toString();
+			effAnalyzeForTaskByPosVal1.append(posDuration).append(",");
+			posDuration = procTaskCountMap.get("MIN_DUR").toString();
+			effAnalyzeForTaskByPosVal2.append(posDuration).append(",");
+			posDuration = procTaskCountMap.get("AVG_DUR").toString();
+			effAnalyzeForTaskByPosVal3.append(posDuration).append(",");
 			// Names and ids are wrapped in double quotes to form JSON string elements, e.g. ["Role
 			// A","Role B"].
 			effAnalyzeForTaskByPosKey.append(quote(pos)).append(",");
@@ -3982,11 +3982,11 @@ public class FlowMonitoringAction {
 		Date endDate = null;
 		// 毫秒值转日期
 		if (jObj.get("startTime") != null) {
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}	
 		// 毫秒值转日期
 		if (jObj.get("endTime") != null) {
-			endDate =  new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate =  new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}			
 
 		// Same parameter format and response keys as the process-level paged list.
@@ -3996,12 +3996,12 @@ public class FlowMonitoringAction {
 			aList.add(o.toString());
 		}
 
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForTaskByPosSByPage(aList,
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForTaskByPosSByPage(aList,
 				startDate, endDate, pageParameter);
-		map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("records", result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
 	}
     /**
@@ -4039,19 +4039,19 @@ public class FlowMonitoringAction {
         kPIAnalyzeForActivityVal2.append("[");
         kPIAnalyzeForActivityVal3.append("[");
 		for(Map<String, Object> procTaskCountMap:kPIAnalyzeForActivityList){			
-			String pos = (String) procTaskCountMap.get("ACT_NAME");	
+			String actName = (String) procTaskCountMap.get("ACT_NAME");	
 			// The label is "process name:activity name". A missing process name shows up as the
 			// text null before the colon.
-			pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
+			actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
 			// String.valueOf writes a missing count as null, which is still a valid JSON array
 			// element, so rows lacking a count do not fail here.
-			String posCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
-			kPIAnalyzeForActivityVal1.append(posCount).append(",");
-			posCount =  String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
-			kPIAnalyzeForActivityVal2.append(posCount).append(",");
-			posCount =  String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
-			kPIAnalyzeForActivityVal3.append(posCount).append(",");
-			kPIAnalyzeForActivityKey.append(quote(pos)).append(",");	
+			String actCount = String.valueOf(procTaskCountMap.get("REASONABLE_COUNT"));
+			kPIAnalyzeForActivityVal1.append(actCount).append(",");
+			actCount =  String.valueOf(procTaskCountMap.get("WARNING_COUNT"));
+			kPIAnalyzeForActivityVal2.append(actCount).append(",");
+			actCount =  String.valueOf(procTaskCountMap.get("WARNING_OUT_COUNT"));
+			kPIAnalyzeForActivityVal3.append(actCount).append(",");
+			kPIAnalyzeForActivityKey.append(quote(actName)).append(",");	
 			String rId = (String) procTaskCountMap.get("ID");		
 			kPIAnalyzeForActivityID.append(quote(rId)).append(",");
 		}
@@ -4111,11 +4111,11 @@ public class FlowMonitoringAction {
 		Date endDate = null;
 		// 毫秒值转日期
 		if (jObj.get("startTime") != null) {
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}	
 		// 毫秒值转日期
 		if (jObj.get("endTime") != null) {
-			endDate =  new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate =  new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}			
 
 		ArrayList<String> aList = new ArrayList<String>();
@@ -4132,12 +4132,12 @@ public class FlowMonitoringAction {
 			bList.add(o.toString());
 		}
 
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getKPIAnalyzeForActivitySByPage(aList,bList,
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getKPIAnalyzeForActivitySByPage(aList,bList,
 				startDate, endDate, pageParameter);
-		map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("records", result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
 	}	
 	/**
@@ -4173,17 +4173,17 @@ public class FlowMonitoringAction {
         effAnalyzeForActivityVal2.append("[");
         effAnalyzeForActivityVal3.append("[");
 		for(Map<String, Object> procTaskCountMap:effAnalyzeForActivityList){			
-			String pos = (String) procTaskCountMap.get("ACT_NAME");	
-			pos = (String) procTaskCountMap.get("PROC_NAME") + ":" + pos;
+			String actName = (String) procTaskCountMap.get("ACT_NAME");	
+			actName = (String) procTaskCountMap.get("PROC_NAME") + ":" + actName;
 			// toString is called on the duration values, so every row must carry MAX_DUR, MIN_DUR
 			// and AVG_DUR.
-			String posCount = procTaskCountMap.get("MAX_DUR").toString();
-			effAnalyzeForActivityVal1.append(posCount).append(",");
-			posCount = procTaskCountMap.get("MIN_DUR").toString();
-			effAnalyzeForActivityVal2.append(posCount).append(",");
-			posCount = procTaskCountMap.get("AVG_DUR").toString();
-			effAnalyzeForActivityVal3.append(posCount).append(",");
-			effAnalyzeForActivityKey.append(quote(pos)).append(",");
+			String actDuration = procTaskCountMap.get("MAX_DUR").toString();
+			effAnalyzeForActivityVal1.append(actDuration).append(",");
+			actDuration = procTaskCountMap.get("MIN_DUR").toString();
+			effAnalyzeForActivityVal2.append(actDuration).append(",");
+			actDuration = procTaskCountMap.get("AVG_DUR").toString();
+			effAnalyzeForActivityVal3.append(actDuration).append(",");
+			effAnalyzeForActivityKey.append(quote(actName)).append(",");
 			String rId = (String) procTaskCountMap.get("ID");		
 			effAnalyzeForActivityID.append(quote(rId)).append(",");
 		}
@@ -4244,11 +4244,11 @@ public class FlowMonitoringAction {
 		Date endDate = null;
 		// 毫秒值转日期
 		if (jObj.get("startTime") != null) {
-			startDate = new Date(Long.valueOf(Long.parseLong(jObj.get("startTime").toString())));
+			startDate = new Date(Long.parseLong(jObj.get("startTime").toString()));
 		}	
 		// 毫秒值转日期
 		if (jObj.get("endTime") != null) {
-			endDate =  new Date(Long.valueOf(Long.parseLong(jObj.get("endTime").toString())));
+			endDate =  new Date(Long.parseLong(jObj.get("endTime").toString()));
 		}			
 
 		ArrayList<String> aList = new ArrayList<String>();
@@ -4264,12 +4264,12 @@ public class FlowMonitoringAction {
 			bList.add(o.toString());
 		}
 
-		QueryRespBean<DetailByBpmDTO> effAnalyzeForActivityList = flowMonitoringService.getEffAnalyzeForActivitySByPage(aList,bList,
+		QueryRespBean<DetailByBpmDTO> result = flowMonitoringService.getEffAnalyzeForActivitySByPage(aList,bList,
 				startDate, endDate, pageParameter);
-		map.put("records", effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
-		map.put("total", effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+		map.put("records", result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
+		map.put("total", result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
    	}	
 
@@ -4313,10 +4313,10 @@ public class FlowMonitoringAction {
 		if (map.get("endTime") != null) {
 			endDate = new Date((Long) map.get("endTime"));
 		}
-		List<Map<String, Object>> effAnalyzeForActivityList = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 		JSONObject json = new JSONObject();
-	    json.put("rows", effAnalyzeForActivityList);
+	    json.put("rows", rows);
 
 		ModelAndView mav = new ModelAndView();
 		mav.addObject("myData",json);
@@ -4366,11 +4366,11 @@ public class FlowMonitoringAction {
 			aList.add(o.toString());
 		}
 			
-		QueryRespBean<WaitForDetailDTO> effAnalyzeForActivityList = flowMonitoringService.getWaitForDetailForProcSD(aList,startDate,endDate,pageParameter);
+		QueryRespBean<WaitForDetailDTO> result = flowMonitoringService.getWaitForDetailForProcSD(aList,startDate,endDate,pageParameter);
 		JSONObject json = new JSONObject();
-	    json.put("rows", effAnalyzeForActivityList);
+	    json.put("rows", result);
 		// mapRes is what gets returned, and it receives its four paging keys here.
-		resultMap(mapRes, effAnalyzeForActivityList);
+		resultMap(mapRes, result);
 	
 		return mapRes;
    	}
@@ -4394,9 +4394,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4434,14 +4434,14 @@ public class FlowMonitoringAction {
             aList.add(p.toString());
         }
         // A missing startTime or endTime reaches the service as a null Date.
-        QueryRespBean<TimeAndPutDetailDTO> effAnalyzeForActivityList=flowMonitoringService.getTimeAndPutDetailForProcSD(aList,startDate,endDate,pageParameter);
+        QueryRespBean<TimeAndPutDetailDTO> result=flowMonitoringService.getTimeAndPutDetailForProcSD(aList,startDate,endDate,pageParameter);
         // The paging figures come from the PageParameter on the returned bean, not from the one
         // passed in. "records" is the total row count, "page" is the current page and "total" is
         // the page count.
-        mapRes.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        mapRes.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        mapRes.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        mapRes.put("rows",effAnalyzeForActivityList.getResult());
+        mapRes.put("records",result.getPageParameter().getTotalCount());
+        mapRes.put("page",result.getPageParameter().getPage());
+        mapRes.put("total",result.getPageParameter().getTotalPage());
+        mapRes.put("rows",result.getResult());
         return mapRes;
     }
     @RequestMapping("/getWaitForDetailByUserSD")
@@ -4457,9 +4457,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4490,11 +4490,11 @@ public class FlowMonitoringAction {
             aList.add(p.toString());
         }
         // A missing startTime or endTime is passed on as null.
-        QueryRespBean<WaitForDetailByUserDTO> effAnalyzeForActivityList=flowMonitoringService.getWaitForDetailForUserSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByUserDTO> result=flowMonitoringService.getWaitForDetailForUserSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getTimeDetailByUserSD")
@@ -4510,9 +4510,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4543,11 +4543,11 @@ public class FlowMonitoringAction {
         }
         // The service call differs from getWaitForDetailByUserSDByPage, but the row type is the
         // same.
-        QueryRespBean<WaitForDetailByUserDTO> effAnalyzeForActivityList=flowMonitoringService.getTimeDetailForUserSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByUserDTO> result=flowMonitoringService.getTimeDetailForUserSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getPutDetailByUserSD")
@@ -4563,9 +4563,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4594,11 +4594,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByUserDTO> effAnalyzeForActivityList=flowMonitoringService.getPutDetailForUserSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByUserDTO> result=flowMonitoringService.getPutDetailForUserSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getWaitForDetailByDeptSD")
@@ -4614,9 +4614,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4645,11 +4645,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByDeptDTO> effAnalyzeForActivityList=flowMonitoringService.getWaitForDetailForDeptSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByDeptDTO> result=flowMonitoringService.getWaitForDetailForDeptSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getTimeDetailByDeptSD")
@@ -4665,9 +4665,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4696,11 +4696,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByDeptDTO> effAnalyzeForActivityList=flowMonitoringService.getTimeDetailForDeptSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByDeptDTO> result=flowMonitoringService.getTimeDetailForDeptSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getPutDetailByDeptSD")
@@ -4716,9 +4716,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4747,11 +4747,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByDeptDTO> effAnalyzeForActivityList=flowMonitoringService.getPutDetailForDeptSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByDeptDTO> result=flowMonitoringService.getPutDetailForDeptSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getWaitForDetailByPosSD")
@@ -4767,9 +4767,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4798,11 +4798,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByPosDTO> effAnalyzeForActivityList=flowMonitoringService.getWaitForDetailForPosSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByPosDTO> result=flowMonitoringService.getWaitForDetailForPosSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
     @RequestMapping("/getTimeDetailByPosSD")
@@ -4818,9 +4818,9 @@ public class FlowMonitoringAction {
         {
             endDate=new Date((long)map.get("endTime"));
         }
-        List<Map<String,Object>> effAnalyzeForActivityList=new ArrayList<>();
+        List<Map<String,Object>> rows=new ArrayList<>();
         JSONObject json=new JSONObject();
-        json.put("rows",effAnalyzeForActivityList);
+        json.put("rows",rows);
         ModelAndView mav=new ModelAndView();
         mav.addObject("myData",json);
         return mav;
@@ -4849,11 +4849,11 @@ public class FlowMonitoringAction {
         {
             aList.add(p.toString());
         }
-        QueryRespBean<WaitForDetailByPosDTO> effAnalyzeForActivityList=flowMonitoringService.getTimeDetailForPosSD(aList,startDate,endDate,pageParameter);
-        map.put("records",effAnalyzeForActivityList.getPageParameter().getTotalCount());
-        map.put("page",effAnalyzeForActivityList.getPageParameter().getPage());
-        map.put("total",effAnalyzeForActivityList.getPageParameter().getTotalPage());
-        map.put("rows",effAnalyzeForActivityList.getResult());
+        QueryRespBean<WaitForDetailByPosDTO> result=flowMonitoringService.getTimeDetailForPosSD(aList,startDate,endDate,pageParameter);
+        map.put("records",result.getPageParameter().getTotalCount());
+        map.put("page",result.getPageParameter().getPage());
+        map.put("total",result.getPageParameter().getTotalPage());
+        map.put("rows",result.getResult());
         return map;
     }
 
@@ -4880,9 +4880,9 @@ public class FlowMonitoringAction {
 		}
 		
 	    // The response always carries an empty rows list, whatever dates are sent.
-	    List<Map<String, Object>> effAnalyzeForActivityList = new ArrayList<Map<String, Object>>();
+	    List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 	    JSONObject json = new JSONObject();
-	    json.put("rows", effAnalyzeForActivityList);
+	    json.put("rows", rows);
 	    ModelAndView mav = new ModelAndView();
 	    mav.addObject("myData", json);
 	    return mav;
@@ -4913,17 +4913,17 @@ public class FlowMonitoringAction {
 		for (Object item : jList) {
 			aList.add(item.toString());
 		}
-		QueryRespBean<WaitForDetailByPosDTO> effAnalyzeForActivityList = flowMonitoringService
+		QueryRespBean<WaitForDetailByPosDTO> result = flowMonitoringService
 				.getPutDetailForPosSD(aList, startDate, endDate, pageParameter);
 
 		// records is the total row count, page the current page number, and total the number of
 		// pages.
 		map.put("records",
-				effAnalyzeForActivityList.getPageParameter().getTotalCount());
-		map.put("page", effAnalyzeForActivityList.getPageParameter().getPage());
+				result.getPageParameter().getTotalCount());
+		map.put("page", result.getPageParameter().getPage());
 		map.put("total",
-				effAnalyzeForActivityList.getPageParameter().getTotalPage());
-		map.put("rows", effAnalyzeForActivityList.getResult());
+				result.getPageParameter().getTotalPage());
+		map.put("rows", result.getResult());
 		return map;
 	}
 
@@ -5093,8 +5093,8 @@ public class FlowMonitoringAction {
 			} else {
 				// Reached only from April on, giving April 1 to July 1 of this year.
 				calendar.set(calendar.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 				calendar.add(Calendar.MONTH, 3);
 				Date endDate = calendar.getTime();
 				startEndDate[1] = endDate;
@@ -5107,8 +5107,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 				calendar.add(Calendar.MONTH, 3);
 				Date endDate = calendar.getTime();
 				startEndDate[1] = endDate;
@@ -5121,8 +5121,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 				calendar.add(Calendar.MONTH, 3);
 				Date endDate = calendar.getTime();
 				startEndDate[1] = endDate;
@@ -5130,8 +5130,8 @@ public class FlowMonitoringAction {
 		} else if (timeFlag == 11) {
 			calendar.set(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-			Date nowYear = calendar.getTime();
-			startEndDate[0] = nowYear;
+			Date startDate = calendar.getTime();
+			startEndDate[0] = startDate;
 
 			// getActualMaximum reads the month already on the calendar, so the end is the last day
 			// of the current month at 23:59:59, e.g. 29 for February in a leap year.
@@ -5148,8 +5148,8 @@ public class FlowMonitoringAction {
 
 			calendar.set(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-			Date nowYear = calendar.getTime();
-			startEndDate[0] = nowYear;
+			Date startDate = calendar.getTime();
+			startEndDate[0] = startDate;
 
 			calendar.set(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH),
@@ -5164,8 +5164,8 @@ public class FlowMonitoringAction {
 
 			calendar.set(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-			Date nowYear = calendar.getTime();
-			startEndDate[0] = nowYear;
+			Date startDate = calendar.getTime();
+			startEndDate[0] = startDate;
 		} else if (timeFlag == 14) {
 			calendar.set(calendar.get(Calendar.YEAR), 0, 1, 0, 0, 0);
 			Date nowYear = calendar.getTime();
@@ -5187,8 +5187,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 1, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				// The calendar was just set to February, so the end day is 28 or 29 depending on
 				// the year.
@@ -5207,8 +5207,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 2, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 2,
 						31, 23, 59, 59);
@@ -5223,8 +5223,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 3,
 						30, 23, 59, 59);
@@ -5239,8 +5239,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 4, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 4,
 						31, 23, 59, 59);
@@ -5255,8 +5255,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 5, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 5,
 						30, 23, 59, 59);
@@ -5271,8 +5271,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 6,
 						31, 23, 59, 59);
@@ -5287,8 +5287,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 7, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 7,
 						31, 23, 59, 59);
@@ -5303,8 +5303,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 8, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 8,
 						30, 23, 59, 59);
@@ -5319,8 +5319,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 9,
 						31, 23, 59, 59);
@@ -5335,8 +5335,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 10, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 10,
 						30, 23, 59, 59);
@@ -5351,8 +5351,8 @@ public class FlowMonitoringAction {
 				startEndDate[0] = seDate;
 			} else {
 				calendar.set(calendar.get(Calendar.YEAR), 11, 1, 0, 0, 0);
-				Date nowYear = calendar.getTime();
-				startEndDate[0] = nowYear;
+				Date startDate = calendar.getTime();
+				startEndDate[0] = startDate;
 
 				calendar.set(calendar.get(Calendar.YEAR), 11,
 						31, 23, 59, 59);
