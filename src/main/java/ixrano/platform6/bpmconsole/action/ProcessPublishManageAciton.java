@@ -919,7 +919,7 @@ public class ProcessPublishManageAciton {
 			for (int i = 0; i < list.size(); i++) {
 				FormSecurity fs = list.get(i);
 				// An updated row is deleted and saved again under its own id, with insert-type
-				// system properties. An inserted row (844) is deleted by its incoming id and saved
+				// system properties. An inserted row is deleted by its incoming id and saved
 				// under a new id.
 				processPublishManageService.deleteRecordById(fs.getId(), "FormSecurity");
 				PojoUtil.setSysProperties(fs, PlatformConstant.OpType.insert);
