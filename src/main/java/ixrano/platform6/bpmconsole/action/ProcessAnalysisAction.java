@@ -45,7 +45,7 @@ public class ProcessAnalysisAction {
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/getCatalogTreeDataJson/v1";
 
         // Only the response body string is kept; the rest of ResponseMsg is dropped.
-        String str = (String) RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>(){}).getResponseBody();
+        String str = RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>(){}).getResponseBody();
         response.getWriter().write(str);
         response.getWriter().flush();
         response.getWriter().close();
@@ -74,7 +74,7 @@ public class ProcessAnalysisAction {
 
         Muti1Bean<Map<String, String>> bean = new Muti1Bean<Map<String, String>>(parameter);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/getProcessDurationTop10/v1";
-        List<ProcessDuration> list = (List<ProcessDuration>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<ProcessDuration>>>(){}).getResponseBody();
+        List<ProcessDuration> list = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<ProcessDuration>>>(){}).getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         // The list goes into the model as returned, null included. Unlike the paged endpoints,
@@ -126,7 +126,7 @@ public class ProcessAnalysisAction {
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processEntryConsole/getProcessEntryListByPage/v1";
 
         // The body is read as a map holding "total" and "dataList" keys.
-        Map<String,Object> rmap = (Map<String,Object>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String,Object>>>(){}).getResponseBody();
+        Map<String,Object> rmap = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String,Object>>>(){}).getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         mav.addObject("total",rmap.get("total"));
@@ -155,7 +155,7 @@ public class ProcessAnalysisAction {
 
         Muti1Bean<Map<String, String>> bean = new Muti1Bean<Map<String, String>>(parameter);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/getProcessDurationList/v1";
-        List<ProcessDuration> list = (List<ProcessDuration>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<ProcessDuration>>>(){}).getResponseBody();
+        List<ProcessDuration> list = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<ProcessDuration>>>(){}).getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         mav.addObject("rows", list);
@@ -176,7 +176,7 @@ public class ProcessAnalysisAction {
 
         Muti1Bean<Map<String, String>> bean = new Muti1Bean<Map<String, String>>(parameter);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/getProcessStartInstanceTop10/v1";
-        List<ProcessDuration> list = (List<ProcessDuration>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<ProcessDuration>>>(){}).getResponseBody();
+        List<ProcessDuration> list = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<ProcessDuration>>>(){}).getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         mav.addObject("rows", list);
@@ -198,7 +198,7 @@ public class ProcessAnalysisAction {
 
         Muti1Bean<Map<String, String>> bean = new Muti1Bean<Map<String, String>>(parameter);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/getProcessInstanceStartAllList/v1";
-        List<ProcessDuration> list = (List<ProcessDuration>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<ProcessDuration>>>(){}).getResponseBody();
+        List<ProcessDuration> list = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<ProcessDuration>>>(){}).getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         mav.addObject("rows", list);
@@ -219,7 +219,7 @@ public class ProcessAnalysisAction {
 
         Muti1Bean<Map<String, String>> bean = new Muti1Bean<Map<String, String>>(parameter);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/getTaskActDurationTop10/v1";
-        List<BpmActinstConsoleV> list = (List<BpmActinstConsoleV>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<BpmActinstConsoleV>>>(){}).getResponseBody();
+        List<BpmActinstConsoleV> list = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<BpmActinstConsoleV>>>(){}).getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         mav.addObject("rows", list);
@@ -266,7 +266,7 @@ public class ProcessAnalysisAction {
         Muti2Bean<Paging<BpmActinstConsoleV>,Map<String,String>> bean = new Muti2Bean<Paging<BpmActinstConsoleV>,Map<String,String>>(paging,parameter);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/getTaskActDurationListByPage/v1";
 
-        Map<String,Object> rmap = (Map<String,Object>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String,Object>>>(){}).getResponseBody();
+        Map<String,Object> rmap = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String,Object>>>(){}).getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         mav.addObject("total",rmap.get("total"));
@@ -295,7 +295,7 @@ public class ProcessAnalysisAction {
 
        ResponseMsg<List<BpmActinstConsoleV>> responseMsg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<BpmActinstConsoleV>>>(){});
 
-        List<BpmActinstConsoleV> list = (List<BpmActinstConsoleV>)responseMsg.getResponseBody();
+        List<BpmActinstConsoleV> list = responseMsg.getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         mav.addObject("rows", list);
@@ -332,7 +332,7 @@ public class ProcessAnalysisAction {
         Muti2Bean<Paging<BpmException>,Map<String,String>> bean = new Muti2Bean<Paging<BpmException>,Map<String,String>>(paging,parameter);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/getProcessExceptionListByPage/v1";
 
-        Map<String,Object> rmap = (Map<String,Object>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String,Object>>>(){}).getResponseBody();
+        Map<String,Object> rmap = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String,Object>>>(){}).getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         mav.addObject("total",rmap.get("total"));
@@ -355,7 +355,7 @@ public class ProcessAnalysisAction {
         Muti1Bean<String> bean = new Muti1Bean<String>(dbId);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/getProcessExceptionById/v1";
 
-        BpmException bpmException = (BpmException) RestClient.doPost(url,bean,new GenericType<ResponseMsg<BpmException>>(){}).getResponseBody();
+        BpmException bpmException = RestClient.doPost(url,bean,new GenericType<ResponseMsg<BpmException>>(){}).getResponseBody();
 
         ModelAndView mav = new ModelAndView();
         mav.addObject("rows", bpmException);
@@ -386,7 +386,7 @@ public class ProcessAnalysisAction {
             String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAnalysis/deleteProcessExceptionById/v1";
             // An exception from any call stops the loop, so later ids get no call, while calls
             // already made stay made.
-            Boolean flg = (Boolean) RestClient.doPost(url,bean,new GenericType<ResponseMsg<Boolean>>(){}).getResponseBody();
+            Boolean flg = RestClient.doPost(url,bean,new GenericType<ResponseMsg<Boolean>>(){}).getResponseBody();
             success &= Boolean.TRUE.equals(flg);
         }
 

@@ -30,8 +30,8 @@ public class ProcessDeptAnalysisAction {
         // as null.
         Muti3Bean<String,String, String> bean = new Muti3Bean<>(request.getParameter("querySign"),request.getParameter("startDate"), request.getParameter("endDate"));
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessDeptAnalysis/getTodoCompleteTop10/v1";
-        // The raw List cast is unchecked, and a null body is put into the model as null.
-        List<BpmDeptAnalysis> list = (List)(RestClient.doPost(url,bean,new GenericType<ResponseMsg<List<BpmDeptAnalysis>>>(){})).getResponseBody();
+        // A null body is put into the model as null.
+        List<BpmDeptAnalysis> list = RestClient.doPost(url,bean,new GenericType<ResponseMsg<List<BpmDeptAnalysis>>>(){}).getResponseBody();
         mav.addObject("rows",list);
         return mav;
     }
@@ -41,7 +41,7 @@ public class ProcessDeptAnalysisAction {
         ModelAndView mav = new ModelAndView();
         Muti3Bean<String,String, String> bean = new Muti3Bean<>(request.getParameter("querySign"),request.getParameter("startDate"), request.getParameter("endDate"));
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessDeptAnalysis/getTodoStockTop10/v1";
-        List<BpmDeptAnalysis> list = (List)(RestClient.doPost(url,bean,new GenericType<ResponseMsg<List<BpmDeptAnalysis>>>(){})).getResponseBody();
+        List<BpmDeptAnalysis> list = RestClient.doPost(url,bean,new GenericType<ResponseMsg<List<BpmDeptAnalysis>>>(){}).getResponseBody();
         mav.addObject("rows",list);
         return mav;
     }
@@ -51,7 +51,7 @@ public class ProcessDeptAnalysisAction {
         ModelAndView mav = new ModelAndView();
         Muti3Bean<String,String, String> bean = new Muti3Bean<>(request.getParameter("querySign"),request.getParameter("startDate"), request.getParameter("endDate"));
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessDeptAnalysis/getTodoCompleteAverageTimeTop10/v1";
-        List<BpmDeptAnalysis> list = (List)(RestClient.doPost(url,bean,new GenericType<ResponseMsg<List<BpmDeptAnalysis>>>(){})).getResponseBody();
+        List<BpmDeptAnalysis> list = RestClient.doPost(url,bean,new GenericType<ResponseMsg<List<BpmDeptAnalysis>>>(){}).getResponseBody();
         mav.addObject("rows",list);
         return mav;
     }
@@ -61,7 +61,7 @@ public class ProcessDeptAnalysisAction {
         ModelAndView mav = new ModelAndView();
         Muti3Bean<String,String, String> bean = new Muti3Bean<>(request.getParameter("querySign"),request.getParameter("startDate"), request.getParameter("endDate"));
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessDeptAnalysis/getStartNumTop10/v1";
-        List<BpmDeptAnalysis> list = (List)(RestClient.doPost(url,bean,new GenericType<ResponseMsg<List<BpmDeptAnalysis>>>(){})).getResponseBody();
+        List<BpmDeptAnalysis> list = RestClient.doPost(url,bean,new GenericType<ResponseMsg<List<BpmDeptAnalysis>>>(){}).getResponseBody();
         mav.addObject("rows",list);
         return mav;
     }
