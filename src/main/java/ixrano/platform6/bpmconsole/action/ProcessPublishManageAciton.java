@@ -104,7 +104,7 @@ public class ProcessPublishManageAciton {
 		Muti1Bean<String> bean = new Muti1Bean<>(nodeId);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processEntryConsole/getSubcatalogProcessKeys/v1";
 
-		String bpmProcessKeys = (String) RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
+		String bpmProcessKeys = RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
 		}).getResponseBody();
 
 		// The key string returned by the bpmadmin service is passed through unchanged as a query
@@ -144,7 +144,7 @@ public class ProcessPublishManageAciton {
 		Muti1Bean<String> bean = new Muti1Bean<>(nodeId);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processEntryConsole/getSubcatalogProcessKeys/v1";
 
-		String bpmProcessKeys = (String) RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
+		String bpmProcessKeys = RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
 		}).getResponseBody();
 
 		Map<String, Object> rmap = processPublishManageService.getProcessNoPublishByProcessKeys(pageNo, pageSize, bpmProcessKeys);
@@ -208,7 +208,7 @@ public class ProcessPublishManageAciton {
 		if (nettys != null && !nettys.equals("")) {
 			String[] nettysUrl = nettys.split(",");
 			for (String nettyUrl : nettysUrl) {
-				ReloadThread thread = new ReloadThread(bean, String.valueOf(nettyUrl));
+				ReloadThread thread = new ReloadThread(bean, nettyUrl);
 				ExecutorService service = BpmThreadManager.getExecutorService();
 				service.execute(thread);
 			}
@@ -326,7 +326,7 @@ public class ProcessPublishManageAciton {
 		map.put("id", processInstanceId);
 
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmengine/bpmDisplay/getFigureTrack/v1";
-		String result = (String) RestClient.doPost(url, map, new GenericType<ResponseMsg<String>>() {
+		String result = RestClient.doPost(url, map, new GenericType<ResponseMsg<String>>() {
 		}).getResponseBody();
 		// The engine returns the image as Base64 text; the decoded bytes are the response body.
 		return Base64.decode(result);
@@ -348,7 +348,7 @@ public class ProcessPublishManageAciton {
 		map.put("id", defid);
 
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmengine/bpmDisplay/getFigureTrackByDefid/v1";
-		String result = (String) RestClient.doPost(url, map, new GenericType<ResponseMsg<String>>() {
+		String result = RestClient.doPost(url, map, new GenericType<ResponseMsg<String>>() {
 		}).getResponseBody();
 		return Base64.decode(result);
 	}
@@ -371,7 +371,7 @@ public class ProcessPublishManageAciton {
 
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processPublishManage/processEngineStartOrSuspendedProcessTemplate/v1";
 
-		Muti2Bean<String, List<BpmProcessTaskNode>> result = (Muti2Bean<String, List<BpmProcessTaskNode>>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Muti2Bean<String, List<BpmProcessTaskNode>>>>() {
+		Muti2Bean<String, List<BpmProcessTaskNode>> result = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Muti2Bean<String, List<BpmProcessTaskNode>>>>() {
 		}).getResponseBody();
 
 		// dto1 of the reply holds the image and dto2 the task node list.
@@ -644,7 +644,7 @@ public class ProcessPublishManageAciton {
 			if (tempList != null && tempList.size() > 0) {
 				// savebeta is the first record matching activity name, pdId, formId, type and
 				// pcOrMobile. When none exists a new record with a new id is inserted.
-				savebeta = (BpmExtTaskAttribute) processPublishManageService.getProcessDeployForm(beta).get(0);
+				savebeta = processPublishManageService.getProcessDeployForm(beta).get(0);
 			}
 			if (savebeta != null) {
 				PojoUtil.setSysProperties(savebeta, PlatformConstant.OpType.update);
@@ -701,7 +701,7 @@ public class ProcessPublishManageAciton {
 			if (actValue != null)
 				beta.setPdActivityName(actValue);
 			beta.setPcOrMobile(pcOrMobile);
-			List<BpmExtTaskAttribute> betaList = (List<BpmExtTaskAttribute>) processPublishManageService.getProcessDeployForm(beta);
+			List<BpmExtTaskAttribute> betaList = processPublishManageService.getProcessDeployForm(beta);
 			for (BpmExtTaskAttribute b : betaList) {
 				// For "0", security rows with the same pdId and formCode are removed before the
 				// config record itself.
@@ -719,7 +719,7 @@ public class ProcessPublishManageAciton {
 			//兼容老数据
 			if(pcOrMobile.equals("0") && betaList.size() == 0) {
 				beta.setPcOrMobile(null);
-				List<BpmExtTaskAttribute> betaListOld = (List<BpmExtTaskAttribute>) processPublishManageService.getProcessDeployForm(beta);
+				List<BpmExtTaskAttribute> betaListOld = processPublishManageService.getProcessDeployForm(beta);
 				for (BpmExtTaskAttribute b : betaListOld) {
 					FormSecurity formSecurity = new FormSecurity();
 					formSecurity.setPdId(pdId);
@@ -1040,7 +1040,7 @@ public class ProcessPublishManageAciton {
 		Muti2Bean<String, String> bean = new Muti2Bean<>(entryId, executionId);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processPublishManage/getProcessJspFormSecret/v1";
 
-		List<FormSecurity> fomSecurityList = (List<FormSecurity>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<FormSecurity>>>() {
+		List<FormSecurity> fomSecurityList = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<FormSecurity>>>() {
 		}).getResponseBody();
 
 		mav.addObject("fomSecurityList", fomSecurityList);
