@@ -130,7 +130,7 @@ public class EventManageAction {
         // A missing "data" parameter becomes "". The parse runs outside the try, so anything it
         // throws is not turned into an "error" entry.
         String jsonData = ServletRequestUtils.getStringParameter(request, "data", "");
-        BpmClass bpmClass = (BpmClass) JsonHelper.getInstance().readValue(jsonData, new TypeReference<BpmClass>() {
+        BpmClass bpmClass = JsonHelper.getInstance().readValue(jsonData, new TypeReference<BpmClass>() {
         });
         try {
             this.service.insertOrUpdateEvent(bpmClass);
@@ -148,7 +148,7 @@ public class EventManageAction {
     public Map<String, Object> insertOrUpdateProperties(HttpServletRequest request) {
         Map<String, Object> resultMap = new HashMap<String, Object>();
         String jsonData = ServletRequestUtils.getStringParameter(request, "data", "");
-        BpmClassProperties bpmClassProperties = (BpmClassProperties) JsonHelper.getInstance().readValue(jsonData, new TypeReference<BpmClassProperties>() {
+        BpmClassProperties bpmClassProperties = JsonHelper.getInstance().readValue(jsonData, new TypeReference<BpmClassProperties>() {
         });
         try {
             this.service.insertOrUpdateProperties(bpmClassProperties);

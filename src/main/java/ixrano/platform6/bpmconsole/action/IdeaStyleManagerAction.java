@@ -47,8 +47,7 @@ public class IdeaStyleManagerAction {
 
 		Muti1Bean<String> bean = new Muti1Bean<String>(pdId);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/getBpmIdeaStyleList/v1";
-		@SuppressWarnings({ "rawtypes" })
-		Map<String, Object> rmap = (Map)RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String,Object>>>() {
+		Map<String, Object> rmap = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String,Object>>>() {
 		}).getResponseBody();
 
 		ModelAndView mav = new ModelAndView();
@@ -64,7 +63,7 @@ public class IdeaStyleManagerAction {
 	public ModelAndView addBpmIdeaStyle(HttpServletRequest request) {
 		// The parse runs outside the try, so a bad "dataVo" throws out of the method instead of
 		// setting flag "error".
-		BpmIdeaStyle bpmIdeaStyle = (BpmIdeaStyle) JsonHelper.getInstance().readValue(request.getParameter("dataVo"), new TypeReference<BpmIdeaStyle>() {
+		BpmIdeaStyle bpmIdeaStyle = JsonHelper.getInstance().readValue(request.getParameter("dataVo"), new TypeReference<BpmIdeaStyle>() {
 		});
 		ModelAndView mav = new ModelAndView();
 		try {
@@ -102,7 +101,7 @@ public class IdeaStyleManagerAction {
 			Muti1Bean<String> bean;
 			bean = new Muti1Bean<String>(id);
 			String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/deleteBpmIdeaStyleById/v1";
-			Boolean flg = (Boolean) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
+			Boolean flg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
 			}).getResponseBody();
 			success &= Boolean.TRUE.equals(flg);
 		}
@@ -121,7 +120,7 @@ public class IdeaStyleManagerAction {
 		bean = new Muti1Bean<String>(id);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/getBpmIdeaStyleById/v1";
 		ModelAndView mav = new ModelAndView();
-		ResponseMsg<BpmIdeaStyle> msg = (ResponseMsg<BpmIdeaStyle>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<BpmIdeaStyle>>() {
+		ResponseMsg<BpmIdeaStyle> msg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<BpmIdeaStyle>>() {
 		});
 		// "obj" is added only when retCode is "200". A null body then becomes an empty style, and
 		// any other code leaves "obj" unset.
@@ -145,7 +144,7 @@ public class IdeaStyleManagerAction {
 		bean = new Muti1Bean<String>(pdId);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/getActivityList/v1";
 		// The body is passed on as-is, so "rows" may be null.
-		List<BpmActivityInfo> list = (List<BpmActivityInfo>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<BpmActivityInfo>>>() {
+		List<BpmActivityInfo> list = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<BpmActivityInfo>>>() {
 		}).getResponseBody();
 		ModelAndView mav = new ModelAndView();
 		mav.addObject("rows", list);

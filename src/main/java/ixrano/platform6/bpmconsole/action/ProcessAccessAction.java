@@ -55,8 +55,7 @@ public class ProcessAccessAction {
 
 		Muti2Bean<Paging<BpmAccess>, Map<String, String>> bean = new Muti2Bean<Paging<BpmAccess>, Map<String, String>>(paging,parameter);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAccess/getBpmAccessListByPage/v1";
-		@SuppressWarnings("unchecked")
-		Map<String, Object> rmap = (Map<String, Object>)RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String, Object>>>() {
+		Map<String, Object> rmap = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String, Object>>>() {
 		}).getResponseBody();
 		ModelAndView mav = new ModelAndView();
 		// "total" is passed through unchecked. A missing "dataList" becomes an empty list.
@@ -70,7 +69,7 @@ public class ProcessAccessAction {
 
 	@RequestMapping("/addProcessRight")
 	public ModelAndView addProcessRight(HttpServletRequest request) {
-		BpmAccess access = (BpmAccess) JsonHelper.getInstance().readValue(request.getParameter("dataVo"), new TypeReference<BpmAccess>() {
+		BpmAccess access = JsonHelper.getInstance().readValue(request.getParameter("dataVo"), new TypeReference<BpmAccess>() {
 		});
 		ModelAndView mav = new ModelAndView();
 		try {
@@ -124,7 +123,7 @@ public class ProcessAccessAction {
 			Muti1Bean<String> bean;
 			bean = new Muti1Bean<String>(id);
 			String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAccess/deleteBpmAccessById/v1";
-			Boolean flg = (Boolean) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
+			Boolean flg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
 			}).getResponseBody();
 			success &= Boolean.TRUE.equals(flg);
 		}

@@ -358,17 +358,17 @@ public class ProcessEntryConsoleAction {
     private Object parseDataValue(String dataType, String value) {
         Object obj;
         if (dataType.equals("int") || dataType.endsWith("Integer")) {// 整型
-            obj = (Object) Integer.valueOf(value);
+            obj = Integer.valueOf(value);
         } else if (dataType.equals("long") || dataType.endsWith("Long")) {
-            obj = (Object) Long.valueOf(value);
+            obj = Long.valueOf(value);
         } else if (dataType.equals("float") || dataType.endsWith("Float")) {
-            obj = (Object) Float.valueOf(value);
+            obj = Float.valueOf(value);
         } else if (dataType.equals("boolean") || dataType.endsWith("Boolean")) {
-            obj = (Object) Boolean.valueOf(value);
+            obj = Boolean.valueOf(value);
         } else if (dataType.equals("date") || dataType.endsWith("Date")) {
-            obj = (Object) Date.valueOf(value);
+            obj = Date.valueOf(value);
         } else {
-            obj = (Object) value;
+            obj = value;
         }
         return obj;
     }

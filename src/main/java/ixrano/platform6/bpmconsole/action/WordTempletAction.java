@@ -146,7 +146,7 @@ public class WordTempletAction {
                 }
                 mav.addObject("obj", wordTemplet);
             }
-            mav.addObject("success", Boolean.valueOf(true));
+            mav.addObject("success", true);
             mav.addObject("msg", "操作成功！");
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class WordTempletAction {
                     }
                 }
             }
-            mav.addObject("success", Boolean.valueOf(true));
+            mav.addObject("success", true);
             mav.addObject("msg", "操作成功！");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -228,7 +228,7 @@ public class WordTempletAction {
 
     public Blob bytesToBlob(byte[] bytes) {
         // The blob is created through the session of the Spring-managed CommonHibernateDao2.
-        CommonHibernateDao2 hibernateDao = (CommonHibernateDao2) SpringFactory.getBean(CommonHibernateDao2.class);
+        CommonHibernateDao2 hibernateDao = SpringFactory.getBean(CommonHibernateDao2.class);
         LobHelper lobHelper = hibernateDao.getSession().getLobHelper();
         return lobHelper.createBlob(bytes);
     }
