@@ -70,7 +70,7 @@ public class IdeaStyleManagerAction {
 			Muti1Bean<BpmIdeaStyle> bean;
 			bean = new Muti1Bean<BpmIdeaStyle>(bpmIdeaStyle);
 			String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/insertBpmIdeaStyle/v1";
-			String id = (String) RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
+			RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
 			}).getResponseBody();
 
 			// "ok" is set whenever the POST returns without throwing. The response body is not

@@ -92,7 +92,7 @@ public class ProcessAccessAction {
 				bean = new Muti1Bean<BpmAccess>(accessVo);
 				String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAccess/insertBpmAccess/v1";
 
-				String id = (String) RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
+				RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
 				}).getResponseBody();
 			}
 

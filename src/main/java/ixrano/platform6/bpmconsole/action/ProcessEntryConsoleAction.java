@@ -19,8 +19,6 @@ import ixrano.platform6.core.rest.msg.Muti8Bean;
 import ixrano.platform6.core.rest.msg.ResponseMsg;
 import ixrano.platform6.eformbpms.dto.BpmFormView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -347,7 +345,6 @@ public class ProcessEntryConsoleAction {
             pfvo.setFormCode(obj.getFormCode());
             list.add(pfvo);
         }
-        ObjectMapper mapper = new ObjectMapper();
         ModelAndView mav = new ModelAndView();
         return mav.addObject("datas", list);
     }

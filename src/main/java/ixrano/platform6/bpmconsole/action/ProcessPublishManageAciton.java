@@ -760,7 +760,6 @@ public class ProcessPublishManageAciton {
 				formId = dataList.get(i).get("id").toString(); // 表单ID
 		}
 
-		List<FormSecurity> list = new ArrayList<FormSecurity>();
 		List<FormSecurity> listFormSecurity = new ArrayList<FormSecurity>();
 		FormSecurity formSecurity = new FormSecurity();
 		formSecurity.setPdActivityName(pdActivityName);

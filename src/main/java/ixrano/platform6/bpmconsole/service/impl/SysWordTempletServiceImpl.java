@@ -39,10 +39,8 @@ public class SysWordTempletServiceImpl implements SysWordTempletService {
         Muti1Bean<String> bean = new Muti1Bean<String>(id);
         String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/WordTemplet/getWordTemplet/v1";
         // The body is returned without checking the return code.
-        SysWordTemplet sysWordTemplet = (SysWordTemplet) RestClient.doPost(url, bean, new GenericType<ResponseMsg<SysWordTemplet>>() {
+        return RestClient.doPost(url, bean, new GenericType<ResponseMsg<SysWordTemplet>>() {
         }).getResponseBody();
-
-        return sysWordTemplet;
     }
 
 }
