@@ -77,9 +77,9 @@ public class ProcessAccessAction {
 			// targetid_ is semicolon-separated, and each id is inserted as its own record. For
 			// example, "a;b" makes two inserts, with targetid_ "a" and "b". An empty value inserts
 			// nothing but still reports "ok".
-			String dbIds = access.getTargetid_();
-			if(dbIds != null && !"".equals(dbIds)){
-				ids = dbIds.split(";");
+			String targetIds = access.getTargetid_();
+			if(targetIds != null && !"".equals(targetIds)){
+				ids = targetIds.split(";");
 			}
 			Muti1Bean<BpmAccess> bean;
 			BpmAccess accessVo = null;

@@ -63,10 +63,10 @@ public class WordSealAction {
 
         // 查询条件
         Map<String, Object> parameter = new HashMap<String, Object>();
-        String templetName = ComUtil
+        String sealName = ComUtil
                 .replaceNull2Space(request.getParameter("filter_LIKE_sealName"));
-        if (!"".equals(templetName)) {
-            parameter.put("filter_LIKE_sealName", templetName);
+        if (!"".equals(sealName)) {
+            parameter.put("filter_LIKE_sealName", sealName);
         } else {
             parameter.put("filter_LIKE_sealName", null);
         }
@@ -175,14 +175,14 @@ public class WordSealAction {
     @RequestMapping("/getSysWordSealBody")
     public String getSysWordSealBody(ModelMap map, String wordId)
             throws Exception {
-        byte[] SealBodyByte = null;
+        byte[] sealBodyByte = null;
         String name = "印章";
         if (wordId != null && !"".equals(wordId)) {
             SysWordSeal sysWordSeal = sysWordSealService.getWordSeal(wordId);
-            SealBodyByte = sysWordSeal.getSealBodyByte();
+            sealBodyByte = sysWordSeal.getSealBodyByte();
             name = sysWordSeal.getSealName();
         }
-        map.put("byte", SealBodyByte);
+        map.put("byte", sealBodyByte);
         map.put("name", name + ".esp");
         return "byte.down";
     }
