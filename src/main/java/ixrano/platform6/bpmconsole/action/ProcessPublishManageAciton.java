@@ -163,7 +163,7 @@ public class ProcessPublishManageAciton {
 	 */
 	@SuppressWarnings("unchecked")
 	@RequestMapping("/getPrcessPublishTree")
-	public void getPrcessEntryTreeJson(HttpServletRequest request, HttpServletResponse response) throws Exception {
+	public void getPrcessPublishTreeJson(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		String nodeType = request.getParameter("nodeType");
 		String nodeId = request.getParameter("id");
 		String processInstanceId = request.getParameter("processInstanceId");
@@ -411,8 +411,8 @@ public class ProcessPublishManageAciton {
 	public ModelAndView getProcessForms(HttpServletRequest request) throws Exception {
 		// Only the exact value "yes" selects mobile forms; a missing value counts as "no".
 		String ifMobile = request.getParameter("ifMobile") == null ? "no" : request.getParameter("ifMobile");
-		boolean result = ifMobile.equals("yes");
-		Map<String, Object> rmap = processPublishManageService.getAllProcessForms(result);
+		boolean mobile = ifMobile.equals("yes");
+		Map<String, Object> rmap = processPublishManageService.getAllProcessForms(mobile);
 		ModelAndView mav = new ModelAndView();
 		List dataList = (List) rmap.get("dataList");
 		dataList = (dataList == null ? new ArrayList<>() : dataList);
@@ -529,22 +529,22 @@ public class ProcessPublishManageAciton {
 		parameter.put("pcOrMobile", pcOrMobile);
 		ObjectMapper mapper = new ObjectMapper();
 		String dataStr = "";
-		List<ProcessForm> rmap = processPublishManageService.getProcessDeployForms(parameter);
+		List<ProcessForm> forms = processPublishManageService.getProcessDeployForms(parameter);
 		// If nothing matches the given formCode, the query is repeated without it, so the wider
 		// set of forms for this pdId and type is returned.
-		if (rmap == null || rmap.size() <= 0) {
+		if (forms == null || forms.size() <= 0) {
 			parameter.remove("formCode");
-			rmap = processPublishManageService.getProcessDeployForms(parameter);
+			forms = processPublishManageService.getProcessDeployForms(parameter);
 		}
 		// "global" writes the whole list. "activity" writes only the first form, with a null or
 		// literal "null" remark turned into "". Any other type, or an empty activity result,
 		// writes an empty body.
 		if ("global".equals(type)) {
-			dataStr = mapper.writeValueAsString(rmap);
-		} else if ("activity".equals(type) && rmap.size() > 0) {
-			if (rmap.get(0).getRemark() == null || "null".equals(rmap.get(0).getRemark()))
-				rmap.get(0).setRemark("");
-			dataStr = mapper.writeValueAsString(rmap.get(0));
+			dataStr = mapper.writeValueAsString(forms);
+		} else if ("activity".equals(type) && forms.size() > 0) {
+			if (forms.get(0).getRemark() == null || "null".equals(forms.get(0).getRemark()))
+				forms.get(0).setRemark("");
+			dataStr = mapper.writeValueAsString(forms.get(0));
 		}
 		response.getWriter().write(dataStr);
 		response.getWriter().flush();

@@ -610,11 +610,11 @@ public class ProcessPublishManageAPImpl implements ProcessPublishManageAPI
             for (int i = 0; i < allComponents.size(); i++)
             {
                 Element element = allComponents.get(i);
-                String tag = element.attributes().get("title");
-                String tagName = element.id();
+                String title = element.attributes().get("title");
+                String id = element.id();
                 // Only elements with both a non-empty title and a non-empty id become entries. The
                 // id is stored as the tag and the title as the tag name.
-                if ((tag != null && !"".equals(tag)) && (tagName != null && !"".equals(tagName)))
+                if ((title != null && !"".equals(title)) && (id != null && !"".equals(id)))
                 {
                     FormSecurity fs = new FormSecurity();
                     fs.setTag(element.id());
