@@ -50,19 +50,19 @@ public interface ProcessPublishManageAPI {
 	 * 分页获取未发布流程
 	 * @param pageNo   页号
 	 * @param pageSize   每页条数
-	 * @param searchMap   查询条件
+	 * @param bpmProcessKeys   查询条件
 	 * @return   返回流程信息
 	 * @throws Exception 异常
 	 */
-	Map<String, Object> getProcessNoPublishByProcessKeys (Integer pageNo, Integer pageSize, String searchMap) throws Exception ;
+	Map<String, Object> getProcessNoPublishByProcessKeys (Integer pageNo, Integer pageSize, String bpmProcessKeys) throws Exception ;
 	
 	/**
 	 * 根据流程id删除已发布流程
-	 * @param processId 流程id
+	 * @param processDefId 流程id
 	 * @return  返回是否删除成功
 	 * @throws Exception 异常
 	 */
-	boolean isDeleteProcessDefinitionById(String processId)throws Exception;
+	boolean isDeleteProcessDefinitionById(String processDefId)throws Exception;
 	
 	/**
 	 * 根据流程id,恢复已发布的流程
@@ -145,11 +145,11 @@ public interface ProcessPublishManageAPI {
 
 	/**
 	 * 删除流程关联的表单
-	 * @param tableName 流程关联表单id
-	 * @param id id
+	 * @param id 流程关联表单id
+	 * @param entryName 类名
 	 * @throws Exception 异常
 	 */
-	void deleteRecordById(String tableName, String id) throws  Exception;
+	void deleteRecordById(String id, String entryName) throws  Exception;
 
 	/**
 	 * 保存表单权限变更设置
@@ -183,7 +183,7 @@ public interface ProcessPublishManageAPI {
 	/**
 	 * 检查URL:是新增检查，还是修改检查
 	 */
-	boolean checkUrl(String id);
+	boolean checkUrl(String url);
 
 	/**
 	 * 根据页面组件form表单Code,获取平台内置审批表单
