@@ -67,8 +67,7 @@ public class IdeaStyleManagerAction {
 		});
 		ModelAndView mav = new ModelAndView();
 		try {
-			Muti1Bean<BpmIdeaStyle> bean;
-			bean = new Muti1Bean<BpmIdeaStyle>(bpmIdeaStyle);
+			Muti1Bean<BpmIdeaStyle> bean = new Muti1Bean<BpmIdeaStyle>(bpmIdeaStyle);
 			String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/insertBpmIdeaStyle/v1";
 			RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
 			}).getResponseBody();
@@ -98,8 +97,7 @@ public class IdeaStyleManagerAction {
 		boolean success = true;
 		for(int i=0;ids != null && i<ids.length;i++){
 			String id = ids[i];
-			Muti1Bean<String> bean;
-			bean = new Muti1Bean<String>(id);
+			Muti1Bean<String> bean = new Muti1Bean<String>(id);
 			String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/deleteBpmIdeaStyleById/v1";
 			Boolean flg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
 			}).getResponseBody();
@@ -116,8 +114,7 @@ public class IdeaStyleManagerAction {
 	public ModelAndView getBpmIdeaStyle(HttpServletRequest request)throws Exception {
 		String id = request.getParameter("id");
 
-		Muti1Bean<String> bean;
-		bean = new Muti1Bean<String>(id);
+		Muti1Bean<String> bean = new Muti1Bean<String>(id);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/getBpmIdeaStyleById/v1";
 		ModelAndView mav = new ModelAndView();
 		ResponseMsg<BpmIdeaStyle> msg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<BpmIdeaStyle>>() {
@@ -140,8 +137,7 @@ public class IdeaStyleManagerAction {
 	public ModelAndView getActivityList(HttpServletRequest request) throws Exception {
 
 		String pdId = request.getParameter("pdId");
-		Muti1Bean<String> bean;
-		bean = new Muti1Bean<String>(pdId);
+		Muti1Bean<String> bean = new Muti1Bean<String>(pdId);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/IdeaStyleManager/getActivityList/v1";
 		// The body is passed on as-is, so "rows" may be null.
 		List<BpmActivityInfo> list = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<BpmActivityInfo>>>() {

@@ -120,8 +120,7 @@ public class ProcessAccessAction {
 		boolean success = true;
 		for(int i=0;ids != null && i<ids.length;i++){
 			String id = ids[i];
-			Muti1Bean<String> bean;
-			bean = new Muti1Bean<String>(id);
+			Muti1Bean<String> bean = new Muti1Bean<String>(id);
 			String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAccess/deleteBpmAccessById/v1";
 			Boolean flg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
 			}).getResponseBody();

@@ -258,8 +258,7 @@ public class ProcessPublishManageAciton {
 			// Example: "a-2-9" gives "a".
 			key=processDefId.substring(0, processDefId.indexOf("-"));
 		}
-		QueryRespBean<BpmCatalogProcessRelation> result = null;
-		result = deployService.findOrgIdbyKey(key);
+		QueryRespBean<BpmCatalogProcessRelation> result = deployService.findOrgIdbyKey(key);
 		int count = result.getResult().size();// 仅关联一个机构时才判断是否可删除
 		if (count==1) {
 			ModelAndView mav = new ModelAndView();
@@ -391,8 +390,7 @@ public class ProcessPublishManageAciton {
 	public ModelAndView startOrSuspendedProcessTemplate(HttpServletRequest request) throws Exception {
 		String deploymentId = request.getParameter("deploymentId");
 		String isFlag = request.getParameter("isFlag");
-		boolean flag = false;
-		flag = processPublishManageService.startOrSuspendedProcessTemplate(deploymentId, isFlag);
+		boolean flag = processPublishManageService.startOrSuspendedProcessTemplate(deploymentId, isFlag);
 		ModelAndView mav = new ModelAndView();
 		mav.addObject("success", flag);
 
