@@ -55,8 +55,7 @@ public class ProcessAccessAction {
 
 		Muti2Bean<Paging<BpmAccess>, Map<String, String>> bean = new Muti2Bean<Paging<BpmAccess>, Map<String, String>>(paging,parameter);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAccess/getBpmAccessListByPage/v1";
-		@SuppressWarnings("unchecked")
-		Map<String, Object> rmap = (Map<String, Object>)RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String, Object>>>() {
+		Map<String, Object> rmap = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Map<String, Object>>>() {
 		}).getResponseBody();
 		ModelAndView mav = new ModelAndView();
 		// "total" is passed through unchecked. A missing "dataList" becomes an empty list.
@@ -70,7 +69,7 @@ public class ProcessAccessAction {
 
 	@RequestMapping("/addProcessRight")
 	public ModelAndView addProcessRight(HttpServletRequest request) {
-		BpmAccess access = (BpmAccess) JsonHelper.getInstance().readValue(request.getParameter("dataVo"), new TypeReference<BpmAccess>() {
+		BpmAccess access = JsonHelper.getInstance().readValue(request.getParameter("dataVo"), new TypeReference<BpmAccess>() {
 		});
 		ModelAndView mav = new ModelAndView();
 		try {
@@ -78,9 +77,9 @@ public class ProcessAccessAction {
 			// targetid_ is semicolon-separated, and each id is inserted as its own record. For
 			// example, "a;b" makes two inserts, with targetid_ "a" and "b". An empty value inserts
 			// nothing but still reports "ok".
-			String dbIds = access.getTargetid_();
-			if(dbIds != null && !"".equals(dbIds)){
-				ids = dbIds.split(";");
+			String targetIds = access.getTargetid_();
+			if(targetIds != null && !"".equals(targetIds)){
+				ids = targetIds.split(";");
 			}
 			Muti1Bean<BpmAccess> bean;
 			BpmAccess accessVo = null;
@@ -93,7 +92,7 @@ public class ProcessAccessAction {
 				bean = new Muti1Bean<BpmAccess>(accessVo);
 				String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAccess/insertBpmAccess/v1";
 
-				String id = (String) RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
+				RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
 				}).getResponseBody();
 			}
 
@@ -121,10 +120,9 @@ public class ProcessAccessAction {
 		boolean success = true;
 		for(int i=0;ids != null && i<ids.length;i++){
 			String id = ids[i];
-			Muti1Bean<String> bean;
-			bean = new Muti1Bean<String>(id);
+			Muti1Bean<String> bean = new Muti1Bean<String>(id);
 			String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/ProcessAccess/deleteBpmAccessById/v1";
-			Boolean flg = (Boolean) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
+			Boolean flg = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Boolean>>() {
 			}).getResponseBody();
 			success &= Boolean.TRUE.equals(flg);
 		}

@@ -104,7 +104,7 @@ public class ProcessPublishManageAciton {
 		Muti1Bean<String> bean = new Muti1Bean<>(nodeId);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processEntryConsole/getSubcatalogProcessKeys/v1";
 
-		String bpmProcessKeys = (String) RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
+		String bpmProcessKeys = RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
 		}).getResponseBody();
 
 		// The key string returned by the bpmadmin service is passed through unchanged as a query
@@ -144,7 +144,7 @@ public class ProcessPublishManageAciton {
 		Muti1Bean<String> bean = new Muti1Bean<>(nodeId);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processEntryConsole/getSubcatalogProcessKeys/v1";
 
-		String bpmProcessKeys = (String) RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
+		String bpmProcessKeys = RestClient.doPost(url, bean, new GenericType<ResponseMsg<String>>() {
 		}).getResponseBody();
 
 		Map<String, Object> rmap = processPublishManageService.getProcessNoPublishByProcessKeys(pageNo, pageSize, bpmProcessKeys);
@@ -163,7 +163,7 @@ public class ProcessPublishManageAciton {
 	 */
 	@SuppressWarnings("unchecked")
 	@RequestMapping("/getPrcessPublishTree")
-	public void getPrcessEntryTreeJson(HttpServletRequest request, HttpServletResponse response) throws Exception {
+	public void getPrcessPublishTreeJson(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		String nodeType = request.getParameter("nodeType");
 		String nodeId = request.getParameter("id");
 		String processInstanceId = request.getParameter("processInstanceId");
@@ -208,7 +208,7 @@ public class ProcessPublishManageAciton {
 		if (nettys != null && !nettys.equals("")) {
 			String[] nettysUrl = nettys.split(",");
 			for (String nettyUrl : nettysUrl) {
-				ReloadThread thread = new ReloadThread(bean, String.valueOf(nettyUrl));
+				ReloadThread thread = new ReloadThread(bean, nettyUrl);
 				ExecutorService service = BpmThreadManager.getExecutorService();
 				service.execute(thread);
 			}
@@ -258,8 +258,7 @@ public class ProcessPublishManageAciton {
 			// Example: "a-2-9" gives "a".
 			key=processDefId.substring(0, processDefId.indexOf("-"));
 		}
-		QueryRespBean<BpmCatalogProcessRelation> result = null;
-		result = deployService.findOrgIdbyKey(key);
+		QueryRespBean<BpmCatalogProcessRelation> result = deployService.findOrgIdbyKey(key);
 		int count = result.getResult().size();// 仅关联一个机构时才判断是否可删除
 		if (count==1) {
 			ModelAndView mav = new ModelAndView();
@@ -326,7 +325,7 @@ public class ProcessPublishManageAciton {
 		map.put("id", processInstanceId);
 
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmengine/bpmDisplay/getFigureTrack/v1";
-		String result = (String) RestClient.doPost(url, map, new GenericType<ResponseMsg<String>>() {
+		String result = RestClient.doPost(url, map, new GenericType<ResponseMsg<String>>() {
 		}).getResponseBody();
 		// The engine returns the image as Base64 text; the decoded bytes are the response body.
 		return Base64.decode(result);
@@ -348,7 +347,7 @@ public class ProcessPublishManageAciton {
 		map.put("id", defid);
 
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmengine/bpmDisplay/getFigureTrackByDefid/v1";
-		String result = (String) RestClient.doPost(url, map, new GenericType<ResponseMsg<String>>() {
+		String result = RestClient.doPost(url, map, new GenericType<ResponseMsg<String>>() {
 		}).getResponseBody();
 		return Base64.decode(result);
 	}
@@ -371,7 +370,7 @@ public class ProcessPublishManageAciton {
 
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processPublishManage/processEngineStartOrSuspendedProcessTemplate/v1";
 
-		Muti2Bean<String, List<BpmProcessTaskNode>> result = (Muti2Bean<String, List<BpmProcessTaskNode>>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<Muti2Bean<String, List<BpmProcessTaskNode>>>>() {
+		Muti2Bean<String, List<BpmProcessTaskNode>> result = RestClient.doPost(url, bean, new GenericType<ResponseMsg<Muti2Bean<String, List<BpmProcessTaskNode>>>>() {
 		}).getResponseBody();
 
 		// dto1 of the reply holds the image and dto2 the task node list.
@@ -391,8 +390,7 @@ public class ProcessPublishManageAciton {
 	public ModelAndView startOrSuspendedProcessTemplate(HttpServletRequest request) throws Exception {
 		String deploymentId = request.getParameter("deploymentId");
 		String isFlag = request.getParameter("isFlag");
-		boolean flag = false;
-		flag = processPublishManageService.startOrSuspendedProcessTemplate(deploymentId, isFlag);
+		boolean flag = processPublishManageService.startOrSuspendedProcessTemplate(deploymentId, isFlag);
 		ModelAndView mav = new ModelAndView();
 		mav.addObject("success", flag);
 
@@ -411,8 +409,8 @@ public class ProcessPublishManageAciton {
 	public ModelAndView getProcessForms(HttpServletRequest request) throws Exception {
 		// Only the exact value "yes" selects mobile forms; a missing value counts as "no".
 		String ifMobile = request.getParameter("ifMobile") == null ? "no" : request.getParameter("ifMobile");
-		boolean result = ifMobile.equals("yes");
-		Map<String, Object> rmap = processPublishManageService.getAllProcessForms(result);
+		boolean mobile = ifMobile.equals("yes");
+		Map<String, Object> rmap = processPublishManageService.getAllProcessForms(mobile);
 		ModelAndView mav = new ModelAndView();
 		List dataList = (List) rmap.get("dataList");
 		dataList = (dataList == null ? new ArrayList<>() : dataList);
@@ -529,22 +527,22 @@ public class ProcessPublishManageAciton {
 		parameter.put("pcOrMobile", pcOrMobile);
 		ObjectMapper mapper = new ObjectMapper();
 		String dataStr = "";
-		List<ProcessForm> rmap = processPublishManageService.getProcessDeployForms(parameter);
+		List<ProcessForm> forms = processPublishManageService.getProcessDeployForms(parameter);
 		// If nothing matches the given formCode, the query is repeated without it, so the wider
 		// set of forms for this pdId and type is returned.
-		if (rmap == null || rmap.size() <= 0) {
+		if (forms == null || forms.size() <= 0) {
 			parameter.remove("formCode");
-			rmap = processPublishManageService.getProcessDeployForms(parameter);
+			forms = processPublishManageService.getProcessDeployForms(parameter);
 		}
 		// "global" writes the whole list. "activity" writes only the first form, with a null or
 		// literal "null" remark turned into "". Any other type, or an empty activity result,
 		// writes an empty body.
 		if ("global".equals(type)) {
-			dataStr = mapper.writeValueAsString(rmap);
-		} else if ("activity".equals(type) && rmap.size() > 0) {
-			if (rmap.get(0).getRemark() == null || "null".equals(rmap.get(0).getRemark()))
-				rmap.get(0).setRemark("");
-			dataStr = mapper.writeValueAsString(rmap.get(0));
+			dataStr = mapper.writeValueAsString(forms);
+		} else if ("activity".equals(type) && forms.size() > 0) {
+			if (forms.get(0).getRemark() == null || "null".equals(forms.get(0).getRemark()))
+				forms.get(0).setRemark("");
+			dataStr = mapper.writeValueAsString(forms.get(0));
 		}
 		response.getWriter().write(dataStr);
 		response.getWriter().flush();
@@ -644,7 +642,7 @@ public class ProcessPublishManageAciton {
 			if (tempList != null && tempList.size() > 0) {
 				// savebeta is the first record matching activity name, pdId, formId, type and
 				// pcOrMobile. When none exists a new record with a new id is inserted.
-				savebeta = (BpmExtTaskAttribute) processPublishManageService.getProcessDeployForm(beta).get(0);
+				savebeta = processPublishManageService.getProcessDeployForm(beta).get(0);
 			}
 			if (savebeta != null) {
 				PojoUtil.setSysProperties(savebeta, PlatformConstant.OpType.update);
@@ -701,7 +699,7 @@ public class ProcessPublishManageAciton {
 			if (actValue != null)
 				beta.setPdActivityName(actValue);
 			beta.setPcOrMobile(pcOrMobile);
-			List<BpmExtTaskAttribute> betaList = (List<BpmExtTaskAttribute>) processPublishManageService.getProcessDeployForm(beta);
+			List<BpmExtTaskAttribute> betaList = processPublishManageService.getProcessDeployForm(beta);
 			for (BpmExtTaskAttribute b : betaList) {
 				// For "0", security rows with the same pdId and formCode are removed before the
 				// config record itself.
@@ -719,7 +717,7 @@ public class ProcessPublishManageAciton {
 			//兼容老数据
 			if(pcOrMobile.equals("0") && betaList.size() == 0) {
 				beta.setPcOrMobile(null);
-				List<BpmExtTaskAttribute> betaListOld = (List<BpmExtTaskAttribute>) processPublishManageService.getProcessDeployForm(beta);
+				List<BpmExtTaskAttribute> betaListOld = processPublishManageService.getProcessDeployForm(beta);
 				for (BpmExtTaskAttribute b : betaListOld) {
 					FormSecurity formSecurity = new FormSecurity();
 					formSecurity.setPdId(pdId);
@@ -760,7 +758,6 @@ public class ProcessPublishManageAciton {
 				formId = dataList.get(i).get("id").toString(); // 表单ID
 		}
 
-		List<FormSecurity> list = new ArrayList<FormSecurity>();
 		List<FormSecurity> listFormSecurity = new ArrayList<FormSecurity>();
 		FormSecurity formSecurity = new FormSecurity();
 		formSecurity.setPdActivityName(pdActivityName);
@@ -919,7 +916,7 @@ public class ProcessPublishManageAciton {
 			for (int i = 0; i < list.size(); i++) {
 				FormSecurity fs = list.get(i);
 				// An updated row is deleted and saved again under its own id, with insert-type
-				// system properties. An inserted row (844) is deleted by its incoming id and saved
+				// system properties. An inserted row is deleted by its incoming id and saved
 				// under a new id.
 				processPublishManageService.deleteRecordById(fs.getId(), "FormSecurity");
 				PojoUtil.setSysProperties(fs, PlatformConstant.OpType.insert);
@@ -1040,7 +1037,7 @@ public class ProcessPublishManageAciton {
 		Muti2Bean<String, String> bean = new Muti2Bean<>(entryId, executionId);
 		String url = RestClientConfig.getRestHost("bpmadmin") + "/api/bpm/bpmadmin/processPublishManage/getProcessJspFormSecret/v1";
 
-		List<FormSecurity> fomSecurityList = (List<FormSecurity>) RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<FormSecurity>>>() {
+		List<FormSecurity> fomSecurityList = RestClient.doPost(url, bean, new GenericType<ResponseMsg<List<FormSecurity>>>() {
 		}).getResponseBody();
 
 		mav.addObject("fomSecurityList", fomSecurityList);
