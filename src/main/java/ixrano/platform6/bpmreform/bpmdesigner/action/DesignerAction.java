@@ -165,8 +165,8 @@ public class DesignerAction {
 				if (xml != null && xml.length > 0) {
 					String xmlString = new String(xml, "UTF-8");
 					Document document = parseProcessXml(xmlString);
-					Element employees = document.getRootElement();
-					String tempIconType = employees.attributeValue("iconType");
+					Element root = document.getRootElement();
+					String tempIconType = root.attributeValue("iconType");
 					// The iconType and isUflow values stored in the XML override the request
 					// parameters. iconType becomes "2" unless it is "1", and isUflow becomes "1"
 					// unless it is "2".
@@ -175,7 +175,7 @@ public class DesignerAction {
 					}else{
 						iconType = "2";
 					}
-					String tempIsUflow = employees.attributeValue("isUflow");
+					String tempIsUflow = root.attributeValue("isUflow");
 					if(!StringUtils.isEmpty(tempIsUflow) && tempIsUflow.equals("2")){
 						isUflow = "2";
 					}else{
@@ -205,14 +205,14 @@ public class DesignerAction {
 					if (xml != null && xml.length > 0) {
 						String xmlString = new String(xml, "UTF-8");
 						Document document = parseProcessXml(xmlString);
-						Element employees = document.getRootElement();
-						String tempIconType = employees.attributeValue("iconType");
+						Element root = document.getRootElement();
+						String tempIconType = root.attributeValue("iconType");
 						if(!StringUtils.isEmpty(tempIconType) && tempIconType.equals("1")){
 							iconType = "1";
 						}else{
 							iconType = "2";
 						}
-						String tempIsUflow = employees.attributeValue("isUflow");
+						String tempIsUflow = root.attributeValue("isUflow");
 						if(!StringUtils.isEmpty(tempIsUflow) && tempIsUflow.equals("2")){
 							isUflow = "2";
 						}else{
@@ -359,12 +359,12 @@ public class DesignerAction {
 				if (xml != null && xml.length > 0) {
 					String xmlString = new String(xml, "UTF-8");
 					Document document = parseProcessXml(xmlString);
-					Element employees = document.getRootElement();
-					String iconType = employees.attributeValue("iconType");
+					Element root = document.getRootElement();
+					String iconType = root.attributeValue("iconType");
 					// A diagram stored without iconType "1" has its node sizes reset to 55x50
 					// before any icon-set switch below.
 					if(StringUtils.isEmpty(iconType) || !iconType.equals("1")){
-						this.parseXmlForTB(employees);
+						this.parseXmlForTB(root);
 					}
 					// Icon sets are switched only when both the stored and the requested iconType
 					// are non-empty and differ. The rewrite is textual on the serialised XML, so
@@ -772,12 +772,12 @@ public class DesignerAction {
 			}
 			String xmlString = new String(xml, "UTF-8");
 			Document document = parseProcessXml(xmlString);
-			Element employees = document.getRootElement();
+			Element root = document.getRootElement();
 			// The root must carry key and name attributes, or attribute() returns null and the
 			// copy fails with its message in "error".
-			employees.attribute("key").setValue(key);
-			employees.attribute("name").setValue(flowName);
-			String isUflow = employees.attributeValue("isUflow");
+			root.attribute("key").setValue(key);
+			root.attribute("name").setValue(flowName);
+			String isUflow = root.attributeValue("isUflow");
 			xml = document.asXML().getBytes("UTF-8");
 			FlowDefineModel model = new FlowDefineModel();
 			model.setId(key);
@@ -954,14 +954,14 @@ public class DesignerAction {
 		byte[] xml = Base64.decodeBase64(str);
 		String xmlString = new String(xml, "UTF-8");
 		Document document = parseXmlWithoutDoctype(xmlString);
-		Element employees = document.getRootElement();
+		Element root = document.getRootElement();
 		// attribute() returns null when an attribute is absent, so a process root lacking key,
 		// name or isUflow throws here. The null check below therefore only catches roots not named
 		// process.
-		if (employees.getName().equals("process")) {
-			key = employees.attribute("key").getValue();
-			name = employees.attribute("name").getValue();
-			isUflow = employees.attribute("isUflow").getValue();
+		if (root.getName().equals("process")) {
+			key = root.attribute("key").getValue();
+			name = root.attribute("name").getValue();
+			isUflow = root.attribute("isUflow").getValue();
 		}
 		if (key == null || name == null) {
 			error = "导入失败！导入文件的key或name为空！";
