@@ -18,9 +18,9 @@ public interface DesignerService {
      * Every method declares throws Exception, so callers must catch or rethrow a checked
      * Exception.
      */
-    public Map<String, byte[]> getXmlById(String processDefinitionId, String formViewId, String version, String tenantId)throws Exception;
+    public Map<String, byte[]> getXmlById(String id, String type, String pdId, String deployId)throws Exception;
 
-    public void updateFlowDefineModelForDeployment(FlowDefineModel old, String key, String version)throws Exception;
+    public void updateFlowDefineModelForDeployment(FlowDefineModel model, String pdId, String deployId)throws Exception;
 
     public BpmFormView getBpmFormsViewById(String formViewId)throws Exception;
 
@@ -28,7 +28,7 @@ public interface DesignerService {
      * The six maps all have type Map<String, String>, so the compiler cannot catch them being
      * passed in the wrong order.
      */
-    public List<FormSecurity> getFormSecuritiesFromFile(File bpmnFile,Map<String, String> noEditDataIds,Map<String, String> requiredDataIds,Map<String, String> noVisibleDataIds, String formId,Map<String, String> editableImages,Map<String, String> visibleImages, Map<String,String> nonblankDataIds, String statusId)throws Exception;
+    public List<FormSecurity> getFormSecuritiesFromFile(File file,Map<String, String> modifiedMap,Map<String, String> accessibilityMap,Map<String, String> requiredMap, String formId,Map<String, String> attachmentModifiedMap,Map<String, String> attachmentRequiredMap, Map<String,String> attachmentModifySecretLevelMap, String formsType)throws Exception;
 
     /**
      * Interface methods are implicitly public, so this one is as visible as the others.
@@ -41,6 +41,6 @@ public interface DesignerService {
 
     public String findProcessDefinitionIdByKey(String key)throws Exception;
 
-    public List<Map<String,String>> getDefListById(String id,String type) throws Exception;
+    public List<Map<String,String>> getDefListById(String id,String key) throws Exception;
 
 }
