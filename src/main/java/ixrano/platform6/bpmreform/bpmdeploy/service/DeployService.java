@@ -17,30 +17,30 @@ public interface DeployService {
 	/**
 	 * 查询某类别下所有部署的流程
 	 * @param dbid 类别ID
-	 * @param processKeyName
+	 * @param state
 	 * @throws Exception
 	 */
-	public List<FlowFileModel> getFlowFileModels(String dbid,String processKeyName) throws Exception;
+	public List<FlowFileModel> getFlowFileModels(String dbid,String state) throws Exception;
 
 	/**
 	 * 分页排序条件查询流程
 	 * @param queryReqBean 查询对象
-	 * @param Pagination
+	 * @param orderBy
 	 * @return
 	 * @throws Exception
 	 */
-	public QueryRespBean<FlowFileModel> searchFlowModelByPage(QueryReqBean<FlowFileModel> queryReqBean, String Pagination) throws Exception;
+	public QueryRespBean<FlowFileModel> searchFlowModelByPage(QueryReqBean<FlowFileModel> queryReqBean, String orderBy) throws Exception;
 	
 	/**
 	 * 查询流程的最新部署版本
-	 * @param processKey
+	 * @param catalogId
 	 */
-	 public List<FlowFileModel> getDeployedFlowFileLastVer(String processKey) throws Exception;
+	 public List<FlowFileModel> getDeployedFlowFileLastVer(String catalogId) throws Exception;
 	/**
 	 * 部署一条流程
 	 * @throws Exception
 	 */
-	public void deployFlow(String defKey,String fileName) throws Exception;
+	public void deployFlow(String id,String deployer) throws Exception;
 
 	
 	/**
@@ -80,12 +80,12 @@ public interface DeployService {
 	
 	/**
 	 * 发布或停止运行流程模板
-	 * @param decriptionId 模板ID
-	 * @param newOldStatus 状态
+	 * @param deploymentId 模板ID
+	 * @param flag 状态
 	 * @return 操作成功/失败
 	 * @throws Exception
 	 */
-	public boolean startOrSuspendedProcessTemplate(String decriptionId, String newOldStatus) throws Exception;
+	public boolean startOrSuspendedProcessTemplate(String deploymentId, String flag) throws Exception;
 	
 	/**
 	 * 新增流程类别
@@ -113,20 +113,20 @@ public interface DeployService {
 	public boolean updateProcessCatalog(BpmCatalog processCatalogDto) throws Exception;
 	/**
 	 * 设置流程权限
-	 * @param flowDbid
-	 * @param decriptionId
+	 * @param deploymentId
+	 * @param permission
 	 * @throws Exception
 	 */
-	public void  setFlowModelPermission(String flowDbid,String decriptionId)throws Exception;
+	public void  setFlowModelPermission(String deploymentId,String permission)throws Exception;
 
 	
 	/**
 	 * 设置流程排序
-	 * @param flowDbid
-	 * @param decriptionId
+	 * @param deploymentId
+	 * @param order
 	 * @throws Exception
 	 */
-	public void setFlowModelOrder(String flowDbid, String decriptionId)
+	public void setFlowModelOrder(String deploymentId, String order)
 	throws Exception;
 	
 	/**
@@ -138,11 +138,11 @@ public interface DeployService {
 	
 	/**
 	 * 查询流程的节点列表
-	 * @param flowDbid
+	 * @param pdId
 	 * @return
 	 * @throws Exception
 	 */
-	public List<BpmActivityInfo> getActivityList(String flowDbid)
+	public List<BpmActivityInfo> getActivityList(String pdId)
 	throws Exception;
 	
 	/**
@@ -152,21 +152,21 @@ public interface DeployService {
 	public void saveBpm(BpmCatalogProcessRelation bpmCatalogProcessRelation)throws Exception;
 	
 	/**
-	 * Queries relations by a key id and a key name. The result comes back as a QueryRespBean
+	 * Queries relations by an org id and a process key. The result comes back as a QueryRespBean
 	 * rather than a plain list.
 	 */
-	public QueryRespBean<BpmCatalogProcessRelation> findBpm(String keyId, String keyname) throws Exception;
+	public QueryRespBean<BpmCatalogProcessRelation> findBpm(String id, String key) throws Exception;
 	/**
-	 * Looks up relations by an organization key. Each relation carries both orgId and orgName.
+	 * Looks up relations by a process key. Each relation carries both orgId and orgName.
 	 */
-	public QueryRespBean<BpmCatalogProcessRelation> findOrgIdbyKey(String orgKey) throws Exception;
+	public QueryRespBean<BpmCatalogProcessRelation> findOrgIdbyKey(String key) throws Exception;
 	
 	
 	
 	/**
-	 * Removing a relation takes both its dbid and an orgId.
+	 * Removing a relation takes both its org id and its process key.
 	 */
-	public void delBpm(String dbid, String orgId) throws Exception;
+	public void delBpm(String id, String key) throws Exception;
 
 
     /**
