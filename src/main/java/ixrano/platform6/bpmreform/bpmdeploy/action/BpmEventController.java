@@ -80,27 +80,27 @@ public class BpmEventController {
 		String sidx = ServletRequestUtils.getStringParameter(request, "sidx",
 				"");
 		String orderBy = "";
-		String cloumnName = "";
+		String columnName = "";
 		// 排序方向只允许asc/desc，防止拼接进SQL
 		if (sidx == null || sord == null || "".equals(sord) || "".equals(sidx)
 				|| !("asc".equalsIgnoreCase(sord) || "desc".equalsIgnoreCase(sord))) {
 			// 按条件排序
 		} else {
 			// 按列表排序
-			cloumnName = ComUtil.getColumn(BpmClass.class, sidx);
+			columnName = ComUtil.getColumn(BpmClass.class, sidx);
 
-			if (cloumnName != null) {
-				orderBy = " " + cloumnName + " " + sord;
+			if (columnName != null) {
+				orderBy = " " + columnName + " " + sord;
 			} else {
 				// 按列表扩展属性排序
 				// 扩展属性中排序字段，如有别名请去掉后缀"Alias",以便走缓存
 				if (sidx.indexOf("Alias") != -1) {
-					cloumnName = ComUtil.getColumn(	BpmButtonExt.class,	sidx.substring(0,sidx.lastIndexOf("Alias")));
+					columnName = ComUtil.getColumn(	BpmButtonExt.class,	sidx.substring(0,sidx.lastIndexOf("Alias")));
 				} else if (sidx.indexOf("Name") != -1) {
-					cloumnName = ComUtil.getColumn(	BpmButtonExt.class,	sidx.substring(0, sidx.lastIndexOf("Name")));
+					columnName = ComUtil.getColumn(	BpmButtonExt.class,	sidx.substring(0, sidx.lastIndexOf("Name")));
 				}
-				if (cloumnName != null) {
-					orderBy = " " + cloumnName + " " + sord;
+				if (columnName != null) {
+					orderBy = " " + columnName + " " + sord;
 				}
 			}
 		}
@@ -112,7 +112,7 @@ public class BpmEventController {
 			paging.setOrderBy("orderBy");
 			paging.setOrder("asc");
 		} else {
-			paging.setOrderBy(cloumnName);
+			paging.setOrderBy(columnName);
 			paging.setOrder(sord);
 		}
 		Paging<BpmClass> page = eventManageService.getEventListByPage(paging);

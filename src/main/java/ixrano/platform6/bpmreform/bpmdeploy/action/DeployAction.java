@@ -806,15 +806,15 @@ public class DeployAction {
         if (!"".equals(keyWord)) {
             json = keyWord;
         }
-        String oderby = "";
+        String orderBy = "";
         // 排序方向只允许asc/desc，防止拼接进SQL
         if (sidx != null && sord != null && !sord.equals("") && !sidx.equals("")
                 && ("asc".equalsIgnoreCase(sord) || "desc".equalsIgnoreCase(sord))) {
             // sidx is mapped through TaskInfo's field-to-column lookup; a name with no column
             // leaves the order clause empty rather than passing sidx through.
-            String cloumnName = ComUtil.getColumn(TaskInfo.class, sidx);
-            if (cloumnName != null) {
-                oderby = " " + cloumnName + " " + sord;
+            String columnName = ComUtil.getColumn(TaskInfo.class, sidx);
+            if (columnName != null) {
+                orderBy = " " + columnName + " " + sord;
             }
         }
         FlowFileModel searchFlowFileInfo = new FlowFileModel();
@@ -830,7 +830,7 @@ public class DeployAction {
         queryReqBean.setSearchParams(searchFlowFileInfo);
         QueryRespBean<FlowFileModel> result = null;
         try {
-        	result = deployService.searchFlowModelByPage(queryReqBean, oderby);
+        	result = deployService.searchFlowModelByPage(queryReqBean, orderBy);
         	List<FlowFileModel> resultList = result.getResult();
         	for (FlowFileModel flowFileModel : resultList) {
         		if("2".equals(flowFileModel.getType())){

@@ -50,10 +50,10 @@ public class DeployServiceImpl implements DeployService {
     }
 
     @Override
-    public QueryRespBean<FlowFileModel> searchFlowModelByPage(QueryReqBean<FlowFileModel> queryReqBean, String oderby) throws Exception {
+    public QueryRespBean<FlowFileModel> searchFlowModelByPage(QueryReqBean<FlowFileModel> queryReqBean, String orderBy) throws Exception {
         // The bean is positional. The query request must come first and the ordering string
         // second, because the endpoint reads them in that order.
-        Muti2Bean<QueryReqBean<FlowFileModel>, String> args = new Muti2Bean<>(queryReqBean, oderby);
+        Muti2Bean<QueryReqBean<FlowFileModel>, String> args = new Muti2Bean<>(queryReqBean, orderBy);
         String url = RestClientConfig.getRestHost("bpmengine") + REST_URL + "/searchFlowModelByPage/v1";
         ResponseMsg<QueryRespBean<FlowFileModel>> responseMsg= RestClient.doPost(url, args, new GenericType<ResponseMsg<QueryRespBean<FlowFileModel>>>(){});
         if(responseMsg.getRetCode().equals("200")){
