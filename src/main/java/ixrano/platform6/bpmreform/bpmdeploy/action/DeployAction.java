@@ -129,7 +129,7 @@ public class DeployAction {
         	}
         	//树的显示内容数据封装到map map中有固定的key如：open isparent,iconSkin...
         	for(int i=0;i<list.size();i++){
-        		BmpCatalogTreeModel bmpCatalogTreeModel=(BmpCatalogTreeModel) list.get(i);
+        		BmpCatalogTreeModel bmpCatalogTreeModel=list.get(i);
 	            Map item = new HashMap();
 	            item.put("id", bmpCatalogTreeModel.getId());
 	            item.put("pId", bmpCatalogTreeModel.getParentId());
@@ -183,7 +183,7 @@ public class DeployAction {
         		}
  	           //分类树形加入map
     			for(int i=0;i<list.size();i++){
-            		BmpCatalogTreeModel bmpCatalogTreeModel=(BmpCatalogTreeModel) list.get(i);
+            		BmpCatalogTreeModel bmpCatalogTreeModel=list.get(i);
     	            Map item = new HashMap();
     	            item.put("id", bmpCatalogTreeModel.getId());
     	            item.put("pId", bmpCatalogTreeModel.getParentId());
@@ -460,7 +460,7 @@ public class DeployAction {
     	// "-1" for the session org; any other id, including null, answers "yes".
     	List<BmpCatalogTreeModel> subList = processPublishManageService.getCatalogTreeDataJson("catalog", "-1", null, null, null, SessionHelper.getCurrentOrgIdentity(request));
 		for (int i = 0; i < subList.size(); i++) {
-			BmpCatalogTreeModel bmpCatalogTreeModel = (BmpCatalogTreeModel) subList.get(i);
+			BmpCatalogTreeModel bmpCatalogTreeModel = subList.get(i);
 			if(bmpCatalogTreeModel.getId().equals(selectedNodeId)){
 				back = "no";
 				break;
@@ -728,8 +728,8 @@ public class DeployAction {
     @ResponseBody
     @RequestMapping("/startOrSuspendedProcessTemplate")
     public String startOrSuspendedProcessTemplate(HttpServletRequest request) throws Exception {
-        String deploymentId = (String) request.getParameter("deploymentId");
-        String isFlag = (String) request.getParameter("isFlag");
+        String deploymentId = request.getParameter("deploymentId");
+        String isFlag = request.getParameter("isFlag");
         boolean flag = false;
         flag = processPublishManageService.startOrSuspendedProcessTemplate(deploymentId, isFlag);
         Map<String, Integer> back = new HashMap<String, Integer>();
@@ -883,7 +883,7 @@ public class DeployAction {
         map.put("records", result.getPageParameter().getTotalCount());
         map.put("page", result.getPageParameter().getPage());
         long totalCount = result.getPageParameter().getTotalCount();
-        long pageSize = Integer.parseInt(pageParameter.getRows() + "");
+        long pageSize = pageParameter.getRows();
         // Ceiling division, so a partial last page still counts; 101 records at 20 rows gives (101
         // + 19) / 20 = 6 pages. A page size of 0 throws ArithmeticException here, outside the try
         // block.
@@ -914,8 +914,8 @@ public class DeployAction {
     @ResponseBody
     @RequestMapping("/forbidOrPermitManualStart")
     public String forbidOrPermitManualStart(HttpServletRequest request) throws Exception {
-        String deploymentId = (String) request.getParameter("deploymentId");
-        String forbidManualStart = (String) request.getParameter("forbidManualStart");
+        String deploymentId = request.getParameter("deploymentId");
+        String forbidManualStart = request.getParameter("forbidManualStart");
         boolean flag = false;
         flag = processPublishManageService.forbidOrPermitManualStart(deploymentId, forbidManualStart);
         Map<String, Integer> back = new HashMap<String, Integer>();

@@ -160,7 +160,7 @@ public class DesignerAction {
 			if (id == null || "".equals(id)) {
 				errorMsg = "参数错误";
 			} else {
-				byte[] xml = (byte[]) designerService.getXmlById(id,
+				byte[] xml = designerService.getXmlById(id,
 						type, pdId, deployId).get("XML");
 				if (xml != null && xml.length > 0) {
 					String xmlString = new String(xml, "UTF-8");
@@ -354,7 +354,7 @@ public class DesignerAction {
 		ModelAndView mav = new ModelAndView();
 		try{
 			if (id != null && type != null) {
-				byte[] xml = (byte[]) designerService.getXmlById(id,
+				byte[] xml = designerService.getXmlById(id,
 						type, pdId, deployId).get("XML");
 				if (xml != null && xml.length > 0) {
 					String xmlString = new String(xml, "UTF-8");
@@ -851,7 +851,7 @@ public class DesignerAction {
 						// the remote import service. Any other value does nothing, and importType
 						// must be non-null.
 						if (importType.equals("1")) {
-							error=(String) updateXmlFromStr(new String(file.getBytes(),"UTF-8"), id, type, SessionHelper.getLoginSysUser(request).getName()).get("error");
+							error=updateXmlFromStr(new String(file.getBytes(),"UTF-8"), id, type, SessionHelper.getLoginSysUser(request).getName()).get("error");
 						}else if (importType.equals("0")) {
 							// 从本地文件读取流程的xml信息
 							String flowCreater = SessionHelper.getLoginSysUser(request).getName();
@@ -970,7 +970,7 @@ public class DesignerAction {
 		} else {
 			// 区分导入新建和节点导入
 			if (type != null && !type.equals("")) {// 节点导入
-				byte[] processXml = (byte[]) bpmAPI.getXmlById(id, type).get("XML");
+				byte[] processXml = bpmAPI.getXmlById(id, type).get("XML");
 				if (processXml == null || processXml.length == 0) {
 					error = "导入失败！原文件为空！";
 					map.put("error", error);

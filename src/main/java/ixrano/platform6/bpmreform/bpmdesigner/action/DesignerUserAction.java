@@ -319,9 +319,9 @@ public class DesignerUserAction {
         List<ZTreeNode> orgList = new ArrayList<ZTreeNode>();
         List<DesignerData> list =  bpmOrgAPI.getAllRoleList();
         for(DesignerData designerData : list) {
-            // The cast goes through Object, so the compiler does not check it. Every entry from
-            // getAllRoleList must be a MutiOrg at runtime or a ClassCastException is thrown.
-            MutiOrg mutiOrg = (MutiOrg) ((Object) designerData);
+            // Every entry from getAllRoleList must be a MutiOrg at runtime or a ClassCastException
+            // is thrown.
+            MutiOrg mutiOrg = (MutiOrg) designerData;
             ZTreeNode node = new ZTreeNode();
             node.setId(mutiOrg.getId());
             node.setText(mutiOrg.getName());
@@ -354,7 +354,7 @@ public class DesignerUserAction {
         List<ZTreeNode> orgList=new ArrayList<ZTreeNode>();
         List<DesignerData> list =  bpmOrgAPI.getAllRoleList();
         for(DesignerData designerData :list) {
-            MutiOrg mutiOrg=(MutiOrg) ((Object)designerData);
+            MutiOrg mutiOrg=(MutiOrg) designerData;
             ZTreeNode node =new ZTreeNode();
             node.setId(mutiOrg.getId());
             node.setText(mutiOrg.getName());
@@ -396,7 +396,7 @@ public class DesignerUserAction {
         List<ZTreeNode> retList=new ArrayList<ZTreeNode>();
         List<DesignerData> list =  bpmOrgAPI.getAllSysTemGroupList();
         for(DesignerData designerData : list) {
-            MutiOrg mutiOrg=(MutiOrg) ((Object)designerData);
+            MutiOrg mutiOrg=(MutiOrg) designerData;
             ZTreeNode node =new ZTreeNode();
             node.setId(mutiOrg.getId());
             node.setText(mutiOrg.getName());
@@ -428,7 +428,7 @@ public class DesignerUserAction {
         List<ZTreeNode> retList=new ArrayList<ZTreeNode>();
         List<DesignerData> list =  bpmOrgAPI.getAllSysTemGroupList();
         for(DesignerData designerData : list) {
-            MutiOrg mutiOrg=(MutiOrg) ((Object)designerData);
+            MutiOrg mutiOrg=(MutiOrg) designerData;
             ZTreeNode node =new ZTreeNode();
             node.setId(mutiOrg.getId());
             node.setText(mutiOrg.getName());
@@ -478,7 +478,7 @@ public class DesignerUserAction {
         rootNode.setOpen(Boolean.TRUE);
         List<ZTreeNode> subPositions1=new ArrayList<ZTreeNode>();
         for(DesignerData designerData :list) {
-            MutiOrg org=(MutiOrg)((Object)designerData);
+            MutiOrg org=(MutiOrg)designerData;
             //循环输出每一个单位下的职务
             ZTreeNode node =new ZTreeNode();
             node.setId(org.getId());
@@ -520,7 +520,7 @@ public class DesignerUserAction {
             rootRoleNode.setOpen(Boolean.TRUE);
             List<ZTreeNode> subRoles = new ArrayList<ZTreeNode>();
             for (DesignerData designerData : roleList) {
-                MutiOrg org = (MutiOrg) ((Object) designerData);
+                MutiOrg org = (MutiOrg) designerData;
                 ZTreeNode orgNode = new ZTreeNode();
                 orgNode.setId(org.getId());
                 orgNode.setText(org.getName());
@@ -558,7 +558,7 @@ public class DesignerUserAction {
         List<ZTreeNode> retList=new ArrayList<ZTreeNode>();
         List<DesignerData> list =  bpmOrgAPI.getAllPositionList(null);
         for(DesignerData designerData :list) {
-            MutiOrg org=(MutiOrg)((Object)designerData);
+            MutiOrg org=(MutiOrg)designerData;
             //循环输出每一个单位下的职务
             ZTreeNode node =new ZTreeNode();
             node.setId(org.getId());

@@ -501,7 +501,7 @@ public class BpmMonitorAction {
 			}
 		}
 		//异常实例数量
-		Integer exceptionCount = (Integer)bpmMonitorService.getExceptionProcInstCount(orgIdentity);
+		Integer exceptionCount = bpmMonitorService.getExceptionProcInstCount(orgIdentity);
 
 		ModelAndView mav = new ModelAndView();
 		mav.addObject("startProcessMonthCount",startProcessMonthCount);
