@@ -405,7 +405,7 @@ public class DesignerUserAction {
             node.setIconSkin("trv-icon-zuzhi");
             node.setOpen(Boolean.TRUE);
             node.setNodeType(NODE_TYPE_ORG);
-            List<ZTreeNode> subPositions=new ArrayList<ZTreeNode>();
+            List<ZTreeNode> subGroups=new ArrayList<ZTreeNode>();
             for(Group group : mutiOrg.getGroups()){
                 ZTreeNode node1 = new ZTreeNode();
                 node1.setId(group.getId());
@@ -415,9 +415,9 @@ public class DesignerUserAction {
                 node1.setIconSkin("trv-icon-group");
                 node1.setIsParent(Boolean.FALSE);
                 node1.setNodeType(NODE_TYPE_GROUP);
-                subPositions.add(node1);
+                subGroups.add(node1);
             }
-            node.setChildren(subPositions);
+            node.setChildren(subGroups);
             retList.add(node);
         }
         return retList;
@@ -437,7 +437,7 @@ public class DesignerUserAction {
             node.setIconSkin("trv-icon-zuzhi");
             node.setOpen(Boolean.TRUE);
             node.setNodeType(NODE_TYPE_ORG);
-            List<ZTreeNode> subPositions=new ArrayList<ZTreeNode>();
+            List<ZTreeNode> subGroups=new ArrayList<ZTreeNode>();
             for(Group group:mutiOrg.getGroups()){
                 if(group.getName().indexOf(searchText)==-1){
                     continue;
@@ -450,9 +450,9 @@ public class DesignerUserAction {
                 node1.setIconSkin("trv-icon-group");
                 node1.setIsParent(Boolean.FALSE);
                 node1.setNodeType(NODE_TYPE_GROUP);
-                subPositions.add(node1);
+                subGroups.add(node1);
             }
-            node.setChildren(subPositions);
+            node.setChildren(subGroups);
             // As in the role search, orgs with no matching group are left out of the result.
             if(node.getChildren().size()>0){
                 retList.add(node);
@@ -476,7 +476,7 @@ public class DesignerUserAction {
         rootNode.setIconSkin("trv-icon-zuzhi");
         rootNode.setIsParent( Boolean.TRUE);
         rootNode.setOpen(Boolean.TRUE);
-        List<ZTreeNode> subPositions1=new ArrayList<ZTreeNode>();
+        List<ZTreeNode> orgNodes=new ArrayList<ZTreeNode>();
         for(DesignerData designerData :list) {
             MutiOrg org=(MutiOrg)designerData;
             //循环输出每一个单位下的职务
@@ -500,9 +500,9 @@ public class DesignerUserAction {
                 subPositions.add(node1);
             }
             node.setChildren(subPositions);
-            subPositions1.add(node);
+            orgNodes.add(node);
         }
-        rootNode.setChildren(subPositions1);
+        rootNode.setChildren(orgNodes);
         retList.add( rootNode);
         // Read from the raw request, not a bound parameter. Only the exact value "1" adds the role
         // tree, and any other value or its absence leaves only positions.
@@ -518,7 +518,7 @@ public class DesignerUserAction {
             rootRoleNode.setIconSkin("trv-icon-zuzhi");
             rootRoleNode.setIsParent(Boolean.TRUE);
             rootRoleNode.setOpen(Boolean.TRUE);
-            List<ZTreeNode> subRoles = new ArrayList<ZTreeNode>();
+            List<ZTreeNode> roleOrgNodes = new ArrayList<ZTreeNode>();
             for (DesignerData designerData : roleList) {
                 MutiOrg org = (MutiOrg) designerData;
                 ZTreeNode orgNode = new ZTreeNode();
@@ -528,7 +528,7 @@ public class DesignerUserAction {
                 orgNode.setIconSkin("trv-icon-zuzhi");
                 orgNode.setIsParent(Boolean.TRUE);
                 orgNode.setOpen(Boolean.TRUE);
-                List<ZTreeNode> subPositions = new ArrayList<ZTreeNode>();
+                List<ZTreeNode> subRoles = new ArrayList<ZTreeNode>();
                 for (Role role : org.getRoles()) {
                     ZTreeNode node = new ZTreeNode();
                     // Role ids carry a "ROLE_" prefix here (role 42 becomes "ROLE_42") and the
@@ -541,12 +541,12 @@ public class DesignerUserAction {
                     node.setIconSkin("trv-icon-role");
                     node.setIsParent(Boolean.FALSE);
                     node.setNodeType(NODE_TYPE_POSITION);
-                    subPositions.add(node);
+                    subRoles.add(node);
                 }
-                orgNode.setChildren(subPositions);
-                subRoles.add(orgNode);
+                orgNode.setChildren(subRoles);
+                roleOrgNodes.add(orgNode);
             }
-            rootRoleNode.setChildren(subRoles);
+            rootRoleNode.setChildren(roleOrgNodes);
             retList.add(rootRoleNode);
         }
         return retList;

@@ -514,8 +514,8 @@ public class BpmMonitorAction {
 	}
 
 	private String getProcArr(List<Map<String,Object>> procCountList){
-		StringBuffer startProcessMonthCount = new StringBuffer();
-		startProcessMonthCount.append("[");
+		StringBuffer procMonthCount = new StringBuffer();
+		procMonthCount.append("[");
 		for(int i=1;i<=12;i++){
 			String monthCount = "0";
 			String month = i+"";
@@ -534,13 +534,13 @@ public class BpmMonitorAction {
 				}
 			}
 			if(i==1){
-				startProcessMonthCount.append(monthCount);
+				procMonthCount.append(monthCount);
 			}else{
-				startProcessMonthCount.append(",").append(monthCount);
+				procMonthCount.append(",").append(monthCount);
 			}
 		}
-		startProcessMonthCount.append("]");
-		return startProcessMonthCount.toString();
+		procMonthCount.append("]");
+		return procMonthCount.toString();
 	}
 
 	/**

@@ -154,10 +154,10 @@ public class BpmAnalyzeServiceImpl implements BpmAnalyzeService {
      */
     @Override
 
-    public List<BpmStatisticsAxis> getOrgEffectiveBoard(String[] userids, BpmAnalyzeAction.TimeCondition timeCondition) {
+    public List<BpmStatisticsAxis> getOrgEffectiveBoard(String[] depids, BpmAnalyzeAction.TimeCondition timeCondition) {
         // The ids from the org endpoint go in dto1 as received, and the time range goes in dto2.
         Muti2Bean<String[], BpmAnalyzeAction.TimeCondition> args = new Muti2Bean<>();
-        args.setDto1(userids);
+        args.setDto1(depids);
         args.setDto2(timeCondition);
         // 调用流程引擎平台的REST服务
         String url = RestClientConfig.getRestHost("bpmengine") + REST_URL + "/getOrgEffectiveBoard/v1";
