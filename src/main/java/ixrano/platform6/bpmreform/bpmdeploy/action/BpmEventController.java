@@ -163,7 +163,7 @@ public class BpmEventController {
 	 * @throws Exception
 	 */
 	@RequestMapping("/operation/{type}/{id}")
-	public ModelAndView toOpertionPage(@PathVariable String type, @PathVariable String id, HttpServletRequest request)
+	public ModelAndView toOperationPage(@PathVariable String type, @PathVariable String id, HttpServletRequest request)
 			throws Exception {
 		ModelAndView mav = new ModelAndView();
 		BpmClass dto = null;
@@ -258,7 +258,7 @@ public class BpmEventController {
 	 * @throws Exception
 	 */
 	@RequestMapping("/operation/sub/{type}/{id}/{parentId}")
-	public ModelAndView toOpertionSubPage(@PathVariable String type, @PathVariable String id,
+	public ModelAndView toOperationSubPage(@PathVariable String type, @PathVariable String id,
 			@PathVariable String parentId, HttpServletRequest request) throws Exception {
 		ModelAndView mav = new ModelAndView();
 		BpmClassProperties dto = null;

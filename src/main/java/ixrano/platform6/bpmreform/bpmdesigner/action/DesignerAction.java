@@ -1111,13 +1111,13 @@ public class DesignerAction {
 			// getSubTab.
 			if (null == subProcessDataSourceId || "".equals(subProcessDataSourceId)) {
 				String subProcessId = designerService.findProcessDefinitionIdByKey(subProcessKey);
-				List<BpmFormView> sumProcessFormsList = designerService.getFormByPdId(subProcessId);
-				if (sumProcessFormsList == null || sumProcessFormsList.size() <= 0) {
+				List<BpmFormView> subProcessFormsList = designerService.getFormByPdId(subProcessId);
+				if (subProcessFormsList == null || subProcessFormsList.size() <= 0) {
 					mav.addObject("result", "0");
 					mav.addObject("msg", "没有查询到子流程的表单信息!");
 					return mav;
 				}
-				subProcessFormId = sumProcessFormsList.get(0).getId();  // 取第一个表单
+				subProcessFormId = subProcessFormsList.get(0).getId();  // 取第一个表单
 				EformFormInfo subProcessEformFormInfo = bpmsCacheUtils.getFormInfoByFormId(subProcessFormId);
 				subProcessDataSourceId = subProcessEformFormInfo
 						.getDataSourceId();

@@ -396,12 +396,12 @@ public class DesignerServiceImpl implements DesignerService
 
             // This makes one eform lookup per subtable element. A null or empty column list adds
             // nothing.
-            List<Map<String, Object>> subFileds = eformapi.getSubColList(formId, tableName);
-            if(subFileds!=null && subFileds.size() > 0)
+            List<Map<String, Object>> subFields = eformapi.getSubColList(formId, tableName);
+            if(subFields!=null && subFields.size() > 0)
             {
-                for(int j =0;j<subFileds.size();j++)
+                for(int j =0;j<subFields.size();j++)
                 {
-                    Map<String, Object> subField = subFileds.get(j);
+                    Map<String, Object> subField = subFields.get(j);
                     String colName = (String)subField.get("colName");
                     // The tag joins the subtable title and column name with a double underscore,
                     // e.g. title "dept" and column "code" give "dept__code". The permission maps
@@ -520,14 +520,14 @@ public class DesignerServiceImpl implements DesignerService
             String fieldsJson = tag.attributes().get("value");
             fieldsJson = fieldsJson.replaceAll("\\s", "");
             System.out.println(fieldsJson);
-            List<Map<String, String>> subFileds = (List) JsonHelper.getInstance().readValue(fieldsJson, new
+            List<Map<String, String>> subFields = (List) JsonHelper.getInstance().readValue(fieldsJson, new
                     TypeReference<List<HashMap<String,String>>>() {});
 
-            if(subFileds!=null && subFileds.size() > 0)
+            if(subFields!=null && subFields.size() > 0)
             {
-                for(int j =0;j<subFileds.size();j++)
+                for(int j =0;j<subFields.size();j++)
                 {
-                    Map<String, String> subField = subFileds.get(j);
+                    Map<String, String> subField = subFields.get(j);
                     String colName = subField.get("name");
                     colName = tableName+"__"+colName;
                     if (ids.contains(colName)) {
@@ -599,12 +599,12 @@ public class DesignerServiceImpl implements DesignerService
 	}
 
 	@Override
-	public String findProcessDefinitionIdByKey(String procesKey)
+	public String findProcessDefinitionIdByKey(String processKey)
 			throws Exception
 	{
 		String url = RestClientConfig.getRestHost("bpmengine") + REST_URL + "/findProcessDefinitionIdByKey/v1";
 		// The process key is posted as a bare string.
-		ResponseMsg<String> responseMsg = RestClient.doPost(url, procesKey, new GenericType<ResponseMsg<String>>(){});
+		ResponseMsg<String> responseMsg = RestClient.doPost(url, processKey, new GenericType<ResponseMsg<String>>(){});
 		if(responseMsg.getRetCode().equals("200"))
 			return responseMsg.getResponseBody();
 		else
