@@ -202,7 +202,6 @@ public class BpmEventController {
 		String jsonData = ServletRequestUtils.getStringParameter(request,
 				"data", "");
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			// Empty or malformed data fails here. Any exception from parsing or saving yields the
 			// failure flag and is not reported beyond it.
@@ -235,7 +234,7 @@ public class BpmEventController {
 		try {
 			// The raw request body is passed on as one string, and splitting it into ids is left
 			// to the service.
-			eventManageService.delEvent(ids.toString());
+			eventManageService.delEvent(ids);
 
 			mav.addObject("flag", PlatformConstant.OpResult.success);
 		} catch (Exception ex) {

@@ -312,8 +312,7 @@ public class DeployAction {
 	    // An existing relation for the same catalog id and key stops the save and answers "exist"
 	    // instead of a success or failure flag.
 	    result=deployService.findBpm(id,key);
-	    int a=result.getResult().size();
-	    if(a!=0)
+	    if(result.getResult().size()!=0)
 	    {
 	    	mav.addObject("flag","exist");
 	    	return mav;
@@ -730,8 +729,7 @@ public class DeployAction {
     public String startOrSuspendedProcessTemplate(HttpServletRequest request) throws Exception {
         String deploymentId = request.getParameter("deploymentId");
         String isFlag = request.getParameter("isFlag");
-        boolean flag = false;
-        flag = processPublishManageService.startOrSuspendedProcessTemplate(deploymentId, isFlag);
+        boolean flag = processPublishManageService.startOrSuspendedProcessTemplate(deploymentId, isFlag);
         Map<String, Integer> back = new HashMap<String, Integer>();
         // The boolean from the service is sent as 1 or 0.
         back.put("result", flag?1:0);
@@ -916,8 +914,7 @@ public class DeployAction {
     public String forbidOrPermitManualStart(HttpServletRequest request) throws Exception {
         String deploymentId = request.getParameter("deploymentId");
         String forbidManualStart = request.getParameter("forbidManualStart");
-        boolean flag = false;
-        flag = processPublishManageService.forbidOrPermitManualStart(deploymentId, forbidManualStart);
+        boolean flag = processPublishManageService.forbidOrPermitManualStart(deploymentId, forbidManualStart);
         Map<String, Integer> back = new HashMap<String, Integer>();
         // The boolean from the service is sent as 1 or 0.
         back.put("result", flag?1:0);
