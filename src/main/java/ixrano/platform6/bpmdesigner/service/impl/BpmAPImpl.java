@@ -40,10 +40,10 @@ public class BpmAPImpl implements BpmAPI {
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/getAllBpmCatalogList/v1";
         // The anonymous subclass keeps the full generic type at runtime. Erasure would otherwise
         // drop the List element type, and the body could not be read as BpmCatalog objects.
-        GenericType<ResponseMsg<List<BpmCatalog>>> listResponseMsg = new GenericType<ResponseMsg<List<BpmCatalog>>>() {};
+        GenericType<ResponseMsg<List<BpmCatalog>>> responseType = new GenericType<ResponseMsg<List<BpmCatalog>>>() {};
         // The three catalog queries are GET requests with no arguments; every other call is a POST
         // with a Muti bean body.
-        ResponseMsg<List<BpmCatalog>> responseMsg = RestClient.doGet(url, listResponseMsg);
+        ResponseMsg<List<BpmCatalog>> responseMsg = RestClient.doGet(url, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return responseMsg.getResponseBody();
         } else {
@@ -54,8 +54,8 @@ public class BpmAPImpl implements BpmAPI {
     @Override
     public List<BpmCatalog> getAllWordTempletList() throws Exception {
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/getAllWordTempletList/v1";
-        GenericType<ResponseMsg<List<BpmCatalog>>> listResponseMsg = new GenericType<ResponseMsg<List<BpmCatalog>>>() {};
-        ResponseMsg<List<BpmCatalog>> responseMsg = RestClient.doGet(url, listResponseMsg);
+        GenericType<ResponseMsg<List<BpmCatalog>>> responseType = new GenericType<ResponseMsg<List<BpmCatalog>>>() {};
+        ResponseMsg<List<BpmCatalog>> responseMsg = RestClient.doGet(url, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return responseMsg.getResponseBody();
         } else {
@@ -66,8 +66,8 @@ public class BpmAPImpl implements BpmAPI {
     @Override
     public List<BpmCatalog> getAllProcessDefList() throws Exception {
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/getAllProcessDefList/v1";
-        GenericType<ResponseMsg<List<BpmCatalog>>> listResponseMsg = new GenericType<ResponseMsg<List<BpmCatalog>>>() {};
-        ResponseMsg<List<BpmCatalog>> responseMsg = RestClient.doGet(url, listResponseMsg);
+        GenericType<ResponseMsg<List<BpmCatalog>>> responseType = new GenericType<ResponseMsg<List<BpmCatalog>>>() {};
+        ResponseMsg<List<BpmCatalog>> responseMsg = RestClient.doGet(url, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return responseMsg.getResponseBody();
         } else {
@@ -81,8 +81,8 @@ public class BpmAPImpl implements BpmAPI {
         // value fills which slot.
         Muti2Bean<String, String> args = new Muti2Bean<String, String>(id, type);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/getXmlById/v1";
-        GenericType<ResponseMsg<Map<String,byte[]>>> listResponseMsg = new GenericType<ResponseMsg<Map<String,byte[]>>>() {};
-        ResponseMsg<Map<String,byte[]>> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<Map<String,byte[]>>> responseType = new GenericType<ResponseMsg<Map<String,byte[]>>>() {};
+        ResponseMsg<Map<String,byte[]>> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return responseMsg.getResponseBody();
         } else {
@@ -95,8 +95,8 @@ public class BpmAPImpl implements BpmAPI {
         // The byte map rides in the third slot, after id and type.
         Muti3Bean<String, String, Map<String,byte[]>> args = new Muti3Bean<String, String, Map<String,byte[]>>(id, type , map);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/updateXmlById/v1";
-        GenericType<ResponseMsg<Void>> listResponseMsg = new GenericType<ResponseMsg<Void>>() {};
-        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<Void>> responseType = new GenericType<ResponseMsg<Void>>() {};
+        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             // A Void response has no body, so success is known only from the return code.
             return;
@@ -109,8 +109,8 @@ public class BpmAPImpl implements BpmAPI {
     public void deleteByKey(String key) throws Exception {
         Muti1Bean<String> args = new Muti1Bean<String>(key);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/deleteByKey/v1";
-        GenericType<ResponseMsg<Void>> listResponseMsg = new GenericType<ResponseMsg<Void>>() {};
-        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<Void>> responseType = new GenericType<ResponseMsg<Void>>() {};
+        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return;
         } else {
@@ -122,8 +122,8 @@ public class BpmAPImpl implements BpmAPI {
     public void updateFlowDefineModelForDef(FlowDefineModel model, String catalogId) throws Exception {
         Muti2Bean<FlowDefineModel, String> args = new Muti2Bean<FlowDefineModel, String>(model, catalogId);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/updateFlowDefineModelForDef/v1";
-        GenericType<ResponseMsg<Void>> listResponseMsg = new GenericType<ResponseMsg<Void>>() {};
-        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<Void>> responseType = new GenericType<ResponseMsg<Void>>() {};
+        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return;
         } else {
@@ -136,8 +136,8 @@ public class BpmAPImpl implements BpmAPI {
         // The whole model object is sent as the single slot.
         Muti1Bean<FlowDefineModel> args = new Muti1Bean<FlowDefineModel>(model);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/updateFlowDefineModelForDeployment/v1";
-        GenericType<ResponseMsg<Void>> listResponseMsg = new GenericType<ResponseMsg<Void>>() {};
-        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<Void>> responseType = new GenericType<ResponseMsg<Void>>() {};
+        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return;
         } else {
@@ -151,8 +151,8 @@ public class BpmAPImpl implements BpmAPI {
         // it.
         Muti2Bean<String, String> args = new Muti2Bean<String, String>(id,key);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/validByIdAndKey/v1";
-        GenericType<ResponseMsg<String>> listResponseMsg = new GenericType<ResponseMsg<String>>() {};
-        ResponseMsg<String> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<String>> responseType = new GenericType<ResponseMsg<String>>() {};
+        ResponseMsg<String> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return responseMsg.getResponseBody();
         } else {
@@ -166,8 +166,8 @@ public class BpmAPImpl implements BpmAPI {
         // would still compile.
         Muti3Bean<String, String, String> args = new Muti3Bean<String, String, String>(flowId,type,treeId);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/getTempletModelList/v1";
-        GenericType<ResponseMsg<List<TempletModel>>> listResponseMsg = new GenericType<ResponseMsg<List<TempletModel>>>() {};
-        ResponseMsg<List<TempletModel>> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<List<TempletModel>>> responseType = new GenericType<ResponseMsg<List<TempletModel>>>() {};
+        ResponseMsg<List<TempletModel>> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return responseMsg.getResponseBody();
         } else {
@@ -180,8 +180,8 @@ public class BpmAPImpl implements BpmAPI {
         // The slot order is flowKey, then flowName.
         Muti2Bean<String, String> args = new Muti2Bean<String, String>(flowKey,flowName);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/getAllProcessList/v1";
-        GenericType<ResponseMsg<List<FlowDefineModel>>> listResponseMsg = new GenericType<ResponseMsg<List<FlowDefineModel>>>() {};
-        ResponseMsg<List<FlowDefineModel>> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<List<FlowDefineModel>>> responseType = new GenericType<ResponseMsg<List<FlowDefineModel>>>() {};
+        ResponseMsg<List<FlowDefineModel>> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return responseMsg.getResponseBody();
         } else {
@@ -195,8 +195,8 @@ public class BpmAPImpl implements BpmAPI {
         // All are Strings, so a reordering compiles silently.
         Muti4Bean<String, String, String, String> args = new Muti4Bean<String, String, String, String>(processDefId,deployer,formCode, flowKey);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/deployment/v1";
-        GenericType<ResponseMsg<String>> listResponseMsg = new GenericType<ResponseMsg<String>>() {};
-        ResponseMsg<String> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<String>> responseType = new GenericType<ResponseMsg<String>>() {};
+        ResponseMsg<String> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return responseMsg.getResponseBody();
         } else {
@@ -209,8 +209,8 @@ public class BpmAPImpl implements BpmAPI {
         // Only the dbid goes in the single slot; the reply carries no data.
         Muti1Bean<String> args = new Muti1Bean<String>(dbid);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/reloadFlow/v1";
-        GenericType<ResponseMsg<Void>> listResponseMsg = new GenericType<ResponseMsg<Void>>() {};
-        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<Void>> responseType = new GenericType<ResponseMsg<Void>>() {};
+        ResponseMsg<Void> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return;
         } else {
@@ -224,8 +224,8 @@ public class BpmAPImpl implements BpmAPI {
         // the list queries.
         Muti2Bean<String, String> args = new Muti2Bean<String, String>(formCode, userId);
         String url = RestClientConfig.getRestHost("bpmengine") + apiUrl + "/validFormCode/v1";
-        GenericType<ResponseMsg<List<BpmCatalog>>> listResponseMsg = new GenericType<ResponseMsg<List<BpmCatalog>>>() {};
-        ResponseMsg<List<BpmCatalog>> responseMsg = RestClient.doPost(url, args, listResponseMsg);
+        GenericType<ResponseMsg<List<BpmCatalog>>> responseType = new GenericType<ResponseMsg<List<BpmCatalog>>>() {};
+        ResponseMsg<List<BpmCatalog>> responseMsg = RestClient.doPost(url, args, responseType);
         if (responseMsg.getRetCode().equals("200")) {
             return responseMsg.getResponseBody();
         } else {

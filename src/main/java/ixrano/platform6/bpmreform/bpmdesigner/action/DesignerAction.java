@@ -531,8 +531,8 @@ public class DesignerAction {
 	 * whose tag is in tagNameSet. Each such element must carry "g", because attribute() returns
 	 * null when it is absent and the setValue call would then throw.
 	 */
-	private void parseXmlForTB(Element elements){
-        Iterator i = elements.elementIterator();
+	private void parseXmlForTB(Element parent){
+        Iterator i = parent.elementIterator();
         while(i.hasNext()){
             Element element = (Element) i.next();
             if(tagNameSet.contains(element.getName())){
