@@ -271,11 +271,11 @@ public class DesignerAction {
 			mav.addObject("bpmNav", bpmNav.toString());
 			// Profile values that are unset fall back to the string "false", and the JavaScript
 			// hooks below fall back to "".
-			String result = sysProfileAPI.getProfileValueByCodeByAppId(
+			String needFirstUser = sysProfileAPI.getProfileValueByCodeByAppId(
 					"PLATFORM_V6_NEEDFIRSTUSER",
 					SessionHelper.getApplicationId());
-			if (result != null) {
-				mav.addObject("needfirstuser", result);
+			if (needFirstUser != null) {
+				mav.addObject("needfirstuser", needFirstUser);
 			} else {
 				mav.addObject("needfirstuser", "false");
 			}
