@@ -351,12 +351,12 @@ public class DeployAction {
 		List<FlowFileModel> list = deployService.getFlowFileModels(nodeId, state);
 		List<FlowFileModel> deployedList = new ArrayList<FlowFileModel>();
 		List<FlowFileModel> unDeployedList = new ArrayList<FlowFileModel>();
-		int maxCount = 0;
+		int count = 0;
 		for (FlowFileModel flowFileModel : list) {
 			// The counter is bumped before the test, so exactly `limit` models are handled; with
 			// the default 50, the 51st ends the loop. A limit of 0 or less returns both lists
 			// empty, and a non-numeric limitCount fails earlier in parseInt.
-			if(++maxCount > limit){
+			if(++count > limit){
 				break;
 			}
 			// Type "2" marks a deployed model; every other type goes to the undeployed list
