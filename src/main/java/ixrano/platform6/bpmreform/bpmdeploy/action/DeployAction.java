@@ -129,7 +129,7 @@ public class DeployAction {
         	}
         	//树的显示内容数据封装到map map中有固定的key如：open isparent,iconSkin...
         	for(int i=0;i<list.size();i++){
-        		BmpCatalogTreeModel bmpCatalogTreeModel=(BmpCatalogTreeModel) list.get(i);
+        		BmpCatalogTreeModel bmpCatalogTreeModel=list.get(i);
 	            Map item = new HashMap();
 	            item.put("id", bmpCatalogTreeModel.getId());
 	            item.put("pId", bmpCatalogTreeModel.getParentId());
@@ -183,7 +183,7 @@ public class DeployAction {
         		}
  	           //分类树形加入map
     			for(int i=0;i<list.size();i++){
-            		BmpCatalogTreeModel bmpCatalogTreeModel=(BmpCatalogTreeModel) list.get(i);
+            		BmpCatalogTreeModel bmpCatalogTreeModel=list.get(i);
     	            Map item = new HashMap();
     	            item.put("id", bmpCatalogTreeModel.getId());
     	            item.put("pId", bmpCatalogTreeModel.getParentId());
@@ -312,8 +312,7 @@ public class DeployAction {
 	    // An existing relation for the same catalog id and key stops the save and answers "exist"
 	    // instead of a success or failure flag.
 	    result=deployService.findBpm(id,key);
-	    int a=result.getResult().size();
-	    if(a!=0)
+	    if(result.getResult().size()!=0)
 	    {
 	    	mav.addObject("flag","exist");
 	    	return mav;
@@ -352,12 +351,12 @@ public class DeployAction {
 		List<FlowFileModel> list = deployService.getFlowFileModels(nodeId, state);
 		List<FlowFileModel> deployedList = new ArrayList<FlowFileModel>();
 		List<FlowFileModel> unDeployedList = new ArrayList<FlowFileModel>();
-		int maxCount = 0;
+		int count = 0;
 		for (FlowFileModel flowFileModel : list) {
 			// The counter is bumped before the test, so exactly `limit` models are handled; with
 			// the default 50, the 51st ends the loop. A limit of 0 or less returns both lists
 			// empty, and a non-numeric limitCount fails earlier in parseInt.
-			if(++maxCount > limit){
+			if(++count > limit){
 				break;
 			}
 			// Type "2" marks a deployed model; every other type goes to the undeployed list
@@ -460,7 +459,7 @@ public class DeployAction {
     	// "-1" for the session org; any other id, including null, answers "yes".
     	List<BmpCatalogTreeModel> subList = processPublishManageService.getCatalogTreeDataJson("catalog", "-1", null, null, null, SessionHelper.getCurrentOrgIdentity(request));
 		for (int i = 0; i < subList.size(); i++) {
-			BmpCatalogTreeModel bmpCatalogTreeModel = (BmpCatalogTreeModel) subList.get(i);
+			BmpCatalogTreeModel bmpCatalogTreeModel = subList.get(i);
 			if(bmpCatalogTreeModel.getId().equals(selectedNodeId)){
 				back = "no";
 				break;
@@ -728,10 +727,9 @@ public class DeployAction {
     @ResponseBody
     @RequestMapping("/startOrSuspendedProcessTemplate")
     public String startOrSuspendedProcessTemplate(HttpServletRequest request) throws Exception {
-        String deploymentId = (String) request.getParameter("deploymentId");
-        String isFlag = (String) request.getParameter("isFlag");
-        boolean flag = false;
-        flag = processPublishManageService.startOrSuspendedProcessTemplate(deploymentId, isFlag);
+        String deploymentId = request.getParameter("deploymentId");
+        String isFlag = request.getParameter("isFlag");
+        boolean flag = processPublishManageService.startOrSuspendedProcessTemplate(deploymentId, isFlag);
         Map<String, Integer> back = new HashMap<String, Integer>();
         // The boolean from the service is sent as 1 or 0.
         back.put("result", flag?1:0);
@@ -806,15 +804,15 @@ public class DeployAction {
         if (!"".equals(keyWord)) {
             json = keyWord;
         }
-        String oderby = "";
+        String orderBy = "";
         // 排序方向只允许asc/desc，防止拼接进SQL
         if (sidx != null && sord != null && !sord.equals("") && !sidx.equals("")
                 && ("asc".equalsIgnoreCase(sord) || "desc".equalsIgnoreCase(sord))) {
             // sidx is mapped through TaskInfo's field-to-column lookup; a name with no column
             // leaves the order clause empty rather than passing sidx through.
-            String cloumnName = ComUtil.getColumn(TaskInfo.class, sidx);
-            if (cloumnName != null) {
-                oderby = " " + cloumnName + " " + sord;
+            String columnName = ComUtil.getColumn(TaskInfo.class, sidx);
+            if (columnName != null) {
+                orderBy = " " + columnName + " " + sord;
             }
         }
         FlowFileModel searchFlowFileInfo = new FlowFileModel();
@@ -830,7 +828,7 @@ public class DeployAction {
         queryReqBean.setSearchParams(searchFlowFileInfo);
         QueryRespBean<FlowFileModel> result = null;
         try {
-        	result = deployService.searchFlowModelByPage(queryReqBean, oderby);
+        	result = deployService.searchFlowModelByPage(queryReqBean, orderBy);
         	List<FlowFileModel> resultList = result.getResult();
         	for (FlowFileModel flowFileModel : resultList) {
         		if("2".equals(flowFileModel.getType())){
@@ -883,7 +881,7 @@ public class DeployAction {
         map.put("records", result.getPageParameter().getTotalCount());
         map.put("page", result.getPageParameter().getPage());
         long totalCount = result.getPageParameter().getTotalCount();
-        long pageSize = Integer.parseInt(pageParameter.getRows() + "");
+        long pageSize = pageParameter.getRows();
         // Ceiling division, so a partial last page still counts; 101 records at 20 rows gives (101
         // + 19) / 20 = 6 pages. A page size of 0 throws ArithmeticException here, outside the try
         // block.
@@ -914,10 +912,9 @@ public class DeployAction {
     @ResponseBody
     @RequestMapping("/forbidOrPermitManualStart")
     public String forbidOrPermitManualStart(HttpServletRequest request) throws Exception {
-        String deploymentId = (String) request.getParameter("deploymentId");
-        String forbidManualStart = (String) request.getParameter("forbidManualStart");
-        boolean flag = false;
-        flag = processPublishManageService.forbidOrPermitManualStart(deploymentId, forbidManualStart);
+        String deploymentId = request.getParameter("deploymentId");
+        String forbidManualStart = request.getParameter("forbidManualStart");
+        boolean flag = processPublishManageService.forbidOrPermitManualStart(deploymentId, forbidManualStart);
         Map<String, Integer> back = new HashMap<String, Integer>();
         // The boolean from the service is sent as 1 or 0.
         back.put("result", flag?1:0);

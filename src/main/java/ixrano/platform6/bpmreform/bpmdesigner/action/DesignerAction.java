@@ -160,13 +160,13 @@ public class DesignerAction {
 			if (id == null || "".equals(id)) {
 				errorMsg = "参数错误";
 			} else {
-				byte[] xml = (byte[]) designerService.getXmlById(id,
+				byte[] xml = designerService.getXmlById(id,
 						type, pdId, deployId).get("XML");
 				if (xml != null && xml.length > 0) {
 					String xmlString = new String(xml, "UTF-8");
 					Document document = parseProcessXml(xmlString);
-					Element employees = document.getRootElement();
-					String tempIconType = employees.attributeValue("iconType");
+					Element root = document.getRootElement();
+					String tempIconType = root.attributeValue("iconType");
 					// The iconType and isUflow values stored in the XML override the request
 					// parameters. iconType becomes "2" unless it is "1", and isUflow becomes "1"
 					// unless it is "2".
@@ -175,7 +175,7 @@ public class DesignerAction {
 					}else{
 						iconType = "2";
 					}
-					String tempIsUflow = employees.attributeValue("isUflow");
+					String tempIsUflow = root.attributeValue("isUflow");
 					if(!StringUtils.isEmpty(tempIsUflow) && tempIsUflow.equals("2")){
 						isUflow = "2";
 					}else{
@@ -205,14 +205,14 @@ public class DesignerAction {
 					if (xml != null && xml.length > 0) {
 						String xmlString = new String(xml, "UTF-8");
 						Document document = parseProcessXml(xmlString);
-						Element employees = document.getRootElement();
-						String tempIconType = employees.attributeValue("iconType");
+						Element root = document.getRootElement();
+						String tempIconType = root.attributeValue("iconType");
 						if(!StringUtils.isEmpty(tempIconType) && tempIconType.equals("1")){
 							iconType = "1";
 						}else{
 							iconType = "2";
 						}
-						String tempIsUflow = employees.attributeValue("isUflow");
+						String tempIsUflow = root.attributeValue("isUflow");
 						if(!StringUtils.isEmpty(tempIsUflow) && tempIsUflow.equals("2")){
 							isUflow = "2";
 						}else{
@@ -271,11 +271,11 @@ public class DesignerAction {
 			mav.addObject("bpmNav", bpmNav.toString());
 			// Profile values that are unset fall back to the string "false", and the JavaScript
 			// hooks below fall back to "".
-			String result = sysProfileAPI.getProfileValueByCodeByAppId(
+			String needFirstUser = sysProfileAPI.getProfileValueByCodeByAppId(
 					"PLATFORM_V6_NEEDFIRSTUSER",
 					SessionHelper.getApplicationId());
-			if (result != null) {
-				mav.addObject("needfirstuser", result);
+			if (needFirstUser != null) {
+				mav.addObject("needfirstuser", needFirstUser);
 			} else {
 				mav.addObject("needfirstuser", "false");
 			}
@@ -354,17 +354,17 @@ public class DesignerAction {
 		ModelAndView mav = new ModelAndView();
 		try{
 			if (id != null && type != null) {
-				byte[] xml = (byte[]) designerService.getXmlById(id,
+				byte[] xml = designerService.getXmlById(id,
 						type, pdId, deployId).get("XML");
 				if (xml != null && xml.length > 0) {
 					String xmlString = new String(xml, "UTF-8");
 					Document document = parseProcessXml(xmlString);
-					Element employees = document.getRootElement();
-					String iconType = employees.attributeValue("iconType");
+					Element root = document.getRootElement();
+					String iconType = root.attributeValue("iconType");
 					// A diagram stored without iconType "1" has its node sizes reset to 55x50
 					// before any icon-set switch below.
 					if(StringUtils.isEmpty(iconType) || !iconType.equals("1")){
-						this.parseXmlForTB(employees);
+						this.parseXmlForTB(root);
 					}
 					// Icon sets are switched only when both the stored and the requested iconType
 					// are non-empty and differ. The rewrite is textual on the serialised XML, so
@@ -531,8 +531,8 @@ public class DesignerAction {
 	 * whose tag is in tagNameSet. Each such element must carry "g", because attribute() returns
 	 * null when it is absent and the setValue call would then throw.
 	 */
-	private void parseXmlForTB(Element elements){
-        Iterator i = elements.elementIterator();
+	private void parseXmlForTB(Element parent){
+        Iterator i = parent.elementIterator();
         while(i.hasNext()){
             Element element = (Element) i.next();
             if(tagNameSet.contains(element.getName())){
@@ -772,12 +772,12 @@ public class DesignerAction {
 			}
 			String xmlString = new String(xml, "UTF-8");
 			Document document = parseProcessXml(xmlString);
-			Element employees = document.getRootElement();
+			Element root = document.getRootElement();
 			// The root must carry key and name attributes, or attribute() returns null and the
 			// copy fails with its message in "error".
-			employees.attribute("key").setValue(key);
-			employees.attribute("name").setValue(flowName);
-			String isUflow = employees.attributeValue("isUflow");
+			root.attribute("key").setValue(key);
+			root.attribute("name").setValue(flowName);
+			String isUflow = root.attributeValue("isUflow");
 			xml = document.asXML().getBytes("UTF-8");
 			FlowDefineModel model = new FlowDefineModel();
 			model.setId(key);
@@ -851,7 +851,7 @@ public class DesignerAction {
 						// the remote import service. Any other value does nothing, and importType
 						// must be non-null.
 						if (importType.equals("1")) {
-							error=(String) updateXmlFromStr(new String(file.getBytes(),"UTF-8"), id, type, SessionHelper.getLoginSysUser(request).getName()).get("error");
+							error=updateXmlFromStr(new String(file.getBytes(),"UTF-8"), id, type, SessionHelper.getLoginSysUser(request).getName()).get("error");
 						}else if (importType.equals("0")) {
 							// 从本地文件读取流程的xml信息
 							String flowCreater = SessionHelper.getLoginSysUser(request).getName();
@@ -954,14 +954,14 @@ public class DesignerAction {
 		byte[] xml = Base64.decodeBase64(str);
 		String xmlString = new String(xml, "UTF-8");
 		Document document = parseXmlWithoutDoctype(xmlString);
-		Element employees = document.getRootElement();
+		Element root = document.getRootElement();
 		// attribute() returns null when an attribute is absent, so a process root lacking key,
 		// name or isUflow throws here. The null check below therefore only catches roots not named
 		// process.
-		if (employees.getName().equals("process")) {
-			key = employees.attribute("key").getValue();
-			name = employees.attribute("name").getValue();
-			isUflow = employees.attribute("isUflow").getValue();
+		if (root.getName().equals("process")) {
+			key = root.attribute("key").getValue();
+			name = root.attribute("name").getValue();
+			isUflow = root.attribute("isUflow").getValue();
 		}
 		if (key == null || name == null) {
 			error = "导入失败！导入文件的key或name为空！";
@@ -970,7 +970,7 @@ public class DesignerAction {
 		} else {
 			// 区分导入新建和节点导入
 			if (type != null && !type.equals("")) {// 节点导入
-				byte[] processXml = (byte[]) bpmAPI.getXmlById(id, type).get("XML");
+				byte[] processXml = bpmAPI.getXmlById(id, type).get("XML");
 				if (processXml == null || processXml.length == 0) {
 					error = "导入失败！原文件为空！";
 					map.put("error", error);
@@ -1111,13 +1111,13 @@ public class DesignerAction {
 			// getSubTab.
 			if (null == subProcessDataSourceId || "".equals(subProcessDataSourceId)) {
 				String subProcessId = designerService.findProcessDefinitionIdByKey(subProcessKey);
-				List<BpmFormView> sumProcessFormsList = designerService.getFormByPdId(subProcessId);
-				if (sumProcessFormsList == null || sumProcessFormsList.size() <= 0) {
+				List<BpmFormView> subProcessFormsList = designerService.getFormByPdId(subProcessId);
+				if (subProcessFormsList == null || subProcessFormsList.size() <= 0) {
 					mav.addObject("result", "0");
 					mav.addObject("msg", "没有查询到子流程的表单信息!");
 					return mav;
 				}
-				subProcessFormId = sumProcessFormsList.get(0).getId();  // 取第一个表单
+				subProcessFormId = subProcessFormsList.get(0).getId();  // 取第一个表单
 				EformFormInfo subProcessEformFormInfo = bpmsCacheUtils.getFormInfoByFormId(subProcessFormId);
 				subProcessDataSourceId = subProcessEformFormInfo
 						.getDataSourceId();
